@@ -1,0 +1,131 @@
+package com.bellenor.ad;
+
+import android.app.Activity;
+
+import com.bellenor.free.IFreeResultListener;
+import com.torvetec.unity.Stats;
+
+/**
+ * Static bridge for Unity callers; every method except InitAdUnity goes through
+ * TorvetecAndroidAd.$this, so InitAdUnity must have run first.
+ */
+public class TorvetecAd4Unity {
+    public static void InitAdUnity(final Activity act) {
+        // Creation is posted to the UI thread, so $this may still be null for calls made right
+        // after this returns.
+        act.runOnUiThread(new Runnable() {
+            public void run()
+            {
+                TorvetecAndroidAd.Instance(act);
+            }
+        });
+    }
+
+    public static void InitTorvetecAds(Activity act) {
+        TorvetecAndroidAd.$this.initTorvetecAds(act);
+    }
+
+    public static void StartAds(){
+        TorvetecAndroidAd.$this.start();
+    }
+
+    public static void StopAds(){
+        TorvetecAndroidAd.$this.stop();
+    }
+
+    public static void OnPause(){
+        TorvetecAndroidAd.$this.onPause();
+    }
+
+    public static void OnResume(){
+        TorvetecAndroidAd.$this.onResume(GetFreeGold());
+    }
+
+    public static void DestroyAds(){
+        TorvetecAndroidAd.$this.destroy();
+    }
+
+    /**
+     * Any key other than the four known ones falls back to the game-start slot; a null key throws.
+     */
+    public static void ShowAd(String strAttr) {
+        if (strAttr.equals("gamestart")) {
+            TorvetecAndroidAd.$this.showAd(true, IAd.MODE_INTERSTITIAL, IAd.POS_GAME_START);
+        } else if (strAttr.equals("gamepause")) {
+            TorvetecAndroidAd.$this.showAd(true, IAd.MODE_INTERSTITIAL, IAd.POS_GAME_PAUSE);
+        } else if (strAttr.equals("gamegift")) {
+            TorvetecAndroidAd.$this.showAd(true, IAd.MODE_INTERSTITIAL, IAd.POS_GAME_GIFT);
+        } else if (strAttr.equals("gameexit")) {
+            TorvetecAndroidAd.$this.showAd(true, IAd.MODE_INTERSTITIAL, IAd.POS_GAME_EXIT);
+        } else {
+            TorvetecAndroidAd.$this.showAd(true, IAd.MODE_INTERSTITIAL, IAd.POS_GAME_START);
+        }
+    }
+
+    public static void CloseBannerAd() {
+        TorvetecAndroidAd.$this.showAd(false, IAd.MODE_BANNER, IAd.POS_MIDDLE_MIDDLE);
+    }
+
+    /**
+     * True passes POS_NONE_NONE, which drops the position rule without re-adding the banner; false
+     * keeps the middle position.
+     */
+    public static void CloseBannerAd(boolean doReset) {
+        if (doReset){
+            TorvetecAndroidAd.$this.showAd(false, IAd.MODE_BANNER, IAd.POS_NONE_NONE);
+        } else {
+            CloseBannerAd();
+        }
+    }
+
+    public static void ShowBannerAd(int pos) {
+        // Only the low byte of pos is kept, so callers should pass one of the IAd POS_ banner
+        // constants.
+        TorvetecAndroidAd.$this.showAd(true, IAd.MODE_BANNER, (byte)pos);
+    }
+
+    public static void ShowTorvetecExitAds() {
+        TorvetecAndroidAd.$this.showTorvetecExitAds();
+    }
+
+    public static void ShowTorvetecContinueAds() {
+        TorvetecAndroidAd.$this.showTorvetecContinueAds();
+    }
+
+    public static void ShowFreeCoin() {
+        TorvetecAndroidAd.$this.showFreeCoin();
+    }
+
+    public static void ShowMoreGame(){
+        TorvetecAndroidAd.$this.showMoreGame();
+    }
+
+    public static String GetUniqueIdentifier() {
+        return TorvetecAndroidAd.$this.getUniqueIdentifier();
+    }
+
+    public static String GetLangCode() {
+        return TorvetecAndroidAd.$this.getLangCode();
+    }
+
+    public static String GetCountryCode() {
+        return TorvetecAndroidAd.$this.getCountryCode();
+    }
+
+    public static boolean GetFreeCoinFlag() {
+        return TorvetecAndroidAd.$this.getFreeCoinFlag();
+    }
+
+    /**
+     * A fresh listener for each resume; the granted count is ignored and only a stat event is
+     * logged.
+     */
+    private static IFreeResultListener GetFreeGold() {
+        IFreeResultListener listener = new IFreeResultListener(){
+            public void onResult(int count) {
+                Stats.event("GetFreeGoldSuccess", "1");
+            }
+        };
+        return listener;
+    }
+}

@@ -1,0 +1,59 @@
+package com.bellenor.free;
+
+import android.content.Intent;
+
+import com.bellenor.AdsManager;
+import com.bellenor.ad.TorvetecAndroidAd;
+import com.sponsorpay.sdk.android.SponsorPay;
+import com.sponsorpay.sdk.android.publisher.SponsorPayPublisher;
+import com.sponsorpay.sdk.android.utils.SponsorPayLogger;
+
+public final class SponsorPayProvider implements FreeProvider {
+	@Override
+	public final void init() {
+		// SDK start errors are logged and swallowed, so init never throws.
+		try {
+	        SponsorPay.start(
+	        		TorvetecAndroidAd.$this.getProperty("sponsorpay_appid"), 
+	        		AdsManager.getDeviceHash(), 
+	        		TorvetecAndroidAd.$this.getProperty("sponsorpay_token"), 
+	        		TorvetecAndroidAd.$this.context);
+		}catch ( RuntimeException e ) {
+			SponsorPayLogger.d("SponsorpayAd", e.getLocalizedMessage());
+		}
+	}
+	
+	@Override
+	public final void fetchCoins(IFreeResultListener l) {
+		try {
+			// The delta is delivered through the listener asynchronously.
+			SponsorPayCoinListener listener = new SponsorPayCoinListener(this, l);
+			SponsorPayPublisher.requestNewCoins(
+					TorvetecAndroidAd.$this.context, 
+					listener, 
+					TorvetecAndroidAd.$this.getProperty("sponsorpay_currency"));
+		}catch ( RuntimeException e ) {
+			SponsorPayLogger.e("SponsorpayAd", "SponsorPay SDK Exception: ", e);
+		}
+	}
+	
+	@Override
+	public final void showOffers2() {
+		try {
+			Intent offerWallIntent = SponsorPayPublisher.getIntentForOfferWallActivity(
+					TorvetecAndroidAd.$this.context, 
+					true, 
+					TorvetecAndroidAd.$this.getProperty("sponsorpay_currency"), 
+					null);
+			// Request code 255 tags the offer wall result for the host activity.
+			TorvetecAndroidAd.$this.context.startActivityForResult(offerWallIntent, 255);
+		}catch ( RuntimeException e ) {
+			SponsorPayLogger.e("SponsorpayAd", "SponsorPay SDK Exception: ", e);
+		}
+	}
+
+	@Override
+	public final void onPause() {
+		//Nothing
+	}
+}

@@ -1,0 +1,4 @@
+package com.bellenor.more;
+
+public final class EmptyHolder {
+}

@@ -1,0 +1,23 @@
+package com.bellenor.more;
+
+import android.os.CountDownTimer;
+import android.view.View;
+
+final class WaitTimer extends CountDownTimer {
+	private final View view;
+	private final View waitView;
+
+	WaitTimer(View view, View waitView) {
+		super(4000, 1000);
+		this.view = view;
+		this.waitView = waitView;
+	}
+
+	public final void onFinish() {
+		this.view.setVisibility(0);
+		this.waitView.setVisibility(8);
+	}
+
+	public final void onTick(long paramLong) {
+	}
+}

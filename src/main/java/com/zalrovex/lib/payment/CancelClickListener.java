@@ -1,0 +1,13 @@
+package com.zalrovex.lib.payment;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+/**
+ * Logs the cancel press only.
+ */
+final class CancelClickListener implements DialogInterface.OnClickListener {
+	public void onClick(DialogInterface dialog, int which) {
+		Log.i("tag", "你点击了取消");
+	}
+}

@@ -1,0 +1,35 @@
+package com.zalrovex.lib.ui;
+
+import com.zalrovex.lib.GameState;
+import com.zalrovex.lib.widget.Widget;
+
+public final class ButtonWidget extends Widget {
+    public ButtonWidget(Widget parent) {
+        super(parent);
+    }
+
+    @Override
+    public final void setHovered(boolean hovered) {
+        super.setHovered(hovered);
+        if(hovered) {
+            // Grey tint while pressed
+            super.color = -5592406;
+            // The scale drops to half around the centre, then the tween runs this widget toward 1,
+            // 1 over 0.2 and restores the colour when done.
+            super.setOffsetAndScale(super.width / 2, super.height / 2, 0.5F, 0.5F);
+            ((aurelienribon.tweenengine.g)aurelienribon.tweenengine.g.a(this, 1, 0.2F).a(1.0F, 1.0F).a(GameState.tweenManager)).a(new ZoomInCallback(this));
+        } else {
+            ((aurelienribon.tweenengine.g)aurelienribon.tweenengine.g.a(this, 1, 0.2F).a(1.0F, 1.0F).a(GameState.tweenManager)).a(new ZoomOutCallback(this));
+        }
+
+    }
+
+    @Override
+    public final void onLoaded() {
+        // The shift halves the size: a width of 64 gives 32.
+        float centerX = (float)(super.width >> 1);
+        float centerY = (float)(super.height >> 1);
+        this.drawX = centerX;
+        this.drawY = centerY;
+    }
+}

@@ -1,0 +1,55 @@
+package com.zalrovex.lib.ui;
+
+import com.badlogic.gdx.graphics.g2d.s;
+import com.zalrovex.lib.GameState;
+import com.zalrovex.lib.widget.Widget;
+
+public final class ProgressBarWidget extends RootWidget {
+
+	com.zalrovex.lib.widget.Widget bar;
+	com.zalrovex.lib.widget.Widget label;
+	float barStartX;
+
+	public ProgressBarWidget(Widget parent) {
+		super(parent);
+	}
+
+	@Override
+	public final void drawAt(s batch, float objX, float objY) {
+		super.drawAt(batch, objX, objY);
+		if (bar != null) {
+			// Drawing is clipped to the label's bounds, so the sliding bar shows only inside the
+			// label area.
+			GameState.beginClip(batch, label.x, label.y, label.width, label.height);
+			// the bar slides to the right and wraps back once it has moved two widths
+			if ((bar.x += 10.0F) > barStartX
+					+ bar.width * 2)
+				bar.x = barStartX;
+			bar.drawAt(batch, bar.x,
+					bar.y);
+			GameState.renderBatch(batch);
+		}
+		if (label != null) {
+			label.drawAt(batch, label.x,
+					label.y);
+		}
+	}
+
+	@Override
+	public final void onLoaded() {
+		bar = findChild("bar");
+		label = findChild("label");
+		if (label != null)
+			insertChild(label);
+		if (bar != null) {
+			insertChild(bar);
+			barStartX = bar.x;
+		}
+	}
+
+	@Override
+	public final void layout() {
+		// Assumes onLoaded found a bar; a layout without a "bar" child would throw here.
+		bar.setPosition(barStartX, bar.y);
+	}
+}

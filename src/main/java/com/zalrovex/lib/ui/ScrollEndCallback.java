@@ -1,0 +1,19 @@
+package com.zalrovex.lib.ui;
+
+/**
+ * Clears the finished tween so an unforced scrollTo can start again, and restores the default
+ * duration.
+ */
+final class ScrollEndCallback implements aurelienribon.tweenengine.k {
+   final ItemList owner;
+
+   ScrollEndCallback(ItemList list) {
+      this.owner = list;
+   }
+
+   @Override
+   public final void a() {
+      this.owner.scrollTween = null;
+      this.owner.bounceFactor = 2.0F;
+   }
+}

@@ -1,0 +1,35 @@
+package com.zalrovex.lib.ui;
+
+import com.badlogic.gdx.c_2;
+import com.zalrovex.lib.widget.Widget;
+
+public final class UrlButtonWidget extends Widget {
+
+	com.badlogic.gdx.f listener;
+	private String url;
+	private String target;
+
+	public UrlButtonWidget(Widget parent) {
+		super(parent);
+	}
+
+	@Override
+	public final Widget findHit(final float screenX, final float screenY) {
+		return this;
+	}
+
+	@Override
+	public final boolean triggerAction(final float screenX, final float screenY) {
+		// With no listener set, a fresh UrlClickCallback forwards the result to the owner.
+		c_2.d.a((listener == null) ? new UrlClickCallback(this) : listener,
+				url, target);
+		return true;
+	}
+
+	@Override
+	public final void onLoaded() {
+		super.onLoaded();
+		// Touch must be enabled after loading so triggerAction can reach this widget.
+		setTouchable(true);
+	}
+}

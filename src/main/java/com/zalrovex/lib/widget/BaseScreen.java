@@ -1,0 +1,23 @@
+package com.zalrovex.lib.widget;
+
+import com.zalrovex.lib.GameConfig;
+import com.zalrovex.lib.GameState;
+import com.zalrovex.lib.TorvetecActivity;
+import com.zalrovex.lib.util.Language;
+import com.zalrovex.lib.util.Toast2;
+
+public abstract class BaseScreen extends BaseCommandHandler {
+  @Override
+  public void onStart() {
+    // Flag 128 shows a toast with the vote URL in the current language.
+    if (GameState.hasFlag(128)) {
+      Toast2.show(String.format(GameConfig.voteUrl, Language.code));
+    }
+  }
+
+  @Override
+  public void onStop() {
+    // Every screen stop shows the ad.
+    TorvetecActivity.instance.showMoreGameAd();
+  }
+}

@@ -1,0 +1,101 @@
+package com.zalvanix.Constellation.data;
+
+import java.util.TimerTask;
+
+/**
+ * Periodic tick over the 6x6 board: refill and cascade only while every input and idle flag allows
+ * it, then always resync tile positions and markers.
+ */
+final class GameLoopTask extends TimerTask {
+    final GameBoard game;
+
+    GameLoopTask(GameBoard gameBoard) {
+        super();
+        this.game = gameBoard;
+    }
+
+    @Override
+    public final void run() {
+        int i;
+        // Any one of these flags being false skips the whole refill and cascade block for this
+        // tick.
+        if (GameBoard.touchEnabled && GameBoard.canSelect && GameBoard.tileIdle && GameBoard.idle && GameBoard.interactable && !GameBoard.swapping) {
+            try {
+                if (GameBoard.needsRefill) {
+                    GameBoard.clearArrows();
+                    GameBoard.speedDropRefill();
+                    if (!GameBoard.wormActive) {
+                        GameBoard.syncMarkers();
+                    }
+                    // Short pauses give the refill a moment before the cascade step; an exception
+                    // here silently ends the block.
+                    Thread.sleep(50);
+                }
+                if (GameBoard.canSelect && GameBoard.idle) {
+                    Thread.sleep(70);
+                    GameBoard.clearChain();
+                    // an empty cell anywhere on the board ends this tick
+                    i = 0;
+                    while (i < 6) {
+                        int i2 = 0;
+                        while (i2 < 6) {
+                            // A null cell means the board is still filling, so cascading now would
+                            // act on a gap; the return also skips the position snap below.
+                            if (GameBoard.tileGrid[i][i2] == null) {
+                                return;
+                            }
+                            i2++;
+                        }
+                        i++;
+                    }
+                    this.game.cascadeTiles();
+                    GameBoard.shiftTiles();
+                    GameBoard.dropNewTiles();
+                    if (!GameBoard.wormActive) {
+                        GameBoard.tapToReplace();
+                    }
+                    GameBoard.clearChain();
+                }
+            }
+            catch (Exception exception) {
+            }
+        }
+        // Reached on every tick that did not hit an empty cell, whether or not the flags allowed a
+        // cascade.
+        GameBoard.simulateMoves();
+        GameBoard.checkLevelUp();
+        this.game.updateCombo();
+        // snap every tile back onto its grid position
+        i = 0;
+        while (i < 6) {
+            int i3 = 0;
+            while (i3 < 6) {
+                // Column steps by cellHeight and row by cellWidth; e.g. row 2, column 3 lands at
+                // (boardX + 3*cellHeight, boardY + 2*cellWidth).
+                if (GameBoard.tileGrid[i][i3] != null && (GameBoard.tileGrid[i][i3].x != GameBoard.boardX + i3 * GameBoard.cellHeight || GameBoard.tileGrid[i][i3].y != GameBoard.boardY + i * GameBoard.cellWidth)) {
+                    GameBoard.tileGrid[i][i3].x = GameBoard.boardX + i3 * GameBoard.cellHeight;
+                    GameBoard.tileGrid[i][i3].y = GameBoard.boardY + i * GameBoard.cellWidth;
+                }
+                i3++;
+            }
+            i++;
+        }
+        if (GameBoard.wormActive) {
+            // Corners [0][0] and [5][5] are the check for a filled marker grid: it is cleared
+            // while the worm is active and rebuilt once both are empty otherwise.
+            if (GameBoard.markerGrid[0][0] != null && GameBoard.markerGrid[5][5] != null) {
+                i = 0;
+                while (i < 6) {
+                    int i4 = 0;
+                    while (i4 < 6) {
+                        GameBoard.markerGrid[i][i4] = null;
+                        i4++;
+                    }
+                    i++;
+                }
+            }
+        } else if (GameBoard.isBoardReady() && GameBoard.markerGrid[0][0] == null && GameBoard.markerGrid[5][5] == null) {
+            GameBoard.syncMarkers();
+        }
+    }
+}

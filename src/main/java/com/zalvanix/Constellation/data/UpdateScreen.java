@@ -1,0 +1,210 @@
+package com.zalvanix.Constellation.data;
+
+import com.zalrovex.lib.GameConfig;
+import com.zalrovex.lib.tween.TweenHelper;
+import com.zalrovex.lib.ui.ItemList;
+import com.zalrovex.lib.ui.RootWidget;
+import com.zalrovex.lib.widget.Widget;
+import com.zalvanix.Constellation.screen.UpgradeItem;
+import com.zalvanix.Constellation.screen.UpgradeScreen;
+
+import java.util.Vector;
+
+public final class UpdateScreen extends RootWidget {
+	
+	// Constant
+    static final String RES_UPDATE_TEMPLATE_TAG       	= "update";
+    static final String RES_UPDATE_TEMPLATE_TAG0       	= "update0";
+    static final String RES_UPDATE_BG_TAG       		= "label_bg";
+    static final int LABEL_LEFT_OFFSET                  = 40;
+    static final int UPDATE_LABEL_COUNT                 = 6;
+    
+	public static UpgradeItem updateLabelTemplate;
+	public static UpgradeScreen updateLabelTemplateAlt;
+	
+	public static Vector updateLabels = new Vector();
+	public static Vector updateLabelsAlt = new Vector();
+	
+	public static ItemList achievementList1;
+	public static ItemList achievementList2;
+	public static ItemList achievementList3;
+	
+    /**
+     * levelCounts[1] sets wormCharge and levelCounts[3] sets the stage limits in GameRules.
+     */
+    static public int[] levelCounts = new int[6];
+    static public int[][] levelTable = new int[6][20];
+    static public int[] levelTableA = new int[6];
+    static public int[] levelTableB = new int[6];
+    static public int[][] levelTableC = new int[6][20];
+
+    static public boolean tapEnabled = false;
+    
+    static public int pendingCount = 0;
+    
+    // Vertical offset of the lists below the background
+    static int listOffset = 10;
+
+	public UpdateScreen(Widget parent) {
+		super(parent);		
+
+	}
+	
+	public static void initUpdateLabels(Widget w) {
+		tapEnabled = false;
+		
+		updateLabels.clear();
+		
+		updateLabelTemplate = (UpgradeItem)w.findChild(UpdateScreen.RES_UPDATE_TEMPLATE_TAG);
+	
+		updateLabelTemplate.setStage(1);
+							
+		for (int i = 0; i < UPDATE_LABEL_COUNT; i++) {
+
+			UpgradeItem label = new UpgradeItem(w);
+
+			label.copyFrom(updateLabelTemplate);
+			
+			label.setStage(i+1);
+
+			label.scrollBy(updateLabelTemplate.height * i);
+			
+			updateLabels.addElement(label);
+			
+		}
+	}
+	
+	public static void buildUpdateList(Widget w) {
+		 UpgradeItem.isTouchable();
+		 
+		 // Puts back the lists from an earlier build before they are replaced below.
+		 w.insertChild(achievementList1);
+		 w.insertChild(achievementList2);
+		 w.insertChild(achievementList3);
+		 
+		 Widget realBg = w.findChild(RES_UPDATE_BG_TAG);
+     	
+		 achievementList1 = new ItemList(w, UPDATE_LABEL_COUNT);
+		 
+		 achievementList1.x = realBg.x;
+		 achievementList1.y = realBg.y + listOffset;
+		 achievementList1.width = GameConfig.CONF_SCREEN_WIDTH;
+		 // Trimmed by 23 so the list stays inside its background.
+		 achievementList1.height = realBg.height - 23;
+		 
+	        for (int i = 0; i < updateLabels.size(); i++) {
+	            achievementList1.addChild((Widget) updateLabels.elementAt(i));
+	        }
+	        
+	        w.addChild(achievementList1);
+	        
+	        achievementList1.bind(10, new boolean[0]);    
+	        
+	        if(updateLabels.size() > 0) {
+	        	// Set up starting positions for staggered animation
+	            for(int j = 0; j < updateLabels.size()-1; j++) {
+		            ((UpgradeItem)updateLabels.elementAt(j)).setPosition(-800,
+		            	((UpgradeItem)updateLabels.elementAt(j)).y-30);
+		            
+		            TweenHelper.moveTo((Widget)updateLabels.elementAt(j), 
+			            		achievementList1.x - LABEL_LEFT_OFFSET,
+			            		((UpgradeItem)updateLabels.elementAt(j)).y-30, 
+			            		0.9F);
+	            }
+	        }
+	            
+	        // The last label enables taps once its tween is done
+	        ((UpgradeItem)updateLabels.elementAt(updateLabels.size()-1)).setPosition(-800,
+		        	((UpgradeItem)updateLabels.elementAt(updateLabels.size()-1)).y-30);
+	            
+	        // The last label ends 15 px further left and turns taps on when its tween ends; an
+	        // empty label list throws here.
+	        TweenHelper.moveTo((Widget)updateLabels.elementAt(updateLabels.size()-1), 
+		        		achievementList1.x - (LABEL_LEFT_OFFSET + 15),
+		        		((UpgradeItem)updateLabels.elementAt(updateLabels.size()-1)).y-30, 
+		        		0.9F).a(new EnableUpdateTapCallback());
+	        
+	}
+	
+	public static void initUpdateLabelsAlt(Widget w) {
+		tapEnabled = false;
+		
+		updateLabelsAlt.clear();
+		
+		updateLabelTemplateAlt = (UpgradeScreen)w.findChild(RES_UPDATE_TEMPLATE_TAG0);
+	
+		updateLabelTemplateAlt.setStage(1);
+							
+		for (int i = 0; i < UPDATE_LABEL_COUNT; i++) {
+
+			UpgradeScreen label = new UpgradeScreen(w);
+
+			label.copyFrom(updateLabelTemplateAlt);
+			
+			label.setStage(i+1);
+
+			label.scrollBy(updateLabelTemplateAlt.height * i);
+			
+			updateLabelsAlt.addElement(label);
+			
+		}
+	}
+	
+	public static void buildUpdateListAlt(Widget w) {
+		 UpgradeScreen.isTouchable();
+		 
+		 // Same ordering as buildUpdateList, but builds the second list from the alternate labels.
+		 w.insertChild(achievementList1);
+		 w.insertChild(achievementList2);
+		 w.insertChild(achievementList3);
+		 
+		 Widget realBg = w.findChild(RES_UPDATE_BG_TAG);
+		 
+		 achievementList2 = new ItemList(w, UPDATE_LABEL_COUNT);
+		 
+		 achievementList2.x = realBg.x;
+		 achievementList2.y = realBg.y + listOffset;
+		 achievementList2.width = GameConfig.CONF_SCREEN_WIDTH;
+		 achievementList2.height = realBg.height - 23;
+		 
+	        for (int i = 0; i < updateLabelsAlt.size(); i++) {
+	            achievementList2.addChild((Widget) updateLabelsAlt.elementAt(i));
+	        }
+	        
+	        w.addChild(achievementList2);
+	        
+	        achievementList2.bind(10, new boolean[0]);    
+	        
+	        if(updateLabelsAlt.size() > 0) {
+	        	// Set up starting positions for staggered animation
+	            for(int j = 0; j < updateLabelsAlt.size()-1; j++) {	            	
+		            ((UpgradeScreen)updateLabelsAlt.elementAt(j)).setPosition(-800,
+		            	((UpgradeScreen)updateLabelsAlt.elementAt(j)).y-30);
+		            
+		            TweenHelper.moveTo((Widget)updateLabelsAlt.elementAt(j), 
+			            		achievementList2.x - LABEL_LEFT_OFFSET,
+			            		((UpgradeScreen)updateLabelsAlt.elementAt(j)).y-30, 
+			            		0.9F);
+	            }
+	        }
+
+	        // The last label enables taps once its tween is done
+	        ((UpgradeScreen)updateLabelsAlt.elementAt(updateLabelsAlt.size()-1)).setPosition(-800,
+		        	((UpgradeScreen)updateLabelsAlt.elementAt(updateLabelsAlt.size()-1)).y-30);
+	            
+	        // Same as in buildUpdateList: an empty list throws, and taps are enabled only when
+	        // this tween ends.
+	        TweenHelper.moveTo((Widget)updateLabelsAlt.elementAt(updateLabelsAlt.size()-1), 
+		        		achievementList2.x - (LABEL_LEFT_OFFSET + 15),
+		        		((UpgradeScreen)updateLabelsAlt.elementAt(updateLabelsAlt.size()-1)).y-30, 
+		        		0.9F).a(new EnableUpdateTapCallbackAlt());
+	        
+	}
+	
+    @Override
+    protected final void onLoaded() {
+        super.onLoaded();       
+
+    }
+    
+}

@@ -1,0 +1,23 @@
+package com.zalvanix.Constellation.hud;
+
+import aurelienribon.tweenengine.k;
+
+import com.zalrovex.lib.widget.Widget;
+
+/**
+ * Hides the given widget when the tween finishes; the widget is fixed at construction.
+ */
+final class HideTarget implements k {
+    private final Widget target;
+    final MainScene scene;
+
+    HideTarget(MainScene mainScene, Widget widget) {
+        this.scene = mainScene;
+        this.target = widget;
+    }
+
+    @Override
+    public final void a() {
+        this.target.setVisible(false);
+    }
+}

@@ -1,0 +1,23 @@
+package com.zalvanix.Constellation.hud;
+
+import aurelienribon.tweenengine.k;
+
+import com.zalrovex.lib.widget.Widget;
+
+/**
+ * Same as HideTarget: the captured widget is hidden on tween completion.
+ */
+final class HideTargetOnFinish implements k {
+    private final Widget target;
+    final MainScene scene;
+
+    HideTargetOnFinish(MainScene mainScene, Widget widget) {
+        this.scene = mainScene;
+        this.target = widget;
+    }
+
+    @Override
+    public final void a() {
+        this.target.setVisible(false);
+    }
+}
