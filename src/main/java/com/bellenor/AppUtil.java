@@ -78,7 +78,7 @@ public final class AppUtil {
 			}
 			final String country = Locale.getDefault().getCountry()
 					.toLowerCase();
-			if (cachedLang.contains(country)) {
+			if (country.length() > 0 && cachedLang.contains(country)) {
 				cachedLang = country;
 			} else {
 				final String lang = Locale.getDefault().getLanguage()

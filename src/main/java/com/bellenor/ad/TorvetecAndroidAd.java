@@ -57,7 +57,7 @@ public class TorvetecAndroidAd implements IAd {
             // Slot 1 of the rotator holds the external interstitial provider, which gets the
             // lifecycle callbacks.
             if (interstitial.providers[1] != null) {
-                ((ExternalInterstitial) interstitial.providers[1]).sdk.onDestroy($this.context);
+                ((ChartboostAdapter) interstitial.providers[1]).chartboost.onDestroy($this.context);
             }
         }
         // After this, the static bridge methods throw until Instance builds a new object.
@@ -72,7 +72,7 @@ public class TorvetecAndroidAd implements IAd {
         AdRotator interstitial = this.interstitial;
         System.out.println("Interstitial stop");
         if (interstitial.providers[1] != null) {
-            ((ExternalInterstitial) interstitial.providers[1]).sdk.onStop($this.context);
+            ((ChartboostAdapter) interstitial.providers[1]).chartboost.onStop($this.context);
         }
     }
 
@@ -80,7 +80,7 @@ public class TorvetecAndroidAd implements IAd {
      * Throws when no ad type was enabled, because interstitial is then null.
      */
     public void start(){
-        interstitial.resume();
+        interstitial.startInterstitial();
     }
 
     public void onPause(){
@@ -153,7 +153,7 @@ public class TorvetecAndroidAd implements IAd {
 
     public void showTorvetecContinueAds() {
         if(AdConfig.hasHiad){
-            Interstitial.gotoContinue();
+            Interstitial.showContinueDialog();
         }
     }
 

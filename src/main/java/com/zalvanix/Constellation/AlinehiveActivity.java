@@ -6,7 +6,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.zalrovex.lib.TorvetecActivity;
-import com.zalvanix.Constellation.game.hud.MessagePopups;
+import com.zalvanix.Constellation.hud.MessagePopups;
 
 /**
  * Game entry activity; the result callbacks from TorvetecActivity are left empty on purpose here.

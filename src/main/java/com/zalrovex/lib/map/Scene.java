@@ -1,6 +1,6 @@
 package com.zalrovex.lib.map;
 
-import com.badlogic.gdx.graphics.g2d.s;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.lib.util.Utils;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public final class Scene {
 	}
 
 	/** Render the map tiles and entity objects to the screen. */
-	public final void render(s batch, float viewCenterX,
+	public final void render(SpriteBatch batch, float viewCenterX,
 			float viewCenterY) {
 		// Sort entities by zOrder.
 		Collections.sort(entities, zComparator);

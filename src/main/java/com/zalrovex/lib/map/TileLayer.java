@@ -1,6 +1,6 @@
 package com.zalrovex.lib.map;
 
-import com.badlogic.gdx.graphics.g2d.s;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.lib.util.Utils;
 
 /**
@@ -15,7 +15,7 @@ public final class TileLayer {
 	private TileMap map;
 	private Viewport viewport;
 
-	public final void render(s batch) {
+	public final void render(SpriteBatch batch) {
 		// These give the first and one-past-last visible tiles. For x 70, width 100 and tileWidth
 		// 32, columns 2 to 5 are drawn, since ceil(170 / 32) = 6.
 		short tileX = (short) (viewport.x / tileWidth);

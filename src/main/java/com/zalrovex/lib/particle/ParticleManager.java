@@ -1,10 +1,10 @@
 package com.zalrovex.lib.particle;
 
-import com.badlogic.gdx.c_2;
-import com.badlogic.gdx.graphics.g2d.e;
-import com.badlogic.gdx.graphics.g2d.s;
-import com.badlogic.gdx.utils.an;
-import com.badlogic.gdx.utils.ao;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.XmlReader;
+import com.badlogic.gdx.utils.XmlReader.Element;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,15 +22,15 @@ public final class ParticleManager {
 
 	public static void loadGroups() {
 		// When this check fails the table stays empty, so every later spawn logs and returns.
-		if (c_2.e.b("particle/particlegroups").d()) {
-			an jr = new an();
+		if (Gdx.files.internal("particle/particlegroups").exists()) {
+			XmlReader jr = new XmlReader();
 			try {
-				ao groups = jr.a(c_2.e.b("particle/particlegroups"))
-						.c("groups");
-				for (int i = 0; i < groups.c(); i++) {
+				Element groups = jr.parse(Gdx.files.internal("particle/particlegroups"))
+						.getChildByName("groups");
+				for (int i = 0; i < groups.getChildCount(); i++) {
 					groupIds.add(new String[] {
-							groups.a(i).d("name"),
-							groups.a(i).d("id") });
+							groups.getChild(i).get("name"),
+							groups.getChild(i).get("id") });
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -52,39 +52,39 @@ public final class ParticleManager {
 				}
 			}
 			if (filename == null) {
-				c_2.a.b("ParticleManager",
+				Gdx.app.error("ParticleManager",
 						"particle " + partId + " is not exist!");
 				return;
 			}
 
-			e effect = new e();
-			effect.a(
-					c_2.e.b("particle/" + filename + ".p"),
-					c_2.e.b("particle/"));
-			effect.a();
-			effect.a(x, y);
+			ParticleEffect effect = new ParticleEffect();
+			effect.load(
+					Gdx.files.internal("particle/" + filename + ".p"),
+					Gdx.files.internal("particle/"));
+			effect.start();
+			effect.setPosition(x, y);
 			effects.add(effect);
 		} else {
-			c_2.a.b("ParticleManager", "Particle effects seems too much!");
+			Gdx.app.error("ParticleManager", "Particle effects seems too much!");
 		}
 	}
 
-	public static void render(s batch) {
+	public static void render(SpriteBatch batch) {
 		for (int i = 0; i < effects.size(); i++) {
-			e effect = (e) effects.get(i);
-			if (effect.c()) {
-				effect.b();
+			ParticleEffect effect = (ParticleEffect) effects.get(i);
+			if (effect.isComplete()) {
+				effect.dispose();
 				// Removal shifts later entries down, so i steps back to visit the next one.
 				effects.remove(i);
 				i--;
 			} else
-				effect.a(batch, c_2.b.e());
+				effect.draw(batch, Gdx.graphics.getDeltaTime());
 		}
 	}
 
 	public static void stopAll() {
 		for (Iterator it = effects.iterator(); it.hasNext();) {
-			((e) it.next()).b();
+			((ParticleEffect) it.next()).dispose();
 		}
 	}
 

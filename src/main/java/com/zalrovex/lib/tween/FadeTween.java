@@ -1,6 +1,6 @@
 package com.zalrovex.lib.tween;
 
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.Tween;
 
 import com.zalrovex.lib.GameState;
 import com.zalrovex.lib.widget.Widget;
@@ -11,11 +11,11 @@ import com.zalrovex.lib.widget.Widget;
  */
 public final class FadeTween {
 
-	public static g create(Widget owner, float target,
+	public static Tween create(Widget owner, float target,
 			float dur) {
 
 		// Tween type 3 on the owner, ending at target and registered with the game's tween
 		// manager.
-		return (g) g.a(owner, 3, dur).c(target).a(GameState.tweenManager);
+		return (Tween) Tween.to(owner, 3, dur).target(target).start(GameState.tweenManager);
 	}
 }

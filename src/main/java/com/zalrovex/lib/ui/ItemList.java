@@ -24,7 +24,7 @@ public final class ItemList extends Widget implements HitTester {
    private Widget hitChild;
    private float lastTouchX;
    private float lastTouchY;
-   aurelienribon.tweenengine.g scrollTween;
+   aurelienribon.tweenengine.Tween scrollTween;
    float bounceFactor = 2.0F;
    private float dragDistance;
 
@@ -56,11 +56,11 @@ public final class ItemList extends Widget implements HitTester {
 
       if(this.scrollTween == null || force) {
          if(this.scrollTween != null) {
-            this.scrollTween.d();
+            this.scrollTween.kill();
             this.scrollTween = null;
          }
 
-         this.scrollTween = (aurelienribon.tweenengine.g)((aurelienribon.tweenengine.g)aurelienribon.tweenengine.g.a(this, 0, this.bounceFactor).a(targetX, target).a(aurelienribon.tweenengine.a.i.b).a(GameState.tweenManager)).a(new ScrollEndCallback(this));
+         this.scrollTween = (aurelienribon.tweenengine.Tween)((aurelienribon.tweenengine.Tween)aurelienribon.tweenengine.Tween.to(this, 0, this.bounceFactor).target(targetX, target).ease(aurelienribon.tweenengine.equations.Quart.OUT).start(GameState.tweenManager)).setCallback(new ScrollEndCallback(this));
       }
 
    }
@@ -125,10 +125,10 @@ public final class ItemList extends Widget implements HitTester {
       this.itemCount = (short)super.children.size;
       if(this.itemCount > 0) {
          if(reverse.length > 0 && reverse[0]) {
-            super.children.e();
+            super.children.reverse();
          }
 
-         Widget first = (Widget)super.children.c();
+         Widget first = (Widget)super.children.first();
          this.currentItem = first;
          int visibleCount;
          int count;

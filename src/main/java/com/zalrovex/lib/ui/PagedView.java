@@ -20,7 +20,7 @@ public final class PagedView extends Widget {
    float lastTouchX;
    float lastTouchY;
    float dragY;
-   aurelienribon.tweenengine.g snapTween;
+   aurelienribon.tweenengine.Tween snapTween;
 
    public PagedView(Widget parent) {
       super(parent);
@@ -141,11 +141,11 @@ public final class PagedView extends Widget {
          float[] tweenValues = new float[]{target, super.y, Math.abs(target - this.scrollX) / (float)super.width * 2.5F};
          // A running snap is cancelled before the new one starts.
          if(this.snapTween != null) {
-            this.snapTween.d();
+            this.snapTween.kill();
             this.snapTween = null;
          }
 
-         this.snapTween = (aurelienribon.tweenengine.g)((aurelienribon.tweenengine.g)aurelienribon.tweenengine.g.a(this, 0, tweenValues[2]).a(tweenValues[0], tweenValues[1]).a(aurelienribon.tweenengine.a.i.b).a(GameState.tweenManager)).a(new PageSnapCallback(this));
+         this.snapTween = (aurelienribon.tweenengine.Tween)((aurelienribon.tweenengine.Tween)aurelienribon.tweenengine.Tween.to(this, 0, tweenValues[2]).target(tweenValues[0], tweenValues[1]).ease(aurelienribon.tweenengine.equations.Quart.OUT).start(GameState.tweenManager)).setCallback(new PageSnapCallback(this));
       }
 
       return true;

@@ -1,6 +1,6 @@
 package com.zalrovex.lib.ui;
 
-import com.badlogic.gdx.graphics.g2d.s;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.lib.GameState;
 import com.zalrovex.lib.widget.Widget;
 
@@ -15,7 +15,7 @@ public final class ProgressBarWidget extends RootWidget {
 	}
 
 	@Override
-	public final void drawAt(s batch, float objX, float objY) {
+	public final void drawAt(SpriteBatch batch, float objX, float objY) {
 		super.drawAt(batch, objX, objY);
 		if (bar != null) {
 			// Drawing is clipped to the label's bounds, so the sliding bar shows only inside the

@@ -25,6 +25,7 @@ public class RootWidget extends Widget implements InputProcessor, GestureCallbac
     static Widget[] pointerTargets = new Widget[3];
     private ActionHandler scrollTarget;
     boolean enabled;
+    public boolean popup;
     static InputMultiplexer multiplexer = new InputMultiplexer();
 
 
@@ -42,17 +43,17 @@ public class RootWidget extends Widget implements InputProcessor, GestureCallbac
             // Draw a filled overlay over the whole screen before the widget itself
             batch.end();
             GameState.enableBlend();
-            GameState.shapeRenderer.a(ShapeRenderer.ShapeType.FilledRectangle);
-            GameState.shapeRenderer.a();
+            GameState.shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
+            GameState.shapeRenderer.setColor(0f, 0f, 0f, 0.5f);
             // Screen size divided by scale gives the rectangle size in the renderer's coordinates.
-            GameState.shapeRenderer.a(0.0F, 0.0F, GameConfig.CONF_SCREEN_WIDTH / GameState.scaleX, GameConfig.CONF_SCREEN_HEIGHT / GameState.scaleY);
-            GameState.shapeRenderer.b();
+            GameState.shapeRenderer.rect(0.0F, 0.0F, GameConfig.CONF_SCREEN_WIDTH / GameState.scaleX, GameConfig.CONF_SCREEN_HEIGHT / GameState.scaleY);
+            GameState.shapeRenderer.end();
             // The batch was ended so the shape renderer could draw. It must begin again before the
             // texture and children draw.
             batch.begin();
         }
 
-        super.texture.drawAt(batch, x, y);
+        super.texture.paint(batch, x, y);
         this.drawChildren(batch, x, y);
     }
 
@@ -188,7 +189,7 @@ public class RootWidget extends Widget implements InputProcessor, GestureCallbac
      * Resets shared input state so widgets of a previous root neither receive input nor get
      * triggered by stale pointer entries.
      */
-    protected void onCreate() {
+    protected void layout() {
         multiplexer.clear();
 
         for(int i = 0; i < pointerTargets.length; ++i) {
@@ -216,7 +217,7 @@ public class RootWidget extends Widget implements InputProcessor, GestureCallbac
      * Runs the onBack action through scrollTarget. With no onBack, it removes this widget by id
      * instead.
      */
-    public final void scrollToTarget() {
+    public void scrollToTarget() {
         boolean handled = false;
         if(this.onBack != null) {
             ActionSpec action = parseAction(this.onBack);
@@ -229,4 +230,13 @@ public class RootWidget extends Widget implements InputProcessor, GestureCallbac
         }
 
     }
+
+    public boolean mouseMoved(int screenX, int screenY) { return false; }
+
+    public boolean scrolled(float amountX, float amountY) { return false; }
+
+    /** args[0], when given, is the popup flag SceneManager reads. */
+    public final RootWidget notifyArgs(Object... args) { if (args.length > 0) this.popup = (Boolean) args[0]; return this; }
+
+    public void refresh() { this.layout(); }
 }

@@ -1,6 +1,6 @@
 package com.zalrovex.lib.ui;
 
-import com.badlogic.gdx.graphics.g2d.s;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.lib.GameConfig;
 import com.zalrovex.lib.particle.ParticleManager;
 import com.zalrovex.lib.widget.Widget;
@@ -23,7 +23,7 @@ public final class SceneManager {
 			screen = (RootWidget) Widget.loadInto(Widget.create(null, scene), form);
 		// A screen smaller than the display by more than 60 units in either direction gets a
 		// dimmed background.
-		screen.setDimBackground(screen.width + 60 < GameConfig.CONF_SCREEN_WIDTH
+		screen.setEnabled(screen.width + 60 < GameConfig.CONF_SCREEN_WIDTH
 				|| screen.height + 60 < GameConfig.CONF_SCREEN_HEIGHT);
 		return screen;
 	}
@@ -45,14 +45,14 @@ public final class SceneManager {
 			// out again.
 			popTo(count2 + 1);
 		} else {
-			pushed = createScreen(bundle, form);
+			pushed = createScreen(bundle, form).notifyArgs(args);
 			if (count > 0) {
 				final RootWidget currentTop = stack[count - 1];
 				// The form below stays visible only when a popup covers a non-popup; onCovered
 				// runs either way.
 				if (!pushed.popup || currentTop.popup)
 					currentTop.setVisible(false);
-				currentTop.onCovered();
+				currentTop.onHide();
 			}
 			// The stack grows by two slots when full.
 			if (stack.length == count) {
@@ -64,7 +64,7 @@ public final class SceneManager {
 			pushed.layout();
 		}
 		if (args.length > 0)
-			RootWidget.notifyArgs();
+			pushed.notifyArgs(args);
 		return pushed;
 	}
 
@@ -81,7 +81,7 @@ public final class SceneManager {
 			}
 	}
 
-	public static void draw(final s batch) {
+	public static void draw(final SpriteBatch batch) {
 		if (!loading) {
 			// Locked against popTo so a draw never sees a slot mid-removal.
 			synchronized (stack) {
@@ -135,7 +135,7 @@ public final class SceneManager {
 			}
 			if (iterator - 1 >= 0) {
 				stack[iterator - 1].layout();
-				stack[iterator - 1].onRevealed();
+				stack[iterator - 1].onShow();
 			}
 		}
 	}

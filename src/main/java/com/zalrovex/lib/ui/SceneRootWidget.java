@@ -2,7 +2,7 @@ package com.zalrovex.lib.ui;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.lib.GameState;
-import com.zalrovex.lib.map.MapGrid;
+import com.zalrovex.lib.map.Viewport;
 import com.zalrovex.lib.map.Scene;
 import com.zalrovex.lib.widget.Widget;
 
@@ -12,7 +12,7 @@ import com.zalrovex.lib.widget.Widget;
  */
 public final class SceneRootWidget extends RootWidget {
    protected Scene inputHandler;
-   protected MapGrid anchor;
+   protected Viewport anchor;
 
    public SceneRootWidget(Widget parent) {
       super(parent);

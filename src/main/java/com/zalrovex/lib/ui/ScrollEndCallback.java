@@ -4,7 +4,7 @@ package com.zalrovex.lib.ui;
  * Clears the finished tween so an unforced scrollTo can start again, and restores the default
  * duration.
  */
-final class ScrollEndCallback implements aurelienribon.tweenengine.k {
+final class ScrollEndCallback implements aurelienribon.tweenengine.TweenCallback {
    final ItemList owner;
 
    ScrollEndCallback(ItemList list) {
@@ -12,7 +12,7 @@ final class ScrollEndCallback implements aurelienribon.tweenengine.k {
    }
 
    @Override
-   public final void a() {
+   public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
       this.owner.scrollTween = null;
       this.owner.bounceFactor = 2.0F;
    }

@@ -77,8 +77,8 @@ public final class TouchGestureDetector extends InputAdapter {
 
                 if(this.listener != null) {
                     this.listener.pinch();
-                    this.flingStart.b(this.flingEnd);
-                    this.startPoint.b(this.currentPoint);
+                    this.flingStart.dst(this.flingEnd);
+                    this.startPoint.dst(this.currentPoint);
                     this.listener.zoom();
                 }
             } else {
@@ -113,7 +113,7 @@ public final class TouchGestureDetector extends InputAdapter {
                 this.startPoint.set(x, y);
                 this.lastEventTime = Gdx.input.getCurrentEventTime();
                 this.velocityTracker.reset(x, y, this.lastEventTime);
-                if(Gdx.input.a()) {
+                if(Gdx.input.isTouched(1)) {
                     this.pressed = false;
                     this.flinging = true;
                     this.flingStart.set(this.startPoint);

@@ -1,11 +1,11 @@
 package com.zalrovex.lib.ui;
 
-import com.badlogic.gdx.c_2;
+import com.badlogic.gdx.Gdx;
 import com.zalrovex.lib.widget.Widget;
 
 public final class UrlButtonWidget extends Widget {
 
-	com.badlogic.gdx.f listener;
+	com.badlogic.gdx.Input.TextInputListener listener;
 	private String url;
 	private String target;
 
@@ -21,8 +21,8 @@ public final class UrlButtonWidget extends Widget {
 	@Override
 	public final boolean triggerAction(final float screenX, final float screenY) {
 		// With no listener set, a fresh UrlClickCallback forwards the result to the owner.
-		c_2.d.a((listener == null) ? new UrlClickCallback(this) : listener,
-				url, target);
+		Gdx.input.getTextInput((listener == null) ? new UrlClickCallback(this) : listener,
+				url, target, "");
 		return true;
 	}
 

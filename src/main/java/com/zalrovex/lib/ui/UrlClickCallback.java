@@ -3,11 +3,12 @@ package com.zalrovex.lib.ui;
 /**
  * Relays the returned string as message 1 with a single-element argument array.
  */
-final class UrlClickCallback implements com.badlogic.gdx.f {
+final class UrlClickCallback implements com.badlogic.gdx.Input.TextInputListener {
 	@Override
-	public final void a(final String userData) {
-		owner.texture.sendMessage((byte) 1, new Object[]{userData});
+	public final void input(final String userData) {
+		owner.texture.configure((byte) 1, new Object[]{userData});
 	}
+	@Override public final void canceled() {}
 
 	final UrlButtonWidget owner;
 

@@ -1,6 +1,6 @@
 package com.zalrovex.lib.ui;
 
-import com.badlogic.gdx.graphics.g2d.s;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.lib.widget.Widget;
 
 public final class WidgetGrid extends Widget {
@@ -10,11 +10,11 @@ public final class WidgetGrid extends Widget {
 	Widget template;
 
 	@Override
-	public final void drawAt(final s batch, final float x, final float y) {
+	public final void drawAt(final SpriteBatch batch, final float x, final float y) {
 		short cumulY = 0;
 		Widget item;
-		for (int i = 0; i < children.b; i++) {
-			item = (Widget) children.a(i);
+		for (int i = 0; i < children.size; i++) {
+			item = (Widget) children.get(i);
 			// Column offset uses each item's own width, while rows advance by the height of the
 			// item that ends the row.
 			item.drawAt(batch, x + (i % columns) * (item.width + gapX), y + cumulY);
@@ -36,8 +36,8 @@ public final class WidgetGrid extends Widget {
 					.floor(screenY / (template.height + gapY)), (byte) (int) Math
 					.floor(screenX / (template.width + gapX)), columns);
 			// A cell inside the grid area but beyond the last child yields null.
-			if (idx < children.b)
-				selected = ((Widget) children.a(idx)).findHit(screenX, screenY);
+			if (idx < children.size)
+				selected = ((Widget) children.get(idx)).findHit(screenX, screenY);
 		}
 		return selected;
 	}

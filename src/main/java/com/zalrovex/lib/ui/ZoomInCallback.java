@@ -3,7 +3,7 @@ package com.zalrovex.lib.ui;
 /**
  * Restores the button colour to -1 once the press tween completes.
  */
-final class ZoomInCallback implements aurelienribon.tweenengine.k {
+final class ZoomInCallback implements aurelienribon.tweenengine.TweenCallback {
     final ButtonWidget panel;
 
     ZoomInCallback(ButtonWidget button) {
@@ -11,7 +11,7 @@ final class ZoomInCallback implements aurelienribon.tweenengine.k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
         this.panel.setColor(-1);
     }
 }

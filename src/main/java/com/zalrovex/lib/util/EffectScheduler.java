@@ -1,6 +1,6 @@
 package com.zalrovex.lib.util;
 
-import com.badlogic.gdx.utils.ak;
+import com.badlogic.gdx.utils.Timer;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -26,8 +26,8 @@ public final class EffectScheduler {
 	}
 
 	public static final void init() {
-		ak.b.a();
-		ak.b.a(new EffectTask());
+		Timer.instance().clear();
+		Timer.instance().scheduleTask(new EffectTask(), 0f, 0.015f);
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.zalrovex.lib.util;
 
-import com.badlogic.gdx.utils.am;
+import com.badlogic.gdx.utils.Timer;
 
 import java.util.Iterator;
 
@@ -8,7 +8,7 @@ import java.util.Iterator;
  * Counts down the scheduled effects, runs the due ones and drops the finished ones.
  *
  */
-final class EffectTask extends am {
+final class EffectTask extends Timer.Task {
 	@Override
 	public final void run() {
 		// Each run takes 15 off every timer; a delay of 100 fires on the seventh run.

@@ -1,7 +1,7 @@
 package com.zalrovex.lib.util;
 
-import com.badlogic.gdx.c_2;
-import com.badlogic.gdx.utils.p;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.ObjectMap;
 
 /**
  * The audio system.
@@ -14,12 +14,12 @@ public final class SoundManager {
 	/** The volume to be passed to each sound or music playback. */
 	public static float soundVolume, musicVolume;
 	/** The currently playing music clip. May be null. */
-	static com.badlogic.gdx.b.a currentMusic;
+	static com.badlogic.gdx.audio.Music currentMusic;
 
 	static String musicName;
 
-	static p sounds = new p(5);
-	static p musics = new p(3);
+	static ObjectMap sounds = new ObjectMap(5);
+	static ObjectMap musics = new ObjectMap(3);
 
 	/** Loads audio preferences from the DataStore. */
 	public static void load() {
@@ -40,7 +40,7 @@ public final class SoundManager {
 			
 			musicVolume = 1.0f;
 			if (currentMusic != null) {
-				currentMusic.a(1.0f);
+				currentMusic.setVolume(1.0f);
 			}
 			DataStore.putFloat("mv", musicVolume);
 		}
@@ -48,12 +48,12 @@ public final class SoundManager {
 
 	public static void playSound(String filename) {
 		if (soundOn) {
-			com.badlogic.gdx.b.b sound = (com.badlogic.gdx.b.b) sounds.a(filename);
+			com.badlogic.gdx.audio.Sound sound = (com.badlogic.gdx.audio.Sound) sounds.get(filename);
 			if (sound == null) {
-				c_2.a.b("Sound", "Sound " + filename
+				Gdx.app.error("Sound", "Sound " + filename
 						+ " is not exists!!!");
 			} else {
-				sound.a(soundVolume);
+				sound.play(soundVolume);
 			}
 		}
 	}
@@ -61,12 +61,12 @@ public final class SoundManager {
 	public static void setMusicOn(boolean _musicOn) {
 		musicOn = _musicOn;
 		if (musicOn) {
-			if (currentMusic != null && !currentMusic.d()) {
-				currentMusic.a();
+			if (currentMusic != null && !currentMusic.isPlaying()) {
+				currentMusic.play();
 			}
 		} else {
-			if (currentMusic != null && currentMusic.d()) {
-				currentMusic.c();
+			if (currentMusic != null && currentMusic.isPlaying()) {
+				currentMusic.pause();
 			}
 		}
 		// Stored on every call, so the choice is included in the next save.
@@ -75,7 +75,7 @@ public final class SoundManager {
 
 	public static void loadSounds(String... args) {
 		for (String name : args) {
-			sounds.a(name, c_2.c.a(Utils.loadFile(name,
+			sounds.put(name, Gdx.audio.newSound(Utils.loadFile(name,
 					(byte) 8)));
 		}
 	}
@@ -87,30 +87,30 @@ public final class SoundManager {
 		// With music off the call does nothing.
 		if (musicOn && !fileName.equals(musicName)) {
 			// Pause the old music.
-			if (currentMusic != null && currentMusic.d()) {
-				currentMusic.c();
+			if (currentMusic != null && currentMusic.isPlaying()) {
+				currentMusic.pause();
 			}
 
 			// Start the new one.
-			currentMusic = (com.badlogic.gdx.b.a) musics.a(fileName);
+			currentMusic = (com.badlogic.gdx.audio.Music) musics.get(fileName);
 			// Loaded on first use and kept in musics for later calls.
 			if (currentMusic == null) {
 				String[] array = new String[] { fileName, };
 				for (String name : array) {
-					musics.a(name,
-							c_2.c.b(Utils.loadFile(name,
+					musics.put(name,
+							Gdx.audio.newMusic(Utils.loadFile(name,
 									(byte) 8)));
 				}
-				currentMusic = (com.badlogic.gdx.b.a) musics.a(fileName);
+				currentMusic = (com.badlogic.gdx.audio.Music) musics.get(fileName);
 				if (currentMusic == null) {
 					// Throws with the file name if loading yields nothing.
 					throw new RuntimeException(fileName);
 				}
 			}
-			com.badlogic.gdx.b.a music = currentMusic;
-			music.e();
-			music.a(musicVolume);
-			music.a();
+			com.badlogic.gdx.audio.Music music = currentMusic;
+			music.setLooping(true);
+			music.setVolume(musicVolume);
+			music.play();
 		}
 	}
 

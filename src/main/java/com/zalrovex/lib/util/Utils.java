@@ -1,6 +1,6 @@
 package com.zalrovex.lib.util;
 
-import com.badlogic.gdx.c_2;
+import com.badlogic.gdx.Gdx;
 import com.zalrovex.lib.GameConfig;
 
 import java.util.Random;
@@ -20,38 +20,38 @@ public class Utils {
 		return index < 0 ? 0 : index;
 	}
 
-	public static com.badlogic.gdx.c.a loadFile(String fname, byte targDir) {
-		com.badlogic.gdx.c.a file;
+	public static com.badlogic.gdx.files.FileHandle loadFile(String fname, byte targDir) {
+		com.badlogic.gdx.files.FileHandle file;
 		switch (targDir) {
 		case 4:
-			file = c_2.e.b("scene/" + fname);
+			file = Gdx.files.internal("scene/" + fname);
 			break;
 		case 7:
-			file = (c_2.e.b("texture/" + fname));
+			file = (Gdx.files.internal("texture/" + fname));
 			break;
 		case 3:
-			file = (c_2.e.b("map/" + fname));
+			file = (Gdx.files.internal("map/" + fname));
 			break;
 		case 8:
-			file = (c_2.e.b("snd/" + fname));
+			file = (Gdx.files.internal("snd/" + fname));
 			break;
 		case 6:
-			file = (c_2.e.b("font/" + fname));
+			file = (Gdx.files.internal("font/" + fname));
 			break;
 		case 5:
-			file = (c_2.e.b("xml/" + fname));
+			file = (Gdx.files.internal("xml/" + fname));
 			break;
 		case 2:
-			file = (c_2.e.b("raw/" + fname));
+			file = (Gdx.files.internal("raw/" + fname));
 			break;
 		case 9:
-			file = (c_2.e.b("cg/" + fname));
+			file = (Gdx.files.internal("cg/" + fname));
 			break;
 		case 1:
-			file = (c_2.e.b("actor/" + fname));
+			file = (Gdx.files.internal("actor/" + fname));
 			// Actor files fall back to the folder of the current language code.
-			if (!file.d()) {
-				file = c_2.e.b("actor/" + Language.code + "/" + fname);
+			if (!file.exists()) {
+				file = Gdx.files.internal("actor/" + Language.code + "/" + fname);
 			}
 			break;
 		default:

@@ -1,9 +1,9 @@
 package com.zalrovex.lib.widget;
 
-import com.badlogic.gdx.c_2;
-import com.badlogic.gdx.graphics.g2d.s;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.lib.GameConfig;
-import com.zalrovex.lib.anim.AnimationAsset;
+import com.zalrovex.lib.animation.AnimationAsset;
 import com.zalrovex.lib.util.Utils;
 
 /**
@@ -93,8 +93,8 @@ public final class AnimationComponent extends Component {
   }
 
   @Override
-  public final void b() {
-    animation.b();
+  public final void dispose() {
+    animation.dispose();
   }
 
   @Override
@@ -162,12 +162,12 @@ public final class AnimationComponent extends Component {
    * Draws the current frame and advances the animation according to the mode flags.
    */
   @Override
-  public final void paint(final s g, final float absX, final float absY) {
+  public final void paint(final SpriteBatch g, final float absX, final float absY) {
     // Draws nothing until the asset reports complete; an out-of-range action is logged and
     // skipped.
     if (animation.complete) {
       if (action < 0 || action >= animation.actionCount) {
-        c_2.a.a(
+        Gdx.app.log(
             "AnimationTexture::paint",
             "action "
                 + action
@@ -185,8 +185,8 @@ public final class AnimationComponent extends Component {
 
       // LOOP_STOP alone never advances, which holds the frame chosen in setMode.
       if (((flags & Component.FLAG_STOP) != 0)
-          || ((flags & Component.FLAG_LOOP_ONCE) != 0)
-          || ((flags & Component.FLAG_LOOP_INFINITY) != 0)) {
+          || ((flags & FLAG_LOOP_ONCE) != 0)
+          || ((flags & FLAG_LOOP_INFINITY) != 0)) {
         // Advances one frame only after frameTicks paint calls.
         if (++tick < frameTicks) {
           return;
@@ -200,12 +200,12 @@ public final class AnimationComponent extends Component {
             if ((owner.eventMask & EventBus.END_ANIMATION) != 0) {
               EventBus.prune(owner, EventBus.END_ANIMATION);
             }
-            if ((flags & Component.FLAG_LOOP_ONCE) != 0) {
+            if ((flags & FLAG_LOOP_ONCE) != 0) {
               if (--loopsLeft <= 0) {
                 // Steps back onto the last valid frame so the animation rests there instead of
                 // wrapping.
                 ++frame;
-                flags &= ~Component.FLAG_LOOP_ONCE;
+                flags &= ~FLAG_LOOP_ONCE;
                 return;
               }
             }
@@ -217,21 +217,21 @@ public final class AnimationComponent extends Component {
               EventBus.prune(owner, EventBus.END_ANIMATION);
             }
 
-            if (((flags & Component.FLAG_LOOP_ONCE) != 0)
+            if (((flags & FLAG_LOOP_ONCE) != 0)
                 && (--loopsLeft <= 0)) {
               // Holds the last frame instead of wrapping to 0.
               --frame;
-              flags &= ~Component.FLAG_LOOP_ONCE;
+              flags &= ~FLAG_LOOP_ONCE;
               return;
             }
             frame = 0;
           }
         }
-        if ((flags & Component.FLAG_LOOP_INFINITY) != 0) {
+        if ((flags & FLAG_LOOP_INFINITY) != 0) {
           // With LOOP_INFINITY, loopsLeft is compared with the frame number, so advancing stops on
           // that frame.
           if (loopsLeft == frame) {
-            flags &= ~Component.FLAG_LOOP_INFINITY;
+            flags &= ~FLAG_LOOP_INFINITY;
           }
         }
         updateTicks();

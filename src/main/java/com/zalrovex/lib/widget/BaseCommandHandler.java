@@ -33,7 +33,7 @@ public abstract class BaseCommandHandler implements ActionHandler {
 			SceneManager.removeByName(parm[0]);
 			break;
 		case 1:
-			SceneManager.createScreen(null, parm[0]);
+			SceneManager.pushScreen(null, parm[0]);
 			break;
 		case 6:
 			// a blank first argument is passed on as null
@@ -55,7 +55,7 @@ public abstract class BaseCommandHandler implements ActionHandler {
 			System.out.println("code null is executed, good");
 			break;
 		case 2:
-			SceneManager.createScreen(parm[0], parm[1]);
+			SceneManager.pushScreen(parm[0], parm[1]);
 			break;
 		// Code 9 is accepted as handled but does nothing.
 		case 9:

@@ -20,4 +20,10 @@ public abstract class BaseScreen extends BaseCommandHandler {
     // Every screen stop shows the ad.
     TorvetecActivity.instance.showMoreGameAd();
   }
+
+  public void showVotePopup() {
+  }
+
+  public void showMorePopup() {
+  }
 }

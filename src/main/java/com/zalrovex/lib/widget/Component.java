@@ -1,11 +1,11 @@
 package com.zalrovex.lib.widget;
 
-import com.badlogic.gdx.graphics.g2d.s;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Drawable part of a widget; owner must be set before paint.
  */
-public abstract class Component implements com.badlogic.gdx.utils.d {
+public abstract class Component implements com.badlogic.gdx.utils.Disposable {
 	Widget owner;
 
 	public static final byte TFC_MODE = 0x3, TFC_ACTION = 0x2, TFC_MODE_ACTION = 0x6, TFC_SPEED = 0x4, TFC_REVERSE = 0x5;
@@ -32,11 +32,11 @@ public abstract class Component implements com.badlogic.gdx.utils.d {
 	/**
 	 * Sets the batch tint from the owner's ARGB color; subclasses call this before drawing.
 	 */
-	public void paint(s g, float absX, float absY) {
+	public void paint(SpriteBatch g, float absX, float absY) {
 
 
 		final int color = this.owner.color;
-		g.a(((color & 0x00ff0000) >> 16) / 255f, ((color & 0x0000ff00) >> 8) / 255f, (color & 0x000000ff) / 255f, (((color & 0xff000000) >>> 24)) / 255f);
+		g.setColor(((color & 0x00ff0000) >> 16) / 255f, ((color & 0x0000ff00) >> 8) / 255f, (color & 0x000000ff) / 255f, (((color & 0xff000000) >>> 24)) / 255f);
 	}
 
 	public void setOwner(Widget widget) {

@@ -1,6 +1,6 @@
 package com.zalrovex.lib.widget;
 
-import com.badlogic.gdx.graphics.g2d.s;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.zalrovex.lib.GameState;
 import com.zalrovex.lib.util.Utils;
@@ -9,17 +9,17 @@ import com.zalrovex.lib.util.Utils;
  * Fills the owner's rectangle with the owner's color through the shared shape renderer.
  */
 public final class ShapeComponent extends Component {
-  com.badlogic.gdx.graphics.b color;
-  com.badlogic.gdx.math.g bounds;
+  com.badlogic.gdx.graphics.Color color;
+  com.badlogic.gdx.math.Rectangle bounds;
 
   public ShapeComponent(int color) {
-    this.color = new com.badlogic.gdx.graphics.b();
-    this.bounds = new com.badlogic.gdx.math.g();
+    this.color = new com.badlogic.gdx.graphics.Color();
+    this.bounds = new com.badlogic.gdx.math.Rectangle();
     this.setArgb(color);
   }
 
   private void setRect(float x, float y, float width, float height) {
-    this.bounds.a(x, y, width, height);
+    this.bounds.set(x, y, width, height);
   }
 
   @Override
@@ -46,7 +46,7 @@ public final class ShapeComponent extends Component {
    * about 0.5.
    */
   private void setArgb(int argb) {
-    this.color.a(
+    this.color.set(
         ((argb & 0x00ff0000) >> 16) / 255.0f,
         ((argb & 0x0000ff00) >> 8) / 255.0f,
         ((argb & 0x000000ff)) / 255.0f,
@@ -64,31 +64,31 @@ public final class ShapeComponent extends Component {
 
   @Override
   public final void copyFrom(Component texture) {
-    this.color.a(((ShapeComponent) texture).color);
+    this.color.set(((ShapeComponent) texture).color);
   }
 
   @Override
-  public final void paint(s g, float absX, float absY) {
+  public final void paint(SpriteBatch g, float absX, float absY) {
     // Ends the sprite batch around the shape draw and restarts it afterwards, since both cannot
     // draw at once.
-    g.c();
+    g.end();
     GameState.prepareShapeRenderer();
-    GameState.shapeRenderer.a(ShapeRenderer.ShapeType.FilledRectangle);
+    GameState.shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
     // Re-reads the owner color every frame, so configured fill colors are overwritten at paint
     // time.
     this.setArgb(owner.color);
-    GameState.shapeRenderer.a(this.color);
-    GameState.shapeRenderer.a(
-        absX - this.owner.x + this.bounds.c,
-        Utils.screenY(absY - this.owner.y + this.bounds.d, this.bounds.f),
-        this.bounds.e/ GameState.scaleX,
-        this.bounds.f/GameState.scaleY);
-    GameState.shapeRenderer.b();
-    g.a();
+    GameState.shapeRenderer.setColor(this.color);
+    GameState.shapeRenderer.rect(
+        absX - this.owner.x + this.bounds.x,
+        Utils.screenY(absY - this.owner.y + this.bounds.y, this.bounds.height),
+        this.bounds.width/ GameState.scaleX,
+        this.bounds.height/GameState.scaleY);
+    GameState.shapeRenderer.end();
+    g.begin();
   }
 
   @Override
-  public final void b() {
+  public final void dispose() {
     this.color = null;
     this.bounds = null;
   }

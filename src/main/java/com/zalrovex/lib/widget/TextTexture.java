@@ -3,7 +3,7 @@ package com.zalrovex.lib.widget;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.s;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.lib.GameState;
 import com.zalrovex.lib.animation.AnimationAsset;
 import com.zalrovex.lib.animation.AnimationFrame;
@@ -33,7 +33,7 @@ public final class TextTexture extends Component {
 			setText(String.valueOf(args[0]));
 			break;
 		default:
-			Gdx.app.b("TextTexture", "unknown type "+operation+" when setValue");
+			Gdx.app.error("TextTexture", "unknown type "+operation+" when setValue");
 		}
 	}
 
@@ -68,7 +68,7 @@ public final class TextTexture extends Component {
 			    	// The split yields atlas name, frame index and align; fewer than three parts
 			    	// leaves text untouched and no font chosen.
 			    	if (parts.length < 3) {
-			    		Gdx.app.b("TextTexture::parseText", "the text '"+text+" starts with '{i:' tag, but has "+parts.length+" elements, it need 3 more elements, ignore...!!!");
+			    		Gdx.app.error("TextTexture::parseText", "the text '"+text+" starts with '{i:' tag, but has "+parts.length+" elements, it need 3 more elements, ignore...!!!");
 			    		return;
 			    	}
 			    	short frameIndex;
@@ -100,7 +100,7 @@ public final class TextTexture extends Component {
 			    if (token.indexOf(":") != -1) {
 			    	String[] parts = token.split(":");
 			    	if (parts.length < 5) {
-			    		Gdx.app.a("TextTexture::parseText", "the text '"+text+" starts with '{f:' tag, but has "+parts.length+" elements, it need 5 more elements, ignore...!!!");
+			    		Gdx.app.log("TextTexture::parseText", "the text '"+text+" starts with '{f:' tag, but has "+parts.length+" elements, it need 5 more elements, ignore...!!!");
 			    		return;
 			    	}
 			    	// An empty color part keeps the owner's color; "#FF00FF00" parses as a long so
@@ -108,7 +108,7 @@ public final class TextTexture extends Component {
 			    	if (parts[2].length() > 0) {
 			    		//use owner's color
 			    		if (!parts[2].startsWith("#")) {
-            				Gdx.app.b("TextTexture", "Oh, your set of color is invalid : " + parts[2] + "! The valid format likes #12345678");
+            				Gdx.app.error("TextTexture", "Oh, your set of color is invalid : " + parts[2] + "! The valid format likes #12345678");
             				owner.setColor(0xFFFFFFFF);
             			} else {
             				owner.setColor((int)Long.parseLong(parts[2].substring(1), 16));
@@ -144,7 +144,7 @@ public final class TextTexture extends Component {
 				}
 				this.font = (BitmapFont) GameState.pool.get(fontname);
 				if (this.font == null) {
-					Gdx.app.b("TextTexture", "fontName " + fontname
+					Gdx.app.error("TextTexture", "fontName " + fontname
 							+ " is not exist! can't draw text: " + owner.name);
 				}
 			}
@@ -153,7 +153,7 @@ public final class TextTexture extends Component {
 	}
 
 	@Override
-	public final void paint(s batch, float parentAlpha, float parentScale_) {
+	public final void paint(SpriteBatch batch, float parentAlpha, float parentScale_) {
 		if (sharedFont) {
 			if (GameState.defaultFont != null) {
 				drawFont(GameState.defaultFont, batch, parentAlpha, parentScale_);
@@ -172,25 +172,25 @@ public final class TextTexture extends Component {
 	/**
 	 * Draws the text with the given font in the owner's color
 	 */
-	private final void drawFont(BitmapFont font, s batch, float parentAlpha, float parentScale_) {
+	private final void drawFont(BitmapFont font, SpriteBatch batch, float parentAlpha, float parentScale_) {
 		// The font's color is saved and restored after drawing, since the font may be shared by
 		// other texts.
-		savedColor = font.a();
+		savedColor = font.getColor();
 			float r = ((owner.color & 0xff0000) >> 16) / 255f;
 			float g = ((owner.color & 0xff00) >> 8) / 255f;
 			float b = (owner.color & 0xff) / 255f;
 			// The owner color is ARGB: 0x80FF0000 gives a = 128/255, r = 1, g = b = 0; >>> keeps
 			// alpha unsigned.
 			float a = ((owner.color & 0xff000000) >>> 24) / 255f;
-			font.a(r, g, b, a);
+			font.setColor(r, g, b, a);
 			if (bordered) {
-				font.b(batch, text, parentAlpha,
+				font.draw(batch, text, parentAlpha,
 						owner.height + Utils.screenY(parentScale_, owner.height));
 			} else {
-				font.a(batch, text, parentAlpha,
+				font.draw(batch, text, parentAlpha,
 						owner.height + Utils.screenY(parentScale_, owner.height));
 			}
-			font.a(savedColor);
+			font.setColor(savedColor);
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.zalrovex.lib.widget;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.s;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Draws a raw texture stretched to the owner's size, scale and rotation.
@@ -16,10 +16,10 @@ public final class TextureComponent extends Component {
   }
 
   @Override
-  public final void paint(s g, float absX, float absY) {
+  public final void paint(SpriteBatch g, float absX, float absY) {
     super.paint(g, absX, absY);
     // Draws the full texture region from the origin at the owner's size.
-    g.a(this.texture, absX, absY,owner.drawX,owner.drawY,owner.width, owner.height, owner.scaleX, owner.scaleY, owner.rotation, 0, 0, this.texture.c(), this.texture.d(), false);
+    g.draw(this.texture, absX, absY,owner.drawX,owner.drawY,owner.width, owner.height, owner.scaleX, owner.scaleY, owner.rotation, 0, 0, this.texture.getWidth(), this.texture.getHeight(), false, false);
   }
 
   @Override
@@ -34,7 +34,7 @@ public final class TextureComponent extends Component {
   }
 
   @Override
-  public final void b() {
-    texture.b();
+  public final void dispose() {
+    texture.dispose();
   }
 }

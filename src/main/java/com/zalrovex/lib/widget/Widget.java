@@ -1,13 +1,13 @@
 package com.zalrovex.lib.widget;
 
-import com.badlogic.gdx.c_2;
-import com.badlogic.gdx.graphics.g2d.s;
-import com.badlogic.gdx.utils.an;
-import com.badlogic.gdx.utils.ao;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.XmlReader;
+import com.badlogic.gdx.utils.XmlReader.Element;
 import com.zalrovex.lib.GameState;
 import com.zalrovex.lib.ui.ButtonWidget;
-import com.zalrovex.lib.ui.TorvetecPager;
-import com.zalrovex.lib.ui.TorvetecScene;
+import com.zalrovex.lib.ui.PagedView;
+import com.zalrovex.lib.ui.SceneRootWidget;
 import com.zalrovex.lib.ui.ProgressBarWidget;
 import com.zalrovex.lib.ui.RootWidget;
 import com.zalrovex.lib.ui.TimedReturnScreen;
@@ -19,7 +19,7 @@ import java.util.Comparator;
 /**
  * Node of the layout tree; a widget with no parent is its own parent and root.
  */
-public class Widget implements com.badlogic.gdx.utils.d, Subscriber, Expirable {
+public class Widget implements com.badlogic.gdx.utils.Disposable, Subscriber, Expirable {
   /** Bit flags for state */
   protected static final byte STATE_VISIBLE,
       STATE_HOVERED,
@@ -38,7 +38,7 @@ public class Widget implements com.badlogic.gdx.utils.d, Subscriber, Expirable {
    * Visible by default, not touchable until parseChildren or setTouchable says so.
    */
   public byte stateFlags = STATE_VISIBLE;
-  public com.badlogic.gdx.utils.a children;
+  public com.badlogic.gdx.utils.Array children;
   public ActionHandler actionHandler;
   public String onClick = null;
   public String onBack = null;
@@ -57,7 +57,7 @@ public class Widget implements com.badlogic.gdx.utils.d, Subscriber, Expirable {
    */
   public static Widget loadInto(Widget pane, final String layoutName) {
     try {
-      pane.parseAttributes(new an().a(Utils.loadFile(layoutName,(byte)5)));
+      pane.parseAttributes(new XmlReader().parse(Utils.loadFile(layoutName,(byte)5)));
     } catch (Exception e) {
       e.printStackTrace();
       return null;
@@ -66,7 +66,7 @@ public class Widget implements com.badlogic.gdx.utils.d, Subscriber, Expirable {
   }
 
   public Widget(Widget parent) {
-    this.children = new com.badlogic.gdx.utils.a(0);
+    this.children = new com.badlogic.gdx.utils.Array(0);
     this.parent = parent == null ? this : parent;
     this.root = this.parent == this ? this : this.parent.root;
   }
@@ -107,8 +107,8 @@ public class Widget implements com.badlogic.gdx.utils.d, Subscriber, Expirable {
     float rx = x - this.x;
     float ry = y - this.y;
     Widget child = null;
-    for (int i = this.children.b - 1; i >= 0;) {
-      child = (Widget) this.children.a(i);
+    for (int i = this.children.size - 1; i >= 0;) {
+      child = (Widget) this.children.get(i);
       if (child.isVisible()
           && child.isTouchable()
           && Utils.inRange(rx, ry, child.x, child.y, child.x + child.width, child.y + child.height)) {
@@ -136,13 +136,13 @@ public class Widget implements com.badlogic.gdx.utils.d, Subscriber, Expirable {
    * Draws this widget and its children at its absolute position.
    * @param g
    */
-  public void draw(final s g) {
+  public void draw(final SpriteBatch g) {
     this.drawAt(g, this.getAbsX(), this.getAbsY());
   }
 
-  public void drawAt(final s g, final float absX, final float absY) {
+  public void drawAt(final SpriteBatch g, final float absX, final float absY) {
     if (this.texture == null) {
-      c_2.a.b("texture", this.name + " texture is null");
+      Gdx.app.error("texture", this.name + " texture is null");
     } else {
       this.texture.paint(g, absX, absY);
     }
@@ -164,10 +164,10 @@ public class Widget implements com.badlogic.gdx.utils.d, Subscriber, Expirable {
       return new ProgressBarWidget(parent);
     }
     if (name.equals("TorvetecScene")) {
-      return new TorvetecScene(parent);
+      return new SceneRootWidget(parent);
     }
     if (name.equals("TorvetecPager")) {
-      return new TorvetecPager(parent);
+      return new PagedView(parent);
     }
 
     return GameState.currentGame.createWidget(parent, name);
@@ -177,11 +177,11 @@ public class Widget implements com.badlogic.gdx.utils.d, Subscriber, Expirable {
    *
    * @param element
    */
-  private void parseAttributes(final ao element) {
+  private void parseAttributes(final Element element) {
     try {
-      final com.badlogic.gdx.utils.p attrs = element.b();
-      for (final String key : (Iterable<String>) attrs.d()) {
-        final String value = (String) attrs.a(key);
+      final com.badlogic.gdx.utils.ObjectMap attrs = element.getAttributes();
+      for (final String key : (Iterable<String>) attrs.keys()) {
+        final String value = (String) attrs.get(key);
         if (key.equals("id")) {
           this.id = Integer.parseInt(value);
         } else if (key.equals("name")) {
@@ -246,7 +246,7 @@ public class Widget implements com.badlogic.gdx.utils.d, Subscriber, Expirable {
 
   protected void onLoaded() {};
 
-  private void parseChildren(final ao element) {
+  private void parseChildren(final Element element) {
     // Widgets without an image or text fall back to a filled rectangle of their color.
     if (this.texture == null) {
       this.texture = new ShapeComponent(this.color);
@@ -260,13 +260,13 @@ public class Widget implements com.badlogic.gdx.utils.d, Subscriber, Expirable {
       this.setTouchable(false);
     }
     Widget child = null;
-    for (int i = 0, cnt = element.c(); i < cnt; ++i) {
-      final ao item = element.a(i);
-      if (item.a().equals("MContainer")) {
-        child = Widget.create(this, item.a("class"));
-      } else if (item.a().equals("MTextbox")) {
+    for (int i = 0, cnt = element.getChildCount(); i < cnt; ++i) {
+      final Element item = element.getChild(i);
+      if (item.getName().equals("MContainer")) {
+        child = Widget.create(this, item.getAttribute("class"));
+      } else if (item.getName().equals("MTextbox")) {
         child = (Widget) new UrlButtonWidget(this);
-      } else if (item.a().equals("MButton")) {
+      } else if (item.getName().equals("MButton")) {
         child = (Widget) new ButtonWidget(this);
       } else {
         child = new Widget(this);
@@ -274,7 +274,7 @@ public class Widget implements com.badlogic.gdx.utils.d, Subscriber, Expirable {
       if (child != null) {
         // The zOrder is set to document order before adding, so the sort in addChild keeps layout
         // order.
-        child.zOrder = this.children.b;
+        child.zOrder = this.children.size;
         child.parseAttributes(item);
         this.addChild(child);
       }
@@ -290,7 +290,7 @@ public class Widget implements com.badlogic.gdx.utils.d, Subscriber, Expirable {
   public int color = 0xffffffff;
   public Widget root;
 
-  protected Widget peer;
+  protected Widget owner;
 
   public short activeImage;
 
@@ -351,8 +351,8 @@ public class Widget implements com.badlogic.gdx.utils.d, Subscriber, Expirable {
    */
   public void addChild(final Widget child) {
     // Re-sorts after every add so drawing and findHit follow zOrder.
-    this.children.a(child);
-    this.children.a(Widget.ORDER_COMPARATOR);
+    this.children.add(child);
+    this.children.sort(Widget.ORDER_COMPARATOR);
   }
 
   @Override
@@ -374,7 +374,7 @@ public class Widget implements com.badlogic.gdx.utils.d, Subscriber, Expirable {
   public final float getAbsY() {
     return this.y + ((this.parent == this) ? 0f : this.parent.getAbsY());
   }
-  protected final void drawChildren(final s g, final float absX, final float absY) {
+  protected final void drawChildren(final SpriteBatch g, final float absX, final float absY) {
     for (Widget w : (Iterable<Widget>) this.children) {
       if (w.isVisible()) {
         w.drawAt(g, absX + w.x, absY + w.y);
@@ -414,12 +414,12 @@ public class Widget implements com.badlogic.gdx.utils.d, Subscriber, Expirable {
     }
   }
   @Override
-  public synchronized void b() {
+  public synchronized void dispose() {
     for (final Widget child : (Iterable<Widget>) this.children) {
-      child.b();
+      child.dispose();
     }
     if (this.texture != null) {
-      this.texture.b();
+      this.texture.dispose();
       this.texture = null;
     }
   }
@@ -496,7 +496,7 @@ public class Widget implements com.badlogic.gdx.utils.d, Subscriber, Expirable {
    * The true flag is passed straight to the children array and no sort is done.
    */
   public final void insertChild(final Widget child) {
-    this.children.a(child, true);
+    this.children.removeValue(child, true);
   }
   /**
    * Shares parent, root and handlers with the source and creates a fresh component of the same
@@ -531,7 +531,7 @@ public class Widget implements com.badlogic.gdx.utils.d, Subscriber, Expirable {
     } else if (bro.texture instanceof TextureComponent) {
       this.texture = new TextureComponent();
     } else {
-      c_2.a.b("Component::clone", "unknow texture class that obj id is "+bro.id);
+      Gdx.app.error("Component::clone", "unknow texture class that obj id is "+bro.id);
       return;
     }
     this.texture.copyFrom(bro.texture);

@@ -1,8 +1,8 @@
 package com.zalvanix.Constellation.data;
 
-import com.badlogic.gdx.graphics.g2d.s;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.lib.GameConfig;
-import com.zalrovex.lib.tween.TweenHelper;
+import com.zalrovex.lib.tween.MoveTween;
 import com.zalrovex.lib.ui.ItemList;
 import com.zalrovex.lib.ui.RootWidget;
 import com.zalrovex.lib.util.EffectCallback;
@@ -27,7 +27,7 @@ public final class AchievementScreen extends RootWidget implements EffectCallbac
 	static Widget achGetButton;
 	public static Widget getNumButton;
 	
-	public static Vector labels = new Vector();
+	public static Vector<AchievementItem> labels = new Vector<AchievementItem>();
 	
 	private static ItemList achievementList;
 	
@@ -61,19 +61,19 @@ public final class AchievementScreen extends RootWidget implements EffectCallbac
         	        	
         	// play sound
             if (SoundManager.soundOn) {
-            	SoundManager.playSound("s_achievement_tips");
+            	SoundManager.playSound("s_achievement_tips.mp3");
             }
             
-            TweenHelper.moveTo(getNumButton, 397, 787, 0.3f);
+            MoveTween.create(getNumButton, 397, 787, 0.3f);
 
-            TweenHelper.moveTo(achGetButton, 250, 760, 0.3f);
+            MoveTween.create(achGetButton, 250, 760, 0.3f);
 
             
         } else { // don't show anymore
         	
-            TweenHelper.moveTo(getNumButton, 397, 2000, 0.5f);
+            MoveTween.create(getNumButton, 397, 2000, 0.5f);
             // Buttons are hidden only after the slide-out tween finishes.
-            TweenHelper.moveTo(achGetButton, 250, 2000, 0.5f).a(new AchievementHideCallback());
+            MoveTween.create(achGetButton, 250, 2000, 0.5f).setCallback(new AchievementHideCallback());
             
         }
 		
@@ -132,7 +132,7 @@ public final class AchievementScreen extends RootWidget implements EffectCallbac
         w.addChild(achievementList);
         
         // Called after all labels are added so the list binds with its full content.
-        achievementList.bind(5, new boolean[0]);    
+        achievementList.layoutItems(5, new boolean[0]);    
         
         if(labels.size() > 0) {
         	// Move each label to the left edge of the list
@@ -147,13 +147,13 @@ public final class AchievementScreen extends RootWidget implements EffectCallbac
 			
     /** Draws this Widget and moves the progress sprite along with the list. */
     @Override
-    public final void drawAt(s batch, float px, float py) {
+    public final void drawAt(SpriteBatch batch, float px, float py) {
     	
     	super.drawAt(batch, px, py);
     	float pny = 0;
     	if (achievementList != null) {
     		
-	    	int currentPercent = achievementList.getProgress();
+	    	int currentPercent = achievementList.getLastVisible();
 	    	
 	        // Progress below 5 leaves the sprite where it is.
 	        if (currentPercent >= 5) {

@@ -1,25 +1,25 @@
 package com.zalvanix.Constellation.data;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.TweenCallback;
 
-import com.zalrovex.lib.tween.TweenHelper;
-import com.zalvanix.Constellation.game.hud.MainScene;
+import com.zalrovex.lib.tween.MoveTween;
+import com.zalvanix.Constellation.hud.MainScene;
 
 /**
  * Tween end callback that moves the revive button to the origin and then shows the score.
  */
-final class BoardShowCallback implements k {  	
+final class BoardShowCallback implements TweenCallback {  	
 	
 	/** Reference to the owning <code>GameModel</code>. */
-	final GameModel owner;
+	final GameBoard owner;
 	
-	BoardShowCallback(GameModel owner) {
+	BoardShowCallback(GameBoard owner) {
 		this.owner = owner;
 	}
 	
 	@Override
-	public void a() {
-		TweenHelper.moveTo(MainScene.reviveButton, 0, 0, 0.5f);
+	public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
+		MoveTween.create(MainScene.reviveButton, 0, 0, 0.5f);
 		MainScene.score102.setVisible(true);
 	}
 	

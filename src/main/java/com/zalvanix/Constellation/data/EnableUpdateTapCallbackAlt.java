@@ -1,11 +1,11 @@
 package com.zalvanix.Constellation.data;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.TweenCallback;
 
-final class EnableUpdateTapCallbackAlt implements k {	
+final class EnableUpdateTapCallbackAlt implements TweenCallback {	
 	
 	@Override
-	public void a() {
+	public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
 		// Taps stay off from initUpdateLabelsAlt until the last label finishes sliding in.
 		UpdateScreen.tapEnabled = true;
 	}	

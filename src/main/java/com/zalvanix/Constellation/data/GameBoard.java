@@ -1,9 +1,9 @@
 package com.zalvanix.Constellation.data;
 
-import com.badlogic.gdx.graphics.g2d.s;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.lib.GameState;
 import com.zalrovex.lib.TorvetecActivity;
-import com.zalrovex.lib.motion.MoveTween;
+import com.zalrovex.lib.tween.MoveTween;
 import com.zalrovex.lib.ui.RootWidget;
 import com.zalrovex.lib.ui.SceneManager;
 import com.zalrovex.lib.util.DataStore;
@@ -13,7 +13,7 @@ import com.zalrovex.lib.util.SoundManager;
 import com.zalrovex.lib.widget.AnimationComponent;
 import com.zalrovex.lib.widget.TextTexture;
 import com.zalrovex.lib.widget.Widget;
-import com.zalvanix.Constellation.scene.hud.MainScene;
+import com.zalvanix.Constellation.hud.MainScene;
 import com.zalvanix.Constellation.screen.ArcProgressView;
 import com.zalvanix.Constellation.sprite.ComboLabel;
 import com.zalvanix.Constellation.sprite.Effect;
@@ -235,11 +235,11 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 												// fallStep. With fallStep 10.5 that equals
 												// cellHeight, 73.5, per cell, so a drop of 2 rows
 												// tweens 147 pixels down.
-												aurelienribon.tweenengine.g.a(board[target][col], 0, 1.1F)
-														.a(aurelienribon.tweenengine.a.a.b)
-														.a(board[target][col].x,
+												aurelienribon.tweenengine.Tween.to(board[target][col], 0, 1.1F)
+														.ease(aurelienribon.tweenengine.equations.Back.OUT)
+														.target(board[target][col].x,
 																board[target][col].y + (target - from) * 7 * fallStep)
-														.a(GameState.tweenManager);
+														.start(GameState.tweenManager);
 												board[from][col] = null;
 												int next = target - 1;
 												while (true) {
@@ -269,7 +269,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 										int roll = randomInRange(100, 1);
 										// When a rot spawns it replaces the ordinary tile for this
 										// cell. It is also gated by UpgradeRules.canSpawnRot.
-										if (matchesStep(level * 5, 1, roll) && UpgradeRules.canSpawnRot()) {
+										if (matchesStep(level * 5, 1, roll) && GameRules.canAdvanceStage()) {
 											board[spawnRow][col] = new Tile(boardX + col * cellWidth, boardY - cellHeight,
 													rotTypeDown, "rot");
 											rotSpawned++;
@@ -292,15 +292,15 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 											}
 											// Fresh tiles start on animation frame 0 so that they
 											// do not show a leftover idle animation.
-											if (board[spawnRow][col].component != null) {
-												((AnimationComponent) board[spawnRow][col].component).setMode((byte) 4,
+											if (board[spawnRow][col].texture != null) {
+												((AnimationComponent) board[spawnRow][col].texture).setMode((byte) 4,
 														new short[] { 0 });
 											}
 										}
-										aurelienribon.tweenengine.g.a(board[spawnRow][col], 0, 1.1F)
-												.a(aurelienribon.tweenengine.a.a.b)
-												.a(board[spawnRow][col].x, board[spawnRow][col].y + emptyCount * 7 * fallStep)
-												.a(GameState.tweenManager);
+										aurelienribon.tweenengine.Tween.to(board[spawnRow][col], 0, 1.1F)
+												.ease(aurelienribon.tweenengine.equations.Back.OUT)
+												.target(board[spawnRow][col].x, board[spawnRow][col].y + emptyCount * 7 * fallStep)
+												.start(GameState.tweenManager);
 										emptyCount--;
 									}
 									shifted = 1;
@@ -314,20 +314,20 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 								if (bottom - row == 0) {
 									for (; row > 0; row--) {
 										board[row][col] = board[row - 1][col];
-										aurelienribon.tweenengine.g.a(board[row][col], 0, 1.1F)
-												.a(aurelienribon.tweenengine.a.a.b)
-												.a(board[row][col].x, board[row][col].y + 7.0F * fallStep)
-												.a(GameState.tweenManager);
+										aurelienribon.tweenengine.Tween.to(board[row][col], 0, 1.1F)
+												.ease(aurelienribon.tweenengine.equations.Back.OUT)
+												.target(board[row][col].x, board[row][col].y + 7.0F * fallStep)
+												.start(GameState.tweenManager);
 										board[row - 1][col] = null;
 									}
 								} else {
 									int gap = bottom - row + 1;
 									for (; row > 0; row--) {
 										board[bottom][col] = board[row - 1][col];
-										aurelienribon.tweenengine.g.a(board[bottom][col], 0, 1.1F)
-												.a(aurelienribon.tweenengine.a.a.b)
-												.a(board[bottom][col].x, board[bottom][col].y + gap * 7 * fallStep)
-												.a(GameState.tweenManager);
+										aurelienribon.tweenengine.Tween.to(board[bottom][col], 0, 1.1F)
+												.ease(aurelienribon.tweenengine.equations.Back.OUT)
+												.target(board[bottom][col].x, board[bottom][col].y + gap * 7 * fallStep)
+												.start(GameState.tweenManager);
 										board[row - 1][col] = null;
 										bottom--;
 									}
@@ -337,7 +337,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 									int remaining = gap - 1;
 									while (remaining > 0) {
 										int roll = randomInRange(100, 1);
-										if (matchesStep(level * 5, 1, roll) && UpgradeRules.canSpawnRot()) {
+										if (matchesStep(level * 5, 1, roll) && GameRules.canAdvanceStage()) {
 											board[bottom][col] = new Tile(boardX + col * cellWidth, boardY - cellHeight,
 													rotTypeDown, "rot");
 											rotSpawned++;
@@ -354,15 +354,15 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 												board[bottom][col] = new Tile(boardX + col * cellWidth,
 														boardY - cellHeight, specialType, null);
 											}
-											if (board[bottom][col].component != null) {
-												((AnimationComponent) board[bottom][col].component).setMode((byte) 4,
+											if (board[bottom][col].texture != null) {
+												((AnimationComponent) board[bottom][col].texture).setMode((byte) 4,
 														new short[] { 0 });
 											}
 										}
-										aurelienribon.tweenengine.g.a(board[bottom][col], 0, 1.1F)
-												.a(aurelienribon.tweenengine.a.a.b)
-												.a(board[bottom][col].x, board[bottom][col].y + gap * 7 * fallStep)
-												.a(GameState.tweenManager);
+										aurelienribon.tweenengine.Tween.to(board[bottom][col], 0, 1.1F)
+												.ease(aurelienribon.tweenengine.equations.Back.OUT)
+												.target(board[bottom][col].x, board[bottom][col].y + gap * 7 * fallStep)
+												.start(GameState.tweenManager);
 										remaining--;
 										gap--;
 										bottom--;
@@ -381,11 +381,11 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 										? new Tile(boardX + col * cellWidth, boardY - cellHeight, baseType, null)
 										: new Tile(boardX + col * cellWidth, boardY - cellHeight, specialType, null);
 								board[0][col] = top;
-								if (board[0][col].component != null) {
-									((AnimationComponent) board[0][col].component).setMode((byte) 4, new short[] { 0 });
+								if (board[0][col].texture != null) {
+									((AnimationComponent) board[0][col].texture).setMode((byte) 4, new short[] { 0 });
 								}
-								aurelienribon.tweenengine.g.a(board[0][col], 0, 1.1F).a(aurelienribon.tweenengine.a.a.b)
-										.a(board[0][col].x, board[0][col].y + 7.0F * fallStep).a(GameState.tweenManager);
+								aurelienribon.tweenengine.Tween.to(board[0][col], 0, 1.1F).ease(aurelienribon.tweenengine.equations.Back.OUT)
+										.target(board[0][col].x, board[0][col].y + 7.0F * fallStep).start(GameState.tweenManager);
 							}
 							shifted = 0;
 							break;
@@ -493,72 +493,72 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 	 * to 0; otherwise UpgradeRules restores it.
 	 */
 	static void updateHud() {
-		if (isBoardReady() && MainScene.wormCountLabel != null) {
-			if (MainScene.wormCountLabel.component != null) {
-				((TextTexture) MainScene.wormCountLabel.component).setText(String.valueOf(wormMoves));
+		if (isBoardReady() && MainScene.labelEn != null) {
+			if (MainScene.labelEn.texture != null) {
+				((TextTexture) MainScene.labelEn.texture).setText(String.valueOf(wormMoves));
 			}
 			if (wormMode && wormMoves <= 0) {
-				if (UpdateScreen.upgradeLevels[1] == 0) {
+				if (UpdateScreen.levelCounts[1] == 0) {
 					wormEnergy = 0;
 				} else {
-					UpgradeRules.resetEnergy();
+					GameRules.updateLevelTier();
 				}
 				wormMode = false;
 				updateWormIcon();
 				updateBackTiles();
-				MainScene.wormCountLabel.setVisible(false);
-				MainScene.wormOverlay.setVisible(false);
-				MainScene.reviveButton.setVisible(false);
+				MainScene.labelEn.setVisible(false);
+				MainScene.enLabel.setVisible(false);
+				MainScene.gameEnergy.setVisible(false);
 				if (DataStore.hasInt("worm")) {
 					DataStore.removeInt("worm");
 				}
 			}
 		}
-		if (MainScene.gemsLabel != null && MainScene.gemsLabel.component != null) {
-			((TextTexture) MainScene.gemsLabel.component).setText(String.valueOf(gems));
+		if (MainScene.labelCoin != null && MainScene.labelCoin.texture != null) {
+			((TextTexture) MainScene.labelCoin.texture).setText(String.valueOf(gems));
 		}
-		if (MainScene.movesLabel != null && MainScene.movesLabel.component != null) {
-			((TextTexture) MainScene.movesLabel.component).setText(String.valueOf(moves));
+		if (MainScene.stepLabel != null && MainScene.stepLabel.texture != null) {
+			((TextTexture) MainScene.stepLabel.texture).setText(String.valueOf(moves));
 		}
 		// At exactly 10 moves the warning keeps its current visibility. It is hidden only while no
 		// dialog is open (dialogState -1).
-		if (moves < 10 && MainScene.lowMovesWarning != null) {
-			MainScene.lowMovesWarning.setVisible(true);
-		} else if (moves > 10 && MainScene.lowMovesWarning != null && MainScene.dialogState == -1) {
-			MainScene.lowMovesWarning.setVisible(false);
+		if (moves < 10 && MainScene.lightTips != null) {
+			MainScene.lightTips.setVisible(true);
+		} else if (moves > 10 && MainScene.lightTips != null && MainScene.tipTimerId == -1) {
+			MainScene.lightTips.setVisible(false);
 		}
-		if (MainScene.scoreLabel != null && MainScene.scoreLabel.component != null) {
-			((TextTexture) MainScene.scoreLabel.component).setText(String.valueOf(score));
+		if (MainScene.labelScore != null && MainScene.labelScore.texture != null) {
+			((TextTexture) MainScene.labelScore.texture).setText(String.valueOf(score));
 		}
-		if (MainScene.mixCountLabel != null && MainScene.mixCountLabel.component != null) {
-			((TextTexture) MainScene.mixCountLabel.component).setText(String.valueOf(mixItems));
+		if (MainScene.labelMagic != null && MainScene.labelMagic.texture != null) {
+			((TextTexture) MainScene.labelMagic.texture).setText(String.valueOf(mixItems));
 		}
-		if (MainScene.blastCountLabel != null && MainScene.blastCountLabel.component != null) {
-			((TextTexture) MainScene.blastCountLabel.component).setText(String.valueOf(blastItems));
+		if (MainScene.labelBlast != null && MainScene.labelBlast.texture != null) {
+			((TextTexture) MainScene.labelBlast.texture).setText(String.valueOf(blastItems));
 		}
-		if (MainScene.labelGrow != null && MainScene.labelGrow.component != null) {
-			((TextTexture) MainScene.labelGrow.component).setText(String.valueOf(growItems));
+		if (MainScene.labelGrow != null && MainScene.labelGrow.texture != null) {
+			((TextTexture) MainScene.labelGrow.texture).setText(String.valueOf(growItems));
 		}
-		if (MainScene.labelOre != null && MainScene.labelOre.component != null) {
-			((TextTexture) MainScene.labelOre.component).setText(String.valueOf(oreItems));
+		if (MainScene.labelOre != null && MainScene.labelOre.texture != null) {
+			((TextTexture) MainScene.labelOre.texture).setText(String.valueOf(oreItems));
 		}
-		if (MainScene.labelRot != null && MainScene.labelRot.component != null) {
-			((TextTexture) MainScene.labelRot.component).setText(String.valueOf(rotItems));
+		if (MainScene.labelRot != null && MainScene.labelRot.texture != null) {
+			((TextTexture) MainScene.labelRot.texture).setText(String.valueOf(rotItems));
 		}
-		if (MainScene.labelMix != null && MainScene.labelMix.component != null) {
-			((TextTexture) MainScene.labelMix.component).setText(String.valueOf(shuffleItems));
+		if (MainScene.labelMix != null && MainScene.labelMix.texture != null) {
+			((TextTexture) MainScene.labelMix.texture).setText(String.valueOf(shuffleItems));
 		}
-		if (MainScene.levelLabel != null && MainScene.levelLabel.component != null) {
-			((TextTexture) MainScene.levelLabel.component).setText(String.valueOf(level));
+		if (MainScene.labelLevel != null && MainScene.labelLevel.texture != null) {
+			((TextTexture) MainScene.labelLevel.texture).setText(String.valueOf(level));
 		}
 		if (isBoardReady() && !wormMode && moves <= 0) {
 			moves = 0;
-			if (MainScene.lowMovesWarning != null) {
-				MainScene.lowMovesWarning.setVisible(false);
+			if (MainScene.lightTips != null) {
+				MainScene.lightTips.setVisible(false);
 			}
-			if (!MainScene.gameOver) {
-				if (MainScene.movesLabel != null && MainScene.movesLabel.component != null) {
-					((TextTexture) MainScene.movesLabel.component).setText(String.valueOf(moves));
+			if (!MainScene.gameOverFlag) {
+				if (MainScene.stepLabel != null && MainScene.stepLabel.texture != null) {
+					((TextTexture) MainScene.stepLabel.texture).setText(String.valueOf(moves));
 				}
 				// reviveCount goes from 0 to -1, so the revive dialog and its rewards are granted
 				// once per run. bonusOwned[7] adds 5% score, so 1000 becomes 1050. Coins are score
@@ -573,12 +573,12 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 						// gives 10 / 10 = 1 extra gem, while any score below 1260 adds nothing.
 						gems = (int) (gems + score / 126 * 1.0F / 10.0F);
 					}
-					SceneManager.show("Revive", "fuhuo", new Object[] { Boolean.valueOf(true) });
+					SceneManager.pushScreen("Revive", "fuhuo", new Object[] { Boolean.valueOf(true) });
 					gems += score / 126;
 				}
 			}
-			if (MainScene.coinLabel != null && MainScene.coinLabel.component != null) {
-				((TextTexture) MainScene.coinLabel.component).setText(String.valueOf(score / 126));
+			if (MainScene.score10 != null && MainScene.score10.texture != null) {
+				((TextTexture) MainScene.score10.texture).setText(String.valueOf(score / 126));
 			}
 		}
 	}
@@ -598,34 +598,34 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 				{ { 10, 0, 10, 2 }, { 50, 0, 15, 4 }, { 200, 1, 20, 6 }, { 700, 2, 30, 10 } },
 				{ { 200, 1, 10, 6 }, { 700, 3, 20, 12 } },
 				{ { 500, 3, 20, 10 } } };
-		if (UpdateScreen.upgradeLevels[4] > 0) {
+		if (UpdateScreen.levelCounts[4] > 0) {
 			rewardTable[3][0][2]++;
 		}
-		if (UpdateScreen.upgradeLevels[4] > 2) {
+		if (UpdateScreen.levelCounts[4] > 2) {
 			rewardTable[2][1][2]++;
 		}
-		if (UpdateScreen.upgradeLevels[4] > 4) {
+		if (UpdateScreen.levelCounts[4] > 4) {
 			rewardTable[2][0][2]++;
 		}
-		if (UpdateScreen.upgradeLevels[4] > 6) {
+		if (UpdateScreen.levelCounts[4] > 6) {
 			rewardTable[0][6][2]++;
 		}
-		if (UpdateScreen.upgradeLevels[4] > 8) {
+		if (UpdateScreen.levelCounts[4] > 8) {
 			rewardTable[0][5][2]++;
 		}
-		if (UpdateScreen.upgradeLevels[4] > 10) {
+		if (UpdateScreen.levelCounts[4] > 10) {
 			rewardTable[0][4][2]++;
 		}
-		if (UpdateScreen.upgradeLevels[4] > 12) {
+		if (UpdateScreen.levelCounts[4] > 12) {
 			rewardTable[1][3][2]++;
 		}
-		if (UpdateScreen.upgradeLevels[4] > 14) {
+		if (UpdateScreen.levelCounts[4] > 14) {
 			rewardTable[0][3][2]++;
 		}
-		if (UpdateScreen.upgradeLevels[4] > 16) {
+		if (UpdateScreen.levelCounts[4] > 16) {
 			rewardTable[1][2][2]++;
 		}
-		if (UpdateScreen.upgradeLevels[4] > 18) {
+		if (UpdateScreen.levelCounts[4] > 18) {
 			rewardTable[0][2][2]++;
 		}
 		swipeCount = 0;
@@ -636,21 +636,21 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 		arcProgressWidth = 0.0F;
 		wormMoves = 0;
 		score = 0;
-		if (UpdateScreen.upgradeLevels[0] % 2 == 0) {
+		if (UpdateScreen.levelCounts[0] % 2 == 0) {
 			// An even upgrade level n gives 100 + n / 2 * 10 starting moves. An odd level rounds
 			// up: level 3 gives (1 + 1) * 10 + 100 = 120, and so does level 4. bonusOwned[1] adds
 			// 5 on top.
-			moves = UpdateScreen.upgradeLevels[0] / 2 * 10 + 100;
+			moves = UpdateScreen.levelCounts[0] / 2 * 10 + 100;
 			if (bonusOwned[1] > 0) {
 				moves += 5;
 			}
 		} else {
-			moves = (UpdateScreen.upgradeLevels[0] / 2 + 1) * 10 + 100;
+			moves = (UpdateScreen.levelCounts[0] / 2 + 1) * 10 + 100;
 			if (bonusOwned[1] > 0) {
 				moves += 5;
 			}
 		}
-		UpgradeRules.resetEnergy();
+		GameRules.updateLevelTier();
 		if (DataStore.hasObject("ach_num")) {
 			achievementProgress = (int[][]) DataStore.getObject("ach_num");
 		} else {
@@ -660,7 +660,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 				}
 			}
 		}
-		MainScene.resetHud();
+		MainScene.clearLegacyKeys();
 		DataStore.putObject("experience", rewardTable);
 		DataStore.putObject("ach_num", achievementProgress);
 		DataStore.save();
@@ -726,7 +726,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 						backTiles[row][col] = new Tile(boardX + col * cellWidth, boardY + row * cellHeight, backTileType,
 								null);
 					}
-					((AnimationComponent) board[row][col].component).setMode((byte) 4, new short[] { 0 });
+					((AnimationComponent) board[row][col].texture).setMode((byte) 4, new short[] { 0 });
 				}
 			}
 			return;
@@ -768,20 +768,20 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 					backTiles[row][col] = null;
 				}
 				applyUpgradeSpawns(row, col);
-				if (board[row][col] != null && board[row][col].component != null) {
-					((AnimationComponent) board[row][col].component).setMode((byte) 4, new short[] { 0 });
+				if (board[row][col] != null && board[row][col].texture != null) {
+					((AnimationComponent) board[row][col].texture).setMode((byte) 4, new short[] { 0 });
 				}
 			}
 		}
 		// This is the same starting-move formula as resetLevel. It is repeated here because
 		// loadBoard also runs for a restored board.
-		if (UpdateScreen.upgradeLevels[0] % 2 == 0) {
-			moves = UpdateScreen.upgradeLevels[0] / 2 * 10 + 100;
+		if (UpdateScreen.levelCounts[0] % 2 == 0) {
+			moves = UpdateScreen.levelCounts[0] / 2 * 10 + 100;
 			if (bonusOwned[1] > 0) {
 				moves += 5;
 			}
 		} else {
-			moves = (UpdateScreen.upgradeLevels[0] / 2 + 1) * 10 + 100;
+			moves = (UpdateScreen.levelCounts[0] / 2 + 1) * 10 + 100;
 			if (bonusOwned[1] > 0) {
 				moves += 5;
 			}
@@ -854,9 +854,9 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 	}
 
 	private void showScore() {
-		SceneManager.show(null, "score", new Object[] { Boolean.valueOf(true) });
-		MainScene.scoreButton.setPosition(0.0F, 2000.0F);
-		MoveTween.moveTo(MainScene.score102, 35.0F, -100.0F, 0.2F).setCallback(new BoardShowCallback(this));
+		SceneManager.pushScreen(null, "score", new Object[] { Boolean.valueOf(true) });
+		MainScene.reviveButton.setPosition(0.0F, 2000.0F);
+		MoveTween.create(MainScene.score102, 35.0F, -100.0F, 0.2F).setCallback(new BoardShowCallback(this));
 	}
 
 	static void updateBackTiles() {
@@ -904,7 +904,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 		if (found == 0) {
 			boardReady = false;
 			showNoTargetMessage();
-			((AnimationComponent) MainScene.magicButton.component).setMode((byte) 4, new short[] { 0 });
+			((AnimationComponent) MainScene.magicButton.texture).setMode((byte) 4, new short[] { 0 });
 			mixMode = 0;
 		}
 	}
@@ -990,28 +990,28 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 	 * after 3, grow after 4, mix after 5.
 	 */
 	private static void unlockItemButtons() {
-		if (includeShuffle > 1 && MainScene.rotButton.component != null) {
+		if (includeShuffle > 1 && MainScene.rotButton.texture != null) {
 			MainScene.labelRot.setVisible(true);
-			((AnimationComponent) MainScene.rotButton.component).setMode((byte) 4, new short[] { 0 });
+			((AnimationComponent) MainScene.rotButton.texture).setMode((byte) 4, new short[] { 0 });
 		}
-		if (includeShuffle > 2 && MainScene.oreButton.component != null) {
+		if (includeShuffle > 2 && MainScene.oreButton.texture != null) {
 			MainScene.labelOre.setVisible(true);
-			((AnimationComponent) MainScene.oreButton.component).setMode((byte) 4, new short[] { 0 });
+			((AnimationComponent) MainScene.oreButton.texture).setMode((byte) 4, new short[] { 0 });
 		}
-		if (includeShuffle > 3 && MainScene.growButton.component != null) {
+		if (includeShuffle > 3 && MainScene.growButton.texture != null) {
 			MainScene.labelGrow.setVisible(true);
-			((AnimationComponent) MainScene.growButton.component).setMode((byte) 4, new short[] { 0 });
+			((AnimationComponent) MainScene.growButton.texture).setMode((byte) 4, new short[] { 0 });
 		}
-		if (includeShuffle > 4 && MainScene.mixButton.component != null) {
+		if (includeShuffle > 4 && MainScene.mixButton.texture != null) {
 			MainScene.labelMix.setVisible(true);
-			((AnimationComponent) MainScene.mixButton.component).setMode((byte) 4, new short[] { 0 });
+			((AnimationComponent) MainScene.mixButton.texture).setMode((byte) 4, new short[] { 0 });
 		}
 	}
 
 	private static void showNoTargetMessage() {
-		MainScene.splashMessage.setPosition(2000.0F, 400.0F);
-		MainScene.splashMessage.setVisible(true);
-		MoveTween.moveTo(MainScene.splashMessage, 50.0F, 400.0F, 0.8F).setCallback(new DelayedSlideIn());
+		MainScene.label01.setPosition(2000.0F, 400.0F);
+		MainScene.label01.setVisible(true);
+		MoveTween.create(MainScene.label01, 50.0F, 400.0F, 0.8F).setCallback(new DelayedSlideIn());
 	}
 
 	/**
@@ -1116,8 +1116,8 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 						// Each slide takes 7 steps of 1/7 the distance while the tile scales down
 						// from 0.7 to 0.1, sleeping between steps. This is why the method must
 						// stay off the render thread.
-						int dx = (int) (board[r][c].x - (boardX + cellWidth * targetCol) / GameState.scaleX);
-						int dy = (int) (board[r][c].y - (boardY + cellHeight * targetRow) / GameState.scaleY);
+						int dx = (int) (board[r][c].x - (boardX + cellWidth * targetCol));
+						int dy = (int) (board[r][c].y - (boardY + cellHeight * targetRow));
 						if (special != 0) {
 							board[targetRow][targetCol].setOffsetAndScale(cellWidth / 2.0F, cellHeight / 2.0F, 0.5F, 0.5F);
 						}
@@ -1517,8 +1517,8 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 		if (board[row][col] != null) {
 			effectsDone = false;
 			lastEffect = new Effect(boardX + col * cellWidth, boardY + row * cellHeight, effectType);
-			((AnimationComponent) lastEffect.component).setAction((short) effectType);
-			((AnimationComponent) lastEffect.component).setMode((byte) 2, new short[] { 1 });
+			((AnimationComponent) lastEffect.texture).setAction((short) effectType);
+			((AnimationComponent) lastEffect.texture).setMode((byte) 2, new short[] { 1 });
 			effects.add(lastEffect);
 			lastEffect.bind(2, new StateTask(state));
 		}
@@ -1559,7 +1559,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 								// Afterwards shufflePool is empty again.
 								for (int row = 0; row < 6; row++) {
 									for (int col = 0; col < 6; col++) {
-										MoveTween.moveTo(board[row][col], boardX + cellWidth * 2.0F + cellWidth / 2.0F,
+										MoveTween.create(board[row][col], boardX + cellWidth * 2.0F + cellWidth / 2.0F,
 												boardY + cellHeight * 2.0F + cellHeight / 2.0F, 0.5F);
 									}
 								}
@@ -1576,7 +1576,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 								for (int row = 0; row < 6; row++) {
 									for (int col = 0; col < 6; col++) {
 										board[row][col] = (Tile) shuffled.get(row * 6 + col);
-										MoveTween.moveTo(board[row][col], boardX + cellWidth * col, boardY + cellHeight * row,
+										MoveTween.create(board[row][col], boardX + cellWidth * col, boardY + cellHeight * row,
 												0.5F);
 									}
 								}
@@ -1616,12 +1616,12 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 					if (mixItems > 0) {
 						if (boardReady) {
 							if (mixMode == 0) {
-								((AnimationComponent) MainScene.magicButton.component).setMode((byte) 4, new short[] { 1 });
+								((AnimationComponent) MainScene.magicButton.texture).setMode((byte) 4, new short[] { 1 });
 								mixMode = 1;
 								highlightMagicPairs();
 								break;
 							}
-							((AnimationComponent) MainScene.magicButton.component).setMode((byte) 4, new short[] { 0 });
+							((AnimationComponent) MainScene.magicButton.texture).setMode((byte) 4, new short[] { 0 });
 							for (int row = 0; row < 6; row++) {
 								for (int col = 0; col < 6; col++) {
 									highlights[row][col] = null;
@@ -1678,13 +1678,13 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 						if (blastMode == 0) {
 							if (boardReady && mixMode == 0) {
 								boardReady = false;
-								((AnimationComponent) MainScene.blastButton.component).setMode((byte) 4, new short[] { 1 });
+								((AnimationComponent) MainScene.blastButton.texture).setMode((byte) 4, new short[] { 1 });
 								highlightBlastTargets();
 								blastMode = 1;
 							}
 							break;
 						}
-						((AnimationComponent) MainScene.blastButton.component).setMode((byte) 4, new short[] { 0 });
+						((AnimationComponent) MainScene.blastButton.texture).setMode((byte) 4, new short[] { 0 });
 						for (int row = 0; row < 6; row++) {
 							for (int col = 0; col < 6; col++) {
 								highlights[row][col] = null;
@@ -1722,37 +1722,37 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 
 	// Upgrades schedule special spawns for the current level and may seed special tiles.
 	private static void applyUpgradeSpawns(int row, int col) {
-		if (UpdateScreen.upgradeLevels[5] > 0 && level == 5) {
+		if (UpdateScreen.levelCounts[5] > 0 && level == 5) {
 			spawnFlags[7] = 1;
 		}
-		if (UpdateScreen.upgradeLevels[5] > 2 && level == 5) {
+		if (UpdateScreen.levelCounts[5] > 2 && level == 5) {
 			spawnFlags[6] = 1;
 		}
-		if (UpdateScreen.upgradeLevels[5] > 4 && level == 4) {
+		if (UpdateScreen.levelCounts[5] > 4 && level == 4) {
 			spawnFlags[5] = 1;
 		}
-		if (UpdateScreen.upgradeLevels[5] > 6 && level == 4) {
+		if (UpdateScreen.levelCounts[5] > 6 && level == 4) {
 			spawnFlags[4] = 1;
 		}
-		if (UpdateScreen.upgradeLevels[5] > 8 && level == 3) {
+		if (UpdateScreen.levelCounts[5] > 8 && level == 3) {
 			spawnFlags[3] = 1;
 		}
-		if (UpdateScreen.upgradeLevels[5] > 10 && level == 3) {
+		if (UpdateScreen.levelCounts[5] > 10 && level == 3) {
 			spawnFlags[2] = 1;
 		}
-		if (UpdateScreen.upgradeLevels[5] > 12 && level == 2) {
+		if (UpdateScreen.levelCounts[5] > 12 && level == 2) {
 			spawnFlags[1] = 1;
 		}
-		if (UpdateScreen.upgradeLevels[5] > 14 && level == 2) {
+		if (UpdateScreen.levelCounts[5] > 14 && level == 2) {
 			spawnFlags[0] = 1;
 		}
 		// These two seeds fire only for cells (3,1) and (2,3). The call from handleLevelUp passes
 		// (0,0), so it never triggers them.
-		if (UpdateScreen.upgradeLevels[5] > 16 && row == 3 && col == 1) {
+		if (UpdateScreen.levelCounts[5] > 16 && row == 3 && col == 1) {
 			board[row][col] = null;
 			board[row][col] = new Tile(boardX + col * cellWidth, boardY + row * cellHeight, 3, null);
 		}
-		if (UpdateScreen.upgradeLevels[5] > 18 && row == 2 && col == 3) {
+		if (UpdateScreen.levelCounts[5] > 18 && row == 2 && col == 3) {
 			board[row][col] = null;
 			board[row][col] = new Tile(boardX + col * cellWidth, boardY + row * cellHeight, 4, null);
 		}
@@ -1811,6 +1811,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 			level++;
 			arcProgressWidth = experience - experienceTotal;
 			computeLevelThreshold(level);
+			arcProgressWidth *= progressStep;
 			addProgress(0);
 			// The rewards, sound and level dialog are deferred to handleLevelUp, which runs only
 			// once the board is ready again.
@@ -1854,16 +1855,16 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 		}
 		// Slot 9 is cleared with the text "null", not a null reference.
 		MainScene.userNames[9] = "null";
-		MainScene.saveHighScores();
+		MainScene.saveProgress();
 		resultSaved = true;
 		MainScene.saveProgress();
 	}
 
 	private static void pulseTile(int row, int col, int target) {
 		if (target == 0) {
-			((AnimationComponent) board[row][col].component).setMode((byte) 2, new short[] { 1 });
+			((AnimationComponent) board[row][col].texture).setMode((byte) 2, new short[] { 1 });
 		} else {
-			((AnimationComponent) arrows[row][col].component).setMode((byte) 2, new short[] { 1 });
+			((AnimationComponent) arrows[row][col].texture).setMode((byte) 2, new short[] { 1 });
 		}
 	}
 
@@ -1955,14 +1956,14 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 	}
 
 	private static void addProgress(int amount) {
-		ArcProgressView.setProgress(arcProgressWidth += progressStep * amount);
+		ArcProgressView.positionLabel(arcProgressWidth += progressStep * amount);
 	}
 
 	/**
 	 * Each tier fires once. Its flag is persisted so the tier is not shown again in later runs.
 	 */
 	private static void checkAchievement(int id, int tier) {
-		if (achievementProgress[id][tier] >= AchievementScreen.targets[id][tier] && achievementFlags[id][tier] == 0) {
+		if (achievementProgress[id][tier] >= AchievementScreen.scoreTable[id][tier] && achievementFlags[id][tier] == 0) {
 			showAchievement(id, tier);
 			achievementFlags[id][tier] = 1;
 			DataStore.putObject("achflag", achievementFlags);
@@ -2014,10 +2015,10 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 		if (SoundManager.soundOn) {
 			SoundManager.playSound("s_get_achievement.mp3");
 		}
-		((AnimationComponent) MainScene.achieveTips.component).setMode((byte) 4, new short[] { (short) (id * 5 + tier) });
+		((AnimationComponent) MainScene.achieveTips.texture).setMode((byte) 4, new short[] { (short) (id * 5 + tier) });
 		MainScene.achieveTips.setVisible(true);
 		MainScene.achieveTips.setPosition(110.0F, -100.0F);
-		MoveTween.moveTo(MainScene.achieveTips, 110.0F, 10.0F, 0.5F);
+		MoveTween.create(MainScene.achieveTips, 110.0F, 10.0F, 0.5F);
 		achievementTipPending = true;
 	}
 
@@ -2053,9 +2054,9 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 		clearArrows();
 		wormEnergy = 64;
 		updateWormIcon();
-		MainScene.wormOverlay.setVisible(true);
-		MainScene.reviveButton.setVisible(false);
-		MainScene.wormCountLabel.setVisible(true);
+		MainScene.enLabel.setVisible(true);
+		MainScene.gameEnergy.setVisible(false);
+		MainScene.labelEn.setVisible(true);
 		for (int row = 0; row < 6; row++) {
 			for (int col = 0; col < 6; col++) {
 				backTiles[row][col] = null;
@@ -2082,12 +2083,12 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 		String oldName = board[swapRow1][swapCol1].name;
 		board[swapRow1][swapCol1] = new Tile(boardX + swapCol1 * cellWidth, boardY + swapRow1 * cellHeight,
 				board[swapRow2][swapCol2].type, board[swapRow2][swapCol2].name);
-		if (board[swapRow1][swapCol1].component != null) {
-			((AnimationComponent) board[swapRow1][swapCol1].component).setMode((byte) 4, new short[] { 0 });
+		if (board[swapRow1][swapCol1].texture != null) {
+			((AnimationComponent) board[swapRow1][swapCol1].texture).setMode((byte) 4, new short[] { 0 });
 		}
 		board[swapRow2][swapCol2] = new Tile(boardX + swapCol2 * cellWidth, boardY + swapRow2 * cellHeight, oldType, oldName);
-		if (board[swapRow2][swapCol2].component != null) {
-			((AnimationComponent) board[swapRow2][swapCol2].component).setMode((byte) 4, new short[] { 0 });
+		if (board[swapRow2][swapCol2].texture != null) {
+			((AnimationComponent) board[swapRow2][swapCol2].texture).setMode((byte) 4, new short[] { 0 });
 		}
 		wormSelection = 0;
 		wormMoves--;
@@ -2098,7 +2099,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 	 */
 	public static void updateWormIcon() {
 		if (wormEnergy <= 64) {
-			((AnimationComponent) MainScene.energyLabel.component).setMode((byte) 4,
+			((AnimationComponent) MainScene.energyLabel.texture).setMode((byte) 4,
 					new short[] { (short) (wormEnergy / 2) });
 		}
 	}
@@ -2147,7 +2148,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 			if (SoundManager.soundOn) {
 				SoundManager.playSound("s_level_up.mp3");
 			}
-			SceneManager.show(null, "level", new Object[] { Boolean.valueOf(true) });
+			SceneManager.pushScreen(null, "level", new Object[] { Boolean.valueOf(true) });
 		}
 	}
 
@@ -2173,8 +2174,8 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 
 	public static void advanceUnlockLevels() {
 		for (int i = 0; i < 6; i++) {
-			if (UpdateScreen.upgradeLevels[i] < 19 && UpdateScreen.upgradeLevels[i] % 2 != 0) {
-				UpdateScreen.upgradeLevels[i]++;
+			if (UpdateScreen.levelCounts[i] < 19 && UpdateScreen.levelCounts[i] % 2 != 0) {
+				UpdateScreen.levelCounts[i]++;
 			}
 		}
 	}
@@ -2184,9 +2185,9 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 	 * and effects. Lifted tiles are drawn only within half a cell of the board.
 	 */
 	@Override
-	public final void render(s batch, float offsetX, float offsetY) {
+	public final void drawAt(SpriteBatch batch, float offsetX, float offsetY) {
 		int i = 0;
-		super.render(batch, offsetX, offsetY);
+		super.drawAt(batch, offsetX, offsetY);
 		for (int row = 0; row < 6; row++) {
 			for (int col = 0; col < 6; col++) {
 				if (backTiles[row][col] != null) {
@@ -2251,11 +2252,11 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 		if (achievementTipPending && tipTimerId == -1) {
 			tipTimerId = EffectScheduler.schedule(this, 10000, (byte) 2);
 		}
-		if (wormMode && MainScene.wormOverlay != null) {
-			MainScene.wormOverlay.draw(batch);
+		if (wormMode && MainScene.enLabel != null) {
+			MainScene.enLabel.draw(batch);
 		}
-		if (MainScene.splashMessage != null) {
-			MainScene.splashMessage.draw(batch);
+		if (MainScene.label01 != null) {
+			MainScene.label01.draw(batch);
 		}
 		if (comboLabel != null) {
 			comboLabel.draw(batch);
@@ -2270,7 +2271,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 		if (tipTimerId == tick) {
 			achievementTipPending = false;
 			tipTimerId = -2;
-			MoveTween.moveTo(MainScene.achieveTips, 110.0F, -100.0F, 0.7F).setCallback(new ResetSelection(this));
+			MoveTween.create(MainScene.achieveTips, 110.0F, -100.0F, 0.7F).setCallback(new ResetSelection(this));
 		}
 		// Every idle tick plays the idle animation on one random tile of tiers 3..6 or 9..11, but
 		// only while the board is at rest.
@@ -2289,9 +2290,9 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 				// Play the idle animation on one random grown tile.
 				if (idleCandidates.size() > 0) {
 					int pick = randomInRange(idleCandidates.size(), 0);
-					((AnimationComponent) ((Tile) idleCandidates.elementAt(pick)).component).setMode((byte) 4,
+					((AnimationComponent) ((Tile) idleCandidates.elementAt(pick)).texture).setMode((byte) 4,
 							new short[] { 0 });
-					((AnimationComponent) ((Tile) idleCandidates.elementAt(pick)).component).setMode((byte) 2,
+					((AnimationComponent) ((Tile) idleCandidates.elementAt(pick)).texture).setMode((byte) 2,
 							new short[] { 1 });
 				}
 				return;
@@ -2300,17 +2301,17 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 	}
 
 	@Override
-	public final boolean touchDown(float x, float y, int pointer, int button) {
-		if (MainScene.gameOver) {
+	public final boolean touchDown(int x, int y, int pointer, int button) {
+		if (MainScene.gameOverFlag) {
 			showScore();
 		}
-		if (dragIdle && y <= boardY + 6.0F * cellHeight && y >= cellHeight) {
+		if (dragIdle && y <= (boardY + 6.0F * cellHeight) / GameState.scaleY && y >= cellHeight / GameState.scaleY) {
 			if (mixMode == 1 && isBoardReady()) {
 				if (mixItems > 0) {
 					l1: for (int row = 0; row < 6; row++) {
 						for (int col = 0; col < 6; col++) {
 							Tile tile = board[row][col];
-							if (hitTest(x, y, tile.x / GameState.scaleX, tile.y / GameState.scaleY, tile.width, tile.height)) {
+							if (hitTest(x, y, tile.x / GameState.scaleX, tile.y / GameState.scaleY, tile.width / GameState.scaleX, tile.height / GameState.scaleY)) {
 								mixActive = true;
 								int[] pairRows = new int[2];
 								int[] pairCols = new int[2];
@@ -2395,7 +2396,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 						}
 					}
 				}
-				((AnimationComponent) MainScene.magicButton.component).setMode((byte) 4, new short[] { 0 });
+				((AnimationComponent) MainScene.magicButton.texture).setMode((byte) 4, new short[] { 0 });
 				mixMode = 0;
 			}
 			// A blast removes any non-empty tile and uses one item. Blasting a rot of any kind,
@@ -2405,7 +2406,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 					for (int row = 0; row < 6; row++) {
 						for (int col = 0; col < 6; col++) {
 							Tile tile = board[row][col];
-							if (hitTest(x, y, tile.x / GameState.scaleX, tile.y / GameState.scaleY, tile.width, tile.height)) {
+							if (hitTest(x, y, tile.x / GameState.scaleX, tile.y / GameState.scaleY, tile.width / GameState.scaleX, tile.height / GameState.scaleY)) {
 								blastActive = true;
 								if (board[row][col] != null) {
 									int type = board[row][col].type;
@@ -2445,8 +2446,9 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 						}
 					}
 				}
-				((AnimationComponent) MainScene.blastButton.component).setMode((byte) 4, new short[] { 0 });
+				((AnimationComponent) MainScene.blastButton.texture).setMode((byte) 4, new short[] { 0 });
 				blastMode = 0;
+				boardReady = true;
 			}
 		}
 		DataStore.putObject("ach_num", achievementProgress);
@@ -2456,7 +2458,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 			for (int row = 0; row < 6; row++) {
 				for (int col = 0; col < 6; col++) {
 					Tile tile = board[row][col];
-					if (hitTest(x, y, tile.x / GameState.scaleX, tile.y / GameState.scaleY, tile.width, tile.height)) {
+					if (hitTest(x, y, tile.x / GameState.scaleX, tile.y / GameState.scaleY, tile.width / GameState.scaleX, tile.height / GameState.scaleY)) {
 						if (wormSelection == 0) {
 							swapRow1 = row;
 							swapCol1 = col;
@@ -2488,7 +2490,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 
 	@Override
 	public final boolean touchDragged(int x, int y, int pointer) {
-		if (MainScene.gameOver) {
+		if (MainScene.gameOverFlag) {
 			showScore();
 		}
 		if (mixMode != 1 && blastMode != 1
@@ -2994,7 +2996,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 			updateBackTiles();
 			// At 64 worm energy the worm button appears. startWorm reads the same value.
 			if (wormEnergy >= 64) {
-				MainScene.reviveButton.setVisible(true);
+				MainScene.gameEnergy.setVisible(true);
 			}
 			dragAxis = 0;
 			canSwipe = true;
@@ -3005,8 +3007,8 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 	}
 
 	@Override
-	public final void onBack() {
-		super.onBack();
+	public final void scrollToTarget() {
+		super.scrollToTarget();
 		TorvetecActivity.instance.sendMessage((byte) 9);
 	}
 
@@ -3040,15 +3042,15 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 						}
 					} else if (combo > 5 && combo < 9) {
 						if (SoundManager.soundOn) {
-							SoundManager.playSound("s_combo_3_5.mp3");
+							SoundManager.playSound("s_combo_6_8.mp3");
 						}
 					} else if (combo >= 9 && SoundManager.soundOn) {
 						SoundManager.playSound("s_combo_9.mp3");
 					}
 					comboLabel.setOffsetAndScale(comboLabel.width / 2, comboLabel.height / 2, 0.0F, 0.0F);
 					comboNumber = new NumberLabel(combo, boardX + cellWidth * 3.0F + 15.0F, boardY + cellHeight - 45.0F, 11);
-					((aurelienribon.tweenengine.g) aurelienribon.tweenengine.g.a(comboLabel, 1, 1.2F).a(1.0F, 1.0F)
-							.a(aurelienribon.tweenengine.a.a.b).a(GameState.tweenManager)).a(new ComboCallback(this));
+					((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.to(comboLabel, 1, 1.2F).target(1.0F, 1.0F)
+							.ease(aurelienribon.tweenengine.equations.Back.OUT).start(GameState.tweenManager)).setCallback(new PulseTask(this));
 					int comboCount = combo;
 					if (comboCount >= 30 && achievementProgress[2][4] != 30) {
 						achievementProgress[2][4] = 30;
@@ -3073,51 +3075,51 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 					// Combo upgrades grant extra moves.
 					l1: {
 						if (comboCount >= 3) {
-							if (UpdateScreen.upgradeLevels[2] > 14 && UpdateScreen.upgradeLevels[2] <= 16) {
+							if (UpdateScreen.levelCounts[2] > 14 && UpdateScreen.levelCounts[2] <= 16) {
 								moves++;
 								movesGained++;
 								break l1;
 							}
-							if (UpdateScreen.upgradeLevels[2] > 16 && UpdateScreen.upgradeLevels[2] <= 18) {
+							if (UpdateScreen.levelCounts[2] > 16 && UpdateScreen.levelCounts[2] <= 18) {
 								moves += 3;
 								movesGained += 3;
 								break l1;
 							}
-							if (UpdateScreen.upgradeLevels[2] > 18) {
+							if (UpdateScreen.levelCounts[2] > 18) {
 								moves += 5;
 								movesGained += 5;
 								break l1;
 							}
 						}
 						if (comboCount >= 5) {
-							if (UpdateScreen.upgradeLevels[2] > 8 && UpdateScreen.upgradeLevels[2] <= 10) {
+							if (UpdateScreen.levelCounts[2] > 8 && UpdateScreen.levelCounts[2] <= 10) {
 								moves += 2;
 								movesGained += 2;
 								break l1;
 							}
-							if (UpdateScreen.upgradeLevels[2] > 10 && UpdateScreen.upgradeLevels[2] <= 12) {
+							if (UpdateScreen.levelCounts[2] > 10 && UpdateScreen.levelCounts[2] <= 12) {
 								moves += 3;
 								movesGained += 3;
 								break l1;
 							}
-							if (UpdateScreen.upgradeLevels[2] > 12 && UpdateScreen.upgradeLevels[2] <= 14) {
+							if (UpdateScreen.levelCounts[2] > 12 && UpdateScreen.levelCounts[2] <= 14) {
 								moves += 4;
 								movesGained += 4;
 								break l1;
 							}
 						}
-						if (comboCount >= 8) {
-							if (UpdateScreen.upgradeLevels[2] > 2 && UpdateScreen.upgradeLevels[2] <= 4) {
+						if (comboCount >= 8 && UpdateScreen.levelCounts[2] > 2) {
+							if (UpdateScreen.levelCounts[2] > 2 && UpdateScreen.levelCounts[2] <= 4) {
 								moves++;
 								movesGained++;
-							} else if (UpdateScreen.upgradeLevels[2] > 4 && UpdateScreen.upgradeLevels[2] <= 6) {
+							} else if (UpdateScreen.levelCounts[2] > 4 && UpdateScreen.levelCounts[2] <= 6) {
 								moves += 2;
 								movesGained += 2;
 							} else {
 								moves += 3;
 								movesGained += 3;
 							}
-						} else if (comboCount >= 10 && UpdateScreen.upgradeLevels[2] > 0) {
+						} else if (comboCount >= 10 && UpdateScreen.levelCounts[2] > 0) {
 							moves++;
 							movesGained++;
 						} else {

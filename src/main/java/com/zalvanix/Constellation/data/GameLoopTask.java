@@ -19,21 +19,21 @@ final class GameLoopTask extends TimerTask {
         int i;
         // Any one of these flags being false skips the whole refill and cascade block for this
         // tick.
-        if (GameBoard.touchEnabled && GameBoard.canSelect && GameBoard.tileIdle && GameBoard.idle && GameBoard.interactable && !GameBoard.swapping) {
+        if (GameBoard.dragFinished && GameBoard.combineDone && GameBoard.tileIdle && GameBoard.fallDone && GameBoard.canSwipe && !GameBoard.scanning) {
             try {
-                if (GameBoard.needsRefill) {
+                if (GameBoard.needsFall) {
                     GameBoard.clearArrows();
-                    GameBoard.speedDropRefill();
-                    if (!GameBoard.wormActive) {
-                        GameBoard.syncMarkers();
+                    GameBoard.fillBoard();
+                    if (!GameBoard.wormMode) {
+                        GameBoard.updateArrows();
                     }
                     // Short pauses give the refill a moment before the cascade step; an exception
                     // here silently ends the block.
                     Thread.sleep(50);
                 }
-                if (GameBoard.canSelect && GameBoard.idle) {
+                if (GameBoard.combineDone && GameBoard.fallDone) {
                     Thread.sleep(70);
-                    GameBoard.clearChain();
+                    GameBoard.resetChain();
                     // an empty cell anywhere on the board ends this tick
                     i = 0;
                     while (i < 6) {
@@ -41,20 +41,20 @@ final class GameLoopTask extends TimerTask {
                         while (i2 < 6) {
                             // A null cell means the board is still filling, so cascading now would
                             // act on a gap; the return also skips the position snap below.
-                            if (GameBoard.tileGrid[i][i2] == null) {
+                            if (GameBoard.board[i][i2] == null) {
                                 return;
                             }
                             i2++;
                         }
                         i++;
                     }
-                    this.game.cascadeTiles();
-                    GameBoard.shiftTiles();
-                    GameBoard.dropNewTiles();
-                    if (!GameBoard.wormActive) {
-                        GameBoard.tapToReplace();
+                    GameBoard.scanBoard(this.game);
+                    GameBoard.settleCornerRots();
+                    GameBoard.restoreRotTiles();
+                    if (!GameBoard.wormMode) {
+                        GameBoard.updateBackTiles();
                     }
-                    GameBoard.clearChain();
+                    GameBoard.resetChain();
                 }
             }
             catch (Exception exception) {
@@ -62,9 +62,9 @@ final class GameLoopTask extends TimerTask {
         }
         // Reached on every tick that did not hit an empty cell, whether or not the flags allowed a
         // cascade.
-        GameBoard.simulateMoves();
-        GameBoard.checkLevelUp();
-        this.game.updateCombo();
+        GameBoard.updateHud();
+        GameBoard.handleLevelUp();
+        this.game.showRoundPopups();
         // snap every tile back onto its grid position
         i = 0;
         while (i < 6) {
@@ -72,30 +72,30 @@ final class GameLoopTask extends TimerTask {
             while (i3 < 6) {
                 // Column steps by cellHeight and row by cellWidth; e.g. row 2, column 3 lands at
                 // (boardX + 3*cellHeight, boardY + 2*cellWidth).
-                if (GameBoard.tileGrid[i][i3] != null && (GameBoard.tileGrid[i][i3].x != GameBoard.boardX + i3 * GameBoard.cellHeight || GameBoard.tileGrid[i][i3].y != GameBoard.boardY + i * GameBoard.cellWidth)) {
-                    GameBoard.tileGrid[i][i3].x = GameBoard.boardX + i3 * GameBoard.cellHeight;
-                    GameBoard.tileGrid[i][i3].y = GameBoard.boardY + i * GameBoard.cellWidth;
+                if (GameBoard.board[i][i3] != null && (GameBoard.board[i][i3].x != GameBoard.boardX + i3 * GameBoard.cellHeight || GameBoard.board[i][i3].y != GameBoard.boardY + i * GameBoard.cellWidth)) {
+                    GameBoard.board[i][i3].x = GameBoard.boardX + i3 * GameBoard.cellHeight;
+                    GameBoard.board[i][i3].y = GameBoard.boardY + i * GameBoard.cellWidth;
                 }
                 i3++;
             }
             i++;
         }
-        if (GameBoard.wormActive) {
+        if (GameBoard.wormMode) {
             // Corners [0][0] and [5][5] are the check for a filled marker grid: it is cleared
             // while the worm is active and rebuilt once both are empty otherwise.
-            if (GameBoard.markerGrid[0][0] != null && GameBoard.markerGrid[5][5] != null) {
+            if (GameBoard.arrows[0][0] != null && GameBoard.arrows[5][5] != null) {
                 i = 0;
                 while (i < 6) {
                     int i4 = 0;
                     while (i4 < 6) {
-                        GameBoard.markerGrid[i][i4] = null;
+                        GameBoard.arrows[i][i4] = null;
                         i4++;
                     }
                     i++;
                 }
             }
-        } else if (GameBoard.isBoardReady() && GameBoard.markerGrid[0][0] == null && GameBoard.markerGrid[5][5] == null) {
-            GameBoard.syncMarkers();
+        } else if (GameBoard.isBoardReady() && GameBoard.arrows[0][0] == null && GameBoard.arrows[5][5] == null) {
+            GameBoard.updateArrows();
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.zalvanix.Constellation.data;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Nulls both combo fields; anything still drawing them after the pulse must handle null.
  */
-final class PulseDone implements k {
+final class PulseDone implements TweenCallback {
     final PulseTask owner;
 
     PulseDone(PulseTask owner) {
@@ -13,8 +13,8 @@ final class PulseDone implements k {
     }
 
     @Override
-    public final void a() {
-        GameBoard.comboBadge = null;
+    public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
+        GameBoard.comboLabel = null;
         GameBoard.comboNumber = null;
     }
 }

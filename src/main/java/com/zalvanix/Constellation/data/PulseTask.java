@@ -1,7 +1,7 @@
 package com.zalvanix.Constellation.data;
 
 import aurelienribon.tweenengine.Timeline;
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.lib.GameState;
 
@@ -9,7 +9,7 @@ import com.zalrovex.lib.GameState;
  * Waits 400 ms, then scales comboBadge to 1.2 and back, after which PulseDone drops the badge
  * references.
  */
-final class PulseTask implements k {
+final class PulseTask implements TweenCallback {
     final GameBoard game;
 
     PulseTask(GameBoard gameBoard) {
@@ -17,14 +17,14 @@ final class PulseTask implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
         try {
             // An interrupted sleep is ignored and the pulse still starts.
             Thread.sleep(400);
         } catch (Exception exception) {
         }
-        ((Timeline) Timeline.n().o().a(aurelienribon.tweenengine.g.a(GameBoard.comboBadge, 1, 1.2F).a(0.1F, 0.1F))
-                .a(aurelienribon.tweenengine.g.a(GameBoard.comboBadge, 3, 1.2F).c(0.0F)).p().a(GameState.tweenManager))
-                .a(new PulseDone(this));
+        ((Timeline) Timeline.createSequence().beginParallel().push(aurelienribon.tweenengine.Tween.to(GameBoard.comboLabel, 1, 1.2F).target(0.1F, 0.1F))
+                .push(aurelienribon.tweenengine.Tween.to(GameBoard.comboLabel, 3, 1.2F).target(0.0F)).end().start(GameState.tweenManager))
+                .setCallback(new PulseDone(this));
     }
 }

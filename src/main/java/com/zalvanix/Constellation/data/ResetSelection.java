@@ -1,14 +1,14 @@
 package com.zalvanix.Constellation.data;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.TweenCallback;
 
-import com.zalvanix.Constellation.game.hud.MainScene;
+import com.zalvanix.Constellation.hud.MainScene;
 
 /**
  * Tween-end callback: hides achievement tips, clears the showing flag and resets the timer id to
  * -1.
  */
-final class ResetSelection implements k {
+final class ResetSelection implements TweenCallback {
     final GameBoard game;
 
     ResetSelection(GameBoard gameBoard) {
@@ -16,9 +16,9 @@ final class ResetSelection implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
         MainScene.achieveTips.setVisible(false);
-        GameBoard.achievementShowing = false;
-        this.game.achievementTimerId = -1;
+        GameBoard.achievementTipShown = false;
+        this.game.tipTimerId = -1;
     }
 }

@@ -1,13 +1,13 @@
 package com.zalvanix.Constellation.data;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.TweenCallback;
 
-import com.zalvanix.Constellation.game.hud.MainScene;
+import com.zalvanix.Constellation.hud.MainScene;
 
 /**
  * Runs when the slide ends: hides the label and marks the board ready.
  */
-final class SlideInDone implements k {
+final class SlideInDone implements TweenCallback {
     final DelayedSlideIn owner;
 
     SlideInDone(DelayedSlideIn owner) {
@@ -15,7 +15,7 @@ final class SlideInDone implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
         MainScene.label01.setVisible(false);
         GameBoard.boardReady = true;
     }

@@ -2,7 +2,7 @@ package com.zalvanix.Constellation.data;
 
 import com.zalrovex.lib.GameConfig;
 import com.zalrovex.lib.ui.RootWidget;
-import com.zalrovex.lib.ui.WidgetGroup;
+import com.zalrovex.lib.ui.ItemList;
 import com.zalrovex.lib.widget.AnimationComponent;
 import com.zalrovex.lib.widget.Widget;
 import com.zalvanix.Constellation.screen.SlotButton;
@@ -14,7 +14,7 @@ import java.util.Vector;
  * group aligned to "starbp".
  */
 public final class StarRow extends RootWidget {
-    private static WidgetGroup starGroup;
+    private static ItemList starGroup;
     public static SlotButton starLabel;
     public static Vector stars;
 
@@ -48,14 +48,14 @@ public final class StarRow extends RootWidget {
         parent.insertChild(starGroup);
         // With more than one star and the mode already collected, each star gets animation mode 4
         // with its 1-based index.
-        if (starNum != 1 && GameBoard.collectedFlags[modeType] == 1) {
+        if (starNum != 1 && GameBoard.bonusOwned[modeType] == 1) {
             for (int i2 = 0; i2 < stars.size(); i2++) {
                 ((AnimationComponent) ((SlotButton) stars.elementAt(i2)).texture)
                         .setMode((byte) 4, new short[]{(short) (i2 + 1)});
             }
         }
         Widget widget = parent.findChild("starbp");
-        (starGroup = new WidgetGroup(parent, starNum)).x = widget.x - 20.0f;
+        (starGroup = new ItemList(parent, starNum)).x = widget.x - 20.0f;
         starGroup.y = widget.y + 10.0f;
         starGroup.width = GameConfig.CONF_SCREEN_WIDTH;
         starGroup.height = widget.height;
@@ -64,7 +64,7 @@ public final class StarRow extends RootWidget {
         }
         parent.addChild(starGroup);
         // After layout, each star's x is reset to the group's x and its y kept.
-        starGroup.layout(10, new boolean[0]);
+        starGroup.layoutItems(10, new boolean[0]);
         if (stars.size() > 0) {
             for (; i < stars.size(); i++) {
                 ((SlotButton) stars.elementAt(i))

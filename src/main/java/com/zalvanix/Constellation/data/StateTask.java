@@ -15,10 +15,10 @@ final class StateTask implements Expirable {
     }
 
     @Override
-    public final boolean invoke() {
+    public final boolean isExpired() {
         // Effects and the combo popup are handled before any mode branch, so every mode does this.
         GameBoard.effects.clear();
-        GameBoard.spawnComboPopup();
+        GameBoard.clearLastEffect();
         if (this.mode == 0) {
             GameBoard.tileIdle = true;
             return false;
@@ -27,10 +27,10 @@ final class StateTask implements Expirable {
             if (SoundManager.soundOn) {
                 SoundManager.playSound("s_item_7.mp3");
             }
-            GameBoard.animateSwapColTiles(GameBoard.swapRow2, GameBoard.swapCol2);
+            GameBoard.spawnSwapEffect(GameBoard.swapRow2, GameBoard.swapCol2);
         }
         if (this.mode == 2) {
-            GameBoard.swapTiles();
+            GameBoard.swapWormTiles();
             GameBoard.tileIdle = true;
         }
         return false;

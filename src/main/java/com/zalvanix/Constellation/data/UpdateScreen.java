@@ -1,7 +1,7 @@
 package com.zalvanix.Constellation.data;
 
 import com.zalrovex.lib.GameConfig;
-import com.zalrovex.lib.tween.TweenHelper;
+import com.zalrovex.lib.tween.MoveTween;
 import com.zalrovex.lib.ui.ItemList;
 import com.zalrovex.lib.ui.RootWidget;
 import com.zalrovex.lib.widget.Widget;
@@ -22,8 +22,8 @@ public final class UpdateScreen extends RootWidget {
 	public static UpgradeItem updateLabelTemplate;
 	public static UpgradeScreen updateLabelTemplateAlt;
 	
-	public static Vector updateLabels = new Vector();
-	public static Vector updateLabelsAlt = new Vector();
+	public static Vector<UpgradeItem> updateLabels = new Vector<UpgradeItem>();
+	public static Vector<UpgradeScreen> updateLabelsAlt = new Vector<UpgradeScreen>();
 	
 	public static ItemList achievementList1;
 	public static ItemList achievementList2;
@@ -98,7 +98,7 @@ public final class UpdateScreen extends RootWidget {
 	        
 	        w.addChild(achievementList1);
 	        
-	        achievementList1.bind(10, new boolean[0]);    
+	        achievementList1.layoutItems(10, new boolean[0]);    
 	        
 	        if(updateLabels.size() > 0) {
 	        	// Set up starting positions for staggered animation
@@ -106,7 +106,7 @@ public final class UpdateScreen extends RootWidget {
 		            ((UpgradeItem)updateLabels.elementAt(j)).setPosition(-800,
 		            	((UpgradeItem)updateLabels.elementAt(j)).y-30);
 		            
-		            TweenHelper.moveTo((Widget)updateLabels.elementAt(j), 
+		            MoveTween.create((Widget)updateLabels.elementAt(j), 
 			            		achievementList1.x - LABEL_LEFT_OFFSET,
 			            		((UpgradeItem)updateLabels.elementAt(j)).y-30, 
 			            		0.9F);
@@ -119,10 +119,10 @@ public final class UpdateScreen extends RootWidget {
 	            
 	        // The last label ends 15 px further left and turns taps on when its tween ends; an
 	        // empty label list throws here.
-	        TweenHelper.moveTo((Widget)updateLabels.elementAt(updateLabels.size()-1), 
+	        MoveTween.create((Widget)updateLabels.elementAt(updateLabels.size()-1), 
 		        		achievementList1.x - (LABEL_LEFT_OFFSET + 15),
 		        		((UpgradeItem)updateLabels.elementAt(updateLabels.size()-1)).y-30, 
-		        		0.9F).a(new EnableUpdateTapCallback());
+		        		0.9F).setCallback(new EnableUpdateTapCallback());
 	        
 	}
 	
@@ -133,7 +133,7 @@ public final class UpdateScreen extends RootWidget {
 		
 		updateLabelTemplateAlt = (UpgradeScreen)w.findChild(RES_UPDATE_TEMPLATE_TAG0);
 	
-		updateLabelTemplateAlt.setStage(1);
+		updateLabelTemplateAlt.applyState(1);
 							
 		for (int i = 0; i < UPDATE_LABEL_COUNT; i++) {
 
@@ -141,7 +141,7 @@ public final class UpdateScreen extends RootWidget {
 
 			label.copyFrom(updateLabelTemplateAlt);
 			
-			label.setStage(i+1);
+			label.applyState(i+1);
 
 			label.scrollBy(updateLabelTemplateAlt.height * i);
 			
@@ -173,7 +173,7 @@ public final class UpdateScreen extends RootWidget {
 	        
 	        w.addChild(achievementList2);
 	        
-	        achievementList2.bind(10, new boolean[0]);    
+	        achievementList2.layoutItems(10, new boolean[0]);    
 	        
 	        if(updateLabelsAlt.size() > 0) {
 	        	// Set up starting positions for staggered animation
@@ -181,7 +181,7 @@ public final class UpdateScreen extends RootWidget {
 		            ((UpgradeScreen)updateLabelsAlt.elementAt(j)).setPosition(-800,
 		            	((UpgradeScreen)updateLabelsAlt.elementAt(j)).y-30);
 		            
-		            TweenHelper.moveTo((Widget)updateLabelsAlt.elementAt(j), 
+		            MoveTween.create((Widget)updateLabelsAlt.elementAt(j), 
 			            		achievementList2.x - LABEL_LEFT_OFFSET,
 			            		((UpgradeScreen)updateLabelsAlt.elementAt(j)).y-30, 
 			            		0.9F);
@@ -194,10 +194,10 @@ public final class UpdateScreen extends RootWidget {
 	            
 	        // Same as in buildUpdateList: an empty list throws, and taps are enabled only when
 	        // this tween ends.
-	        TweenHelper.moveTo((Widget)updateLabelsAlt.elementAt(updateLabelsAlt.size()-1), 
+	        MoveTween.create((Widget)updateLabelsAlt.elementAt(updateLabelsAlt.size()-1), 
 		        		achievementList2.x - (LABEL_LEFT_OFFSET + 15),
 		        		((UpgradeScreen)updateLabelsAlt.elementAt(updateLabelsAlt.size()-1)).y-30, 
-		        		0.9F).a(new EnableUpdateTapCallbackAlt());
+		        		0.9F).setCallback(new EnableUpdateTapCallbackAlt());
 	        
 	}
 	

@@ -1,11 +1,11 @@
 package com.zalvanix.Constellation.hud;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Clears transitioning when the tween ends so the scene accepts the next transition.
  */
-final class ClearBusyFlag implements k {
+final class ClearBusyFlag implements TweenCallback {
     final MainScene scene;
 
     ClearBusyFlag(MainScene mainScene) {
@@ -13,7 +13,7 @@ final class ClearBusyFlag implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
         this.scene.transitioning = false;
     }
 }

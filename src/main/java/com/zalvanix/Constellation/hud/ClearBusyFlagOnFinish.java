@@ -1,11 +1,11 @@
 package com.zalvanix.Constellation.hud;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Same as ClearBusyFlag: transitioning becomes false at tween end.
  */
-final class ClearBusyFlagOnFinish implements k {
+final class ClearBusyFlagOnFinish implements TweenCallback {
     final MainScene scene;
 
     ClearBusyFlagOnFinish(MainScene mainScene) {
@@ -13,7 +13,7 @@ final class ClearBusyFlagOnFinish implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
         this.scene.transitioning = false;
     }
 }

@@ -1,11 +1,11 @@
 package com.zalvanix.Constellation.hud;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Hides the tutorial tip when the tween ends.
  */
-final class DismissPanel implements k {
+final class DismissPanel implements TweenCallback {
     final MainScene scene;
 
     DismissPanel(MainScene mainScene) {
@@ -13,7 +13,7 @@ final class DismissPanel implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
         MainScene.tuTip.setVisible(false);
     }
 }

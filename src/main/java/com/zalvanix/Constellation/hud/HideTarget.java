@@ -1,13 +1,13 @@
 package com.zalvanix.Constellation.hud;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.lib.widget.Widget;
 
 /**
  * Hides the given widget when the tween finishes; the widget is fixed at construction.
  */
-final class HideTarget implements k {
+final class HideTarget implements TweenCallback {
     private final Widget target;
     final MainScene scene;
 
@@ -17,7 +17,7 @@ final class HideTarget implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
         this.target.setVisible(false);
     }
 }

@@ -1,13 +1,13 @@
 package com.zalvanix.Constellation.hud;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.lib.widget.Widget;
 
 /**
  * Same as HideTarget: the captured widget is hidden on tween completion.
  */
-final class HideTargetOnFinish implements k {
+final class HideTargetOnFinish implements TweenCallback {
     private final Widget target;
     final MainScene scene;
 
@@ -17,7 +17,7 @@ final class HideTargetOnFinish implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
         this.target.setVisible(false);
     }
 }

@@ -2,7 +2,7 @@ package com.zalvanix.Constellation.hud;
 
 import com.bellenor.ad.TorvetecAndroidAd;
 import com.zalrovex.lib.TorvetecActivity;
-import com.zalrovex.lib.tween.EffectTween;
+import com.zalrovex.lib.tween.FadeTween;
 import com.zalrovex.lib.tween.MoveTween;
 import com.zalrovex.lib.ui.SceneManager;
 import com.zalrovex.lib.util.DataStore;
@@ -14,11 +14,11 @@ import com.zalrovex.lib.widget.BaseScreen;
 import com.zalrovex.lib.widget.Component;
 import com.zalrovex.lib.widget.TextTexture;
 import com.zalrovex.lib.widget.Widget;
-import com.zalvanix.Constellation.game.data.AchievementScreen;
-import com.zalvanix.Constellation.game.data.GameBoard;
-import com.zalvanix.Constellation.game.data.ScoreCounter;
-import com.zalvanix.Constellation.game.data.StarRow;
-import com.zalvanix.Constellation.game.data.UpdateScreen;
+import com.zalvanix.Constellation.data.AchievementScreen;
+import com.zalvanix.Constellation.data.GameBoard;
+import com.zalvanix.Constellation.data.ScoreCounter;
+import com.zalvanix.Constellation.data.StarRow;
+import com.zalvanix.Constellation.data.UpdateScreen;
 import com.zalvanix.Constellation.screen.AchievementItem;
 import com.zalvanix.Constellation.screen.ArcProgressView;
 import com.zalvanix.Constellation.screen.ProcessView;
@@ -168,8 +168,8 @@ public class MainScene extends BaseScreen implements EffectCallback {
 		transitioning = true;
 		target.setPosition(-1000f, 84f);
 		target.setVisible(true);
-		MoveTween.moveTo(current, 1000f, 84f, 0.5f).setListener(new SlideNextOutListener(this, current));
-		MoveTween.moveTo(target, 0f, 84f, 0.5f).setListener(new SlideNextInListener(this));
+		MoveTween.create(current, 1000f, 84f, 0.5f).setCallback(new HideTarget(this, current));
+		MoveTween.create(target, 0f, 84f, 0.5f).setCallback(new ClearBusyFlag(this));
 	}
 
 	public static void playClickSound() {
@@ -201,12 +201,12 @@ public class MainScene extends BaseScreen implements EffectCallback {
 		transitioning = true;
 		target.setPosition(1000f, 84f);
 		target.setVisible(true);
-		MoveTween.moveTo(current, -1000f, 84f, 0.5f).setListener(new SlidePrevOutListener(this, current));
-		MoveTween.moveTo(target, 0f, 84f, 0.5f).setListener(new SlidePrevInListener(this));
+		MoveTween.create(current, -1000f, 84f, 0.5f).setCallback(new HideTargetOnFinish(this, current));
+		MoveTween.create(target, 0f, 84f, 0.5f).setCallback(new ClearBusyFlagOnFinish(this));
 	}
 
 	public static void initTujianTable() {
-		int[][] temp = new int[36][5];
+		int[][] temp = new int[35][5];
 
 		temp[0] = new int[] { 1, 10, 50, 100, 500 };
 		temp[1] = new int[] { 2, 4, 6, 8, 15 };
@@ -242,8 +242,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 		temp[31] = new int[] { 1, 2, 3, 6, 10 };
 		temp[32] = new int[] { 1, 2, 3, 6, 10 };
 		temp[33] = new int[] { 1, 2, 3, 6, 10 };
-		temp[34] = new int[] { 1, 2, 3, 6, 10 };
-		temp[35] = new int[] { 50000, 100000, 300000, 400000, 500000 };
+		temp[34] = new int[] { 50000, 100000, 300000, 400000, 500000 };
 
 		AchievementScreen.scoreTable = temp;
 	}
@@ -287,7 +286,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 	}
 
 	@Override
-	public final void onWidgetLoaded(Widget data) {
+	public final void attachTo(Widget data) {
 		if (data.id == 1)
 			startScene = data;
 		if (data.id == 10)
@@ -309,8 +308,8 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			this.labelBp = data.findChild("labelbp");
 			this.labelBp.setVisible(false);
 
-			AchievementScreen.buildAchievementList(data);
 			AchievementScreen.initLabels(data);
+			AchievementScreen.buildAchievementList(data);
 
 			break;
 
@@ -379,7 +378,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			break;
 		case 16:
 			label1 = data.findChild("label1");
-			EffectTween.play(label1, 2.0f, 5.0f).setListener(new IntroEffectListener(this));
+			FadeTween.create(label1, 2.0f, 5.0f).setCallback(new NoOpCallback(this));
 
 			break;
 		case 14:
@@ -396,7 +395,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			bao1 = data.findChild("bao1");
 			AnimationComponent bao1Anim = (AnimationComponent) bao1.texture;
 			bao1Anim.setAction((short) 0);
-			userNames[9] = "noname";
+			if (GameBoard.reviveCount != -2) userNames[9] = "noname";
 			// A new record is only a score above highScores[0]. bestFlag -1 to -2 makes the record
 			// dialog run once per game.
 			if (GameBoard.score > GameBoard.highScores[0]) {
@@ -405,11 +404,11 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				afi101.setMode((byte) 4, new short[] { 0 });
 				afi101.setMode((byte) 2, new short[] { 1 });
 
-				if (GameBoard.bestFlag == -1) {
+				if (GameBoard.reviveCount == -1) {
 					TorvetecActivity hf = TorvetecActivity.instance;
-					hf.runOnUiThread(new NewRecordRunnable(this));
+					hf.runOnUiThread(new NameDialog(this));
 
-					GameBoard.bestFlag = -2;
+					GameBoard.reviveCount = -2;
 				}
 			} else {
 				score1023.setVisible(false);
@@ -441,7 +440,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 
 				break;
 			case 9:
-				if (GameBoard.collectedCount > 1) {
+				if (GameBoard.includeShuffle > 1) {
 					if (GameBoard.rotItems < 99) {
 						if (!rewardGiven) {
 							GameBoard.rotItems++;
@@ -454,7 +453,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 
 				break;
 			case 11:
-				if (GameBoard.collectedCount > 2) {
+				if (GameBoard.includeShuffle > 2) {
 					if (GameBoard.oreItems < 99) {
 						if (!rewardGiven) {
 							GameBoard.oreItems++;
@@ -466,7 +465,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 
 				break;
 			case 13:
-				if (GameBoard.collectedCount > 3) {
+				if (GameBoard.includeShuffle > 3) {
 					if (GameBoard.growItems < 99) {
 						if (!rewardGiven) {
 							GameBoard.growItems++;
@@ -477,7 +476,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				}
 				break;
 			case 15:
-				if (GameBoard.collectedCount > 4) {
+				if (GameBoard.includeShuffle > 4) {
 					if (GameBoard.shuffleItems < 99) {
 						if (!rewardGiven) {
 							GameBoard.shuffleItems++;
@@ -490,6 +489,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				break;
 			}
 
+			accumulatedScore = 0;
 			scoreTimerId = EffectScheduler.schedule(this, 15, (byte) 2);
 
 			break;
@@ -501,7 +501,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			initTujianTable();
 
 			if (DataStore.hasInt("tujians")) {
-				GameBoard.collectedCount = DataStore.getInt("tujians");
+				GameBoard.includeShuffle = DataStore.getInt("tujians");
 			}
 			if (DataStore.hasObject("tujian")) {
 				GameBoard.collectionCounts = (int[]) DataStore.getObject("tujian");
@@ -521,7 +521,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 					}
 					filename = "num" + i;
 					tujianNums[i] = data.findChild(filename);
-					if (GameBoard.collectionCounts[i] == 10) {
+					if (GameBoard.collectionCounts[i] > 8) {
 						tujianNums[i].setVisible(true);
 					} else {
 						tujianNums[i].setVisible(false);
@@ -539,7 +539,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 					}
 					filename = "num" + i;
 					tujianNums[i] = data.findChild(filename);
-					if (GameBoard.collectionCounts[i] == 9) {
+					if (GameBoard.collectionCounts[i] > 8) {
 						tujianNums[i].setVisible(true);
 					} else {
 						tujianNums[i].setVisible(false);
@@ -548,13 +548,13 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			}
 
 			if (DataStore.hasObject("tujiannum")) {
-				GameBoard.collectedFlags = (int[]) DataStore.getObject("tujiannum");
+				GameBoard.bonusOwned = (int[]) DataStore.getObject("tujiannum");
 				for (int i = 1; i < 13; i++) {
 					String filename2 = "actor_" + i;
 					actorLabels[i] = data.findChild(filename2);
 					nf2 = (AnimationComponent) actorLabels[i].texture;
 					nf2.setMode((byte) 4, new short[] { 1 });
-					if (GameBoard.collectedFlags[i] == 1) {
+					if (GameBoard.bonusOwned[i] == 1) {
 						nf2.setMode((byte) 4, new short[] { 0 });
 					}
 				}
@@ -564,7 +564,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 					actorLabels[i] = data.findChild(filename2);
 					nf2 = (AnimationComponent) actorLabels[i].texture;
 					nf2.setMode((byte) 4, new short[] { 1 });
-					if (GameBoard.collectedFlags[i] == 1) {
+					if (GameBoard.bonusOwned[i] == 1) {
 						nf2.setMode((byte) 4, new short[] { 0 });
 					}
 				}
@@ -581,7 +581,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			nf2 = (AnimationComponent) startLabel.texture;
 			// Frame index is currentActor - 1, so currentActor must be 1..12 here. Collected
 			// actors lay out star row 22, others row 1.
-			if (GameBoard.collectedFlags[currentActor] == 1) {
+			if (GameBoard.bonusOwned[currentActor] == 1) {
 				nf2.setMode((byte) 4, new short[] { (short) (currentActor - 1) });
 				nf2 = (AnimationComponent) btnJifei.texture;
 				if (jifeiCount < 3) {
@@ -661,7 +661,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				if (rotButton.texture != null) {
 					// Tools unlock by collected count: rot above 1, ore above 2, grow above 3, mix
 					// above 4. The same thresholds guard the buttons in onButton case 8.
-					if (GameBoard.collectedCount > 1) {
+					if (GameBoard.includeShuffle > 1) {
 						labelRot.setVisible(true);
 						AnimationComponent ifi = (AnimationComponent) rotButton.texture;
 						ifi.setMode((byte) 4, new short[] { 0 });
@@ -674,7 +674,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			}
 			if (oreButton != null) {
 				if (oreButton.texture != null) {
-					if (GameBoard.collectedCount > 2) {
+					if (GameBoard.includeShuffle > 2) {
 						AnimationComponent afi = (AnimationComponent) oreButton.texture;
 						afi.setMode((byte) 4, new short[] { 0 });
 
@@ -688,7 +688,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			}
 			if (growButton != null) {
 				if (growButton.texture != null) {
-					if (GameBoard.collectedCount > 3) {
+					if (GameBoard.includeShuffle > 3) {
 						labelGrow.setVisible(true);
 						AnimationComponent afi = (AnimationComponent) growButton.texture;
 						afi.setMode((byte) 4, new short[] { 0 });
@@ -702,7 +702,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 
 			if (mixButton != null) {
 				if (mixButton.texture != null) {
-					if (GameBoard.collectedCount > 4) {
+					if (GameBoard.includeShuffle > 4) {
 						labelMix.setVisible(true);
 						AnimationComponent afi = (AnimationComponent) mixButton.texture;
 						afi.setMode((byte) 4, new short[] { 0 });
@@ -715,11 +715,11 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			}
 
 			if (DataStore.hasObject("luan")) {
-				GameBoard.itemCounts = (int[]) DataStore.getObject("luan");
+				GameBoard.collectionOrder = (int[]) DataStore.getObject("luan");
 			}
 
 			if (DataStore.hasObject("achflag")) {
-				GameBoard.achievementDone = (int[][]) DataStore.getObject("achflag");
+				GameBoard.achievementFlags = (int[][]) DataStore.getObject("achflag");
 			}
 
 			if (DataStore.hasObject("experience")) {
@@ -730,10 +730,10 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				GameBoard.collectionCounts = (int[]) DataStore.getObject("tujian");
 			}
 			if (DataStore.hasObject("tujiannum")) {
-				GameBoard.collectedFlags = (int[]) DataStore.getObject("tujiannum");
+				GameBoard.bonusOwned = (int[]) DataStore.getObject("tujiannum");
 			}
 			if (DataStore.hasInt("tujians")) {
-				GameBoard.collectedCount = DataStore.getInt("tujians");
+				GameBoard.includeShuffle = DataStore.getInt("tujians");
 			}
 
 			if (DataStore.hasInt("magic")) {
@@ -780,14 +780,14 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			}
 
 			if (DataStore.hasInt("experiences")) {
-				GameBoard.experienceGain = DataStore.getInt("experiences");
+				GameBoard.experience = DataStore.getInt("experiences");
 			}
 
 			if (DataStore.hasFloat("total")) {
-				GameBoard.totalExperience = DataStore.getFloat("total");
+				GameBoard.experienceTotal = DataStore.getFloat("total");
 			}
 			if (DataStore.hasInt("rotnum")) {
-				GameBoard.rotatingCount = DataStore.getInt("rotnum");
+				GameBoard.rotSpawned = DataStore.getInt("rotnum");
 			}
 
 			if (DataStore.hasInt("record")) {
@@ -795,8 +795,8 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			}
 
 			if (DataStore.hasInt("worm")) {
-				GameBoard.wormCount = DataStore.getInt("worm");
-				if (GameBoard.wormCount > 0) {
+				GameBoard.wormMoves = DataStore.getInt("worm");
+				if (GameBoard.wormMoves > 0) {
 					GameBoard.startWorm();
 				} else {
 					DataStore.removeObject("worm");
@@ -804,18 +804,18 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			}
 
 			if (DataStore.hasBoolean("worm_flag")) {
-				GameBoard.wormActive = DataStore.getBoolean("worm_flag");
+				GameBoard.wormMode = DataStore.getBoolean("worm_flag");
 			}
 			if (DataStore.hasInt("steps")) {
-				GameBoard.wormCharge = DataStore.getInt("steps");
+				GameBoard.wormEnergy = DataStore.getInt("steps");
 
 				if (energyLabel != null) {
 					if (energyLabel.texture != null) {
 						// Charge runs 0..64 and is drawn at two steps per frame (frame = charge /
 						// 2, so 64 shows frame 32). Higher values are clamped to frame 32.
-						if (GameBoard.wormCharge <= 64) {
+						if (GameBoard.wormEnergy <= 64) {
 							nf2 = (AnimationComponent) energyLabel.texture;
-							short py1 = (short) (GameBoard.wormCharge / 2);
+							short py1 = (short) (GameBoard.wormEnergy / 2);
 							nf2.setMode((byte) 4, new short[] { py1 });
 						} else {
 							nf2 = (AnimationComponent) energyLabel.texture;
@@ -825,8 +825,8 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				}
 
 				// The ready indicator appears only at full charge while no worm is running.
-				if (GameBoard.wormCharge >= 64) {
-					if (!GameBoard.wormActive) {
+				if (GameBoard.wormEnergy >= 64) {
+					if (!GameBoard.wormMode) {
 						gameEnergy.setVisible(true);
 					} else {
 						gameEnergy.setVisible(false);
@@ -861,15 +861,15 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			}
 
 			if (DataStore.hasFloat("arcProgressWidth")) {
-				GameBoard.arcProgress = DataStore.getFloat("arcProgressWidth");
+				GameBoard.arcProgressWidth = DataStore.getFloat("arcProgressWidth");
 			}
 
 			if (DataStore.hasFloat("process")) {
-				GameBoard.arcStep = DataStore.getFloat("process");
+				GameBoard.progressStep = DataStore.getFloat("process");
 			}
 
 			GameBoard.updateWormIcon();
-			GameBoard.startLoop();
+			GameBoard.startThread();
 
 			break;
 
@@ -906,7 +906,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			torvetecActivity.showAdOfType((byte) 9);
 
 			if (DataStore.hasInt("tujians")) {
-				GameBoard.collectedCount = DataStore.getInt("tujians");
+				GameBoard.includeShuffle = DataStore.getInt("tujians");
 			}
 
 			if (DataStore.hasInt("coin")) {
@@ -933,7 +933,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 	public final void onTick(short tick) {
 		if (timerId == tick) {
 			timerId = -1;
-			MoveTween.moveTo(tuTip, 120.0f, -100.0f, 0.4f).setListener(new TipHiddenListener(this));
+			MoveTween.create(tuTip, 120.0f, -100.0f, 0.4f).setCallback(new DismissPanel(this));
 		}
 		if (tipTimerId == tick) {
 			lightTips.setVisible(false);
@@ -949,7 +949,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			// (score % 150 equals the score there). Example: 3000 gives 20 per tick, so about 150
 			// ticks; 90 gives 90, finishing in one tick. A score of exactly 150 gives 0 and the
 			// count never ends; a score of 0 finishes on the first tick.
-			int scoreGain = GameBoard.score > 150 ? (GameBoard.score / 150) : (GameBoard.score % 150);
+			int scoreGain = GameBoard.score >= 150 ? (GameBoard.score / 150) : (GameBoard.score % 150);
 			accumulatedScore += scoreGain;
 
 			if (score1 != null) {
@@ -986,9 +986,9 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			anim = (AnimationComponent) btnJifei.texture;
 			anim.setMode((byte) 4, new short[] { 2 });
 		}
-		GameBoard.collectedFlags[currentActor] = 1;
+		GameBoard.bonusOwned[currentActor] = 1;
 		GameBoard.collectionCounts[currentActor]++;
-		GameBoard.collectedCount++;
+		GameBoard.includeShuffle++;
 
 		if (currentActor == 4) {
 			GameBoard.score += 10000;
@@ -1004,28 +1004,28 @@ public class MainScene extends BaseScreen implements EffectCallback {
 		// frame (row * 5 + tier). Example: actor 3, tier 1 gives frame 24 * 5 + 1 = 121.
 		for (int i = 0; i < 5; i++) {
 
-			GameBoard.achievementCounts[21 + currentActor][i]++;
+			GameBoard.achievementProgress[21 + currentActor][i]++;
 			// Equality, not >=, so each tier's tip fires only once, on the exact step that reaches
 			// the threshold.
-			if (GameBoard.achievementCounts[21 + currentActor][i] == AchievementScreen.scoreTable[21 + currentActor][i]) {
+			if (GameBoard.achievementProgress[21 + currentActor][i] == AchievementScreen.scoreTable[21 + currentActor][i]) {
 				anim = (AnimationComponent) tuTip.texture;
 				anim.setMode((byte) 4, new short[] { (short) ((currentActor + 21) * 5 + i) });
 				tuTip.setVisible(true);
 				tuTip.setPosition(120.0f, -100f);
-				MoveTween.moveTo(tuTip, 120.0f, 10.0f, 0.5f);
+				MoveTween.create(tuTip, 120.0f, 10.0f, 0.5f);
 				// Hides the tip after the scheduled delay; onTick slides it back off screen when
 				// this id fires.
 				timerId = EffectScheduler.schedule(this, 5000, (byte) 2);
 			}
 		}
 
-		GameBoard.updateExperienceRate();
+		GameBoard.advanceUnlockLevels();
 		if (startLabel != null) {
 			if (startLabel.texture != null)
 				((AnimationComponent) startLabel.texture).setMode((byte) 4, new short[] { (short) (currentActor - 1) });
 		}
 
-		StarRow.layoutStars(screenRoot, 22, currentActor);
+		StarRow.layoutStars(parent, 22, currentActor);
 
 		if (tujianLabels[currentActor] != null) {
 			if (tujianLabels[currentActor].texture != null) {
@@ -1052,7 +1052,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 		}
 
 		if (rotButton != null) {
-			if (GameBoard.collectedCount > 1) {
+			if (GameBoard.includeShuffle > 1) {
 				if (rotButton.texture != null) {
 					labelRot.setVisible(true);
 					AnimationComponent afi = (AnimationComponent) rotButton.texture;
@@ -1062,7 +1062,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			}
 		}
 		if (oreButton != null) {
-			if (GameBoard.collectedCount > 2) {
+			if (GameBoard.includeShuffle > 2) {
 				if (oreButton.texture != null) {
 					labelOre.setVisible(true);
 					AnimationComponent afi = (AnimationComponent) oreButton.texture;
@@ -1071,7 +1071,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			}
 		}
 		if (growButton != null) {
-			if (GameBoard.collectedCount > 3) {
+			if (GameBoard.includeShuffle > 3) {
 				if (growButton.texture != null) {
 					labelGrow.setVisible(true);
 					AnimationComponent afi = (AnimationComponent) growButton.texture;
@@ -1080,7 +1080,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			}
 		}
 		if (mixButton != null) {
-			if (GameBoard.collectedCount > 4) {
+			if (GameBoard.includeShuffle > 4) {
 				if (mixButton.texture != null) {
 					labelMix.setVisible(true);
 					AnimationComponent afi = (AnimationComponent) mixButton.texture;
@@ -1092,10 +1092,10 @@ public class MainScene extends BaseScreen implements EffectCallback {
 		// Collection state, counts, continue count and gems are written and saved at once, so a
 		// purchase survives a restart.
 		DataStore.putObject("tujian", GameBoard.collectionCounts);
-		DataStore.putObject("tujiannum", GameBoard.collectedFlags);
-		DataStore.putInt("tujians", GameBoard.collectedCount);
+		DataStore.putObject("tujiannum", GameBoard.bonusOwned);
+		DataStore.putInt("tujians", GameBoard.includeShuffle);
 
-		DataStore.putObject("ach_num", GameBoard.achievementCounts);
+		DataStore.putObject("ach_num", GameBoard.achievementProgress);
 
 		DataStore.putInt("jifei", jifeiCount);
 
@@ -1106,21 +1106,21 @@ public class MainScene extends BaseScreen implements EffectCallback {
 	}
 
 	@Override
-	protected final boolean onButton(byte type) {
+	protected final boolean handleCode(byte type) {
 		AnimationComponent anim;
 
-		switch (this.screenRoot.id) {
+		switch (this.parent.id) {
 
 		case 4:
 			switch (type) {
 			case 37:
 				playClickSound();
-				UpgradeItem.onUpgradeClicked(screenWidget);
+				UpgradeItem.onUpgradeClicked(target);
 
 				return false;
 			case 34:
 				playClickSound();
-				UpdateScreen.buildUpdateList(screenRoot);
+				UpdateScreen.buildUpdateList(parent);
 				anim = (AnimationComponent) table1.texture;
 				anim.setMode((byte) 4, new short[] { 1 });
 				anim = (AnimationComponent) table2.texture;
@@ -1128,7 +1128,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				return false;
 			case 35:
 				playClickSound();
-				UpdateScreen.buildUpdateListAlt(screenRoot);
+				UpdateScreen.buildUpdateListAlt(parent);
 				anim = (AnimationComponent) table1.texture;
 				anim.setMode((byte) 4, new short[] { 0 });
 				anim = (AnimationComponent) table2.texture;
@@ -1136,7 +1136,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				return false;
 			case 41:
 				playClickSound();
-				UpgradeScreen.startProcess(screenWidget);
+				UpgradeScreen.startProcess(target);
 				return false;
 
 			case 42:
@@ -1310,6 +1310,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			switch (type) {
 			case 48:
 				playClickSound();
+				ScoreCounter.eventId = -1;
 
 				SceneManager.removeById(7);
 				SceneManager.pushScreen(null, "score", new Object[] { true });
@@ -1325,7 +1326,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 					// Example: 12600 points costs another 100.
 					GameBoard.gems -= (GameBoard.score / 126);
 					ScoreCounter.eventId = -1;
-					GameBoard.bestFlag = 0;
+					GameBoard.reviveCount = 0;
 
 					// Reviving resets moves to 100 and drops the stored revive keys so a later
 					// load does not bring them back.
@@ -1420,7 +1421,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 
 			case 14:
 				playClickSound();
-				AchievementItem.onGetClicked(screenWidget);
+				AchievementItem.onGetClicked(target);
 
 				break;
 			}
@@ -1555,7 +1556,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			case 86:
 				playClickSound();
 
-				MoveTween.moveTo(settingsPanel, 3.0f, 2000f, 0.5f).setListener(new SettingsClosedListener(this));
+				MoveTween.create(settingsPanel, 3.0f, 2000f, 0.5f).setCallback(new PlayCue15(this));
 				break;
 
 			case 83:
@@ -1571,7 +1572,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 
 			case 80:
 				playClickSound();
-				GameBoard.tickTimer.cancel();
+				GameBoard.timer.cancel();
 
 				GameBoard.resultSaved = false;
 				saveAllData();
@@ -1606,7 +1607,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			case 73:
 				playClickSound();
 
-				MoveTween.moveTo(reviveButton, 0.0f, 2000f, 0.6f).setListener(new ResultClosedListener(this));
+				MoveTween.create(reviveButton, 0.0f, 2000f, 0.6f).setCallback(new ShowPanel(this));
 
 				break;
 			case 76:
@@ -1636,8 +1637,8 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				playClickSound();
 				if (GameBoard.isBoardReady()) {
 
-					if (GameBoard.collectedCount > 4) {
-						GameBoard.onItemPressed(49);
+					if (GameBoard.includeShuffle > 4) {
+						GameBoard.onItemButton(49);
 					} else {
 						SceneManager.pushScreen(null, "constellation", new Object[] { true });
 					}
@@ -1647,8 +1648,8 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				playClickSound();
 				if (GameBoard.isBoardReady()) {
 
-					if (GameBoard.collectedCount > 2) {
-						GameBoard.onItemPressed(50);
+					if (GameBoard.includeShuffle > 2) {
+						GameBoard.onItemButton(50);
 					} else {
 						SceneManager.pushScreen(null, "constellation", new Object[] { true });
 					}
@@ -1658,7 +1659,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			case 51:
 				playClickSound();
 				if (GameBoard.isBoardReady()) {
-					GameBoard.onItemPressed(51);
+					GameBoard.onItemButton(51);
 				}
 				break;
 
@@ -1666,8 +1667,8 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				playClickSound();
 				if (GameBoard.isBoardReady()) {
 
-					if (GameBoard.collectedCount > 1) {
-						GameBoard.onItemPressed(52);
+					if (GameBoard.includeShuffle > 1) {
+						GameBoard.onItemButton(52);
 					} else {
 						SceneManager.pushScreen(null, "constellation", new Object[] { true });
 					}
@@ -1676,8 +1677,8 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			case 53:
 				playClickSound();
 				if (GameBoard.isBoardReady()) {
-					if (GameBoard.collectedCount > 3) {
-						GameBoard.onItemPressed(53);
+					if (GameBoard.includeShuffle > 3) {
+						GameBoard.onItemButton(53);
 					} else {
 						SceneManager.pushScreen(null, "constellation", new Object[] { true });
 					}
@@ -1698,14 +1699,14 @@ public class MainScene extends BaseScreen implements EffectCallback {
 					// The panel is placed off screen before sliding in so every open starts from
 					// the same spot.
 					settingsPanel.setPosition(3.0F, 2000f);
-					MoveTween.moveTo(settingsPanel, 3.0F, 84.0f, 0.5f);
+					MoveTween.create(settingsPanel, 3.0F, 84.0f, 0.5f);
 				}
 				break;
 
 			case 56:
 				playClickSound();
 				if (GameBoard.isBoardReady())
-					GameBoard.onItemPressed(56);
+					GameBoard.onItemButton(56);
 				break;
 
 			case 58:
@@ -1714,9 +1715,9 @@ public class MainScene extends BaseScreen implements EffectCallback {
 
 				// The worm item works only at full charge (64) and while no worm is active. Below
 				// full charge the "useing" screen opens instead.
-				if (GameBoard.wormCharge >= 64) {
-					if (!GameBoard.wormActive) {
-						GameBoard.onItemPressed(58);
+				if (GameBoard.wormEnergy >= 64) {
+					if (!GameBoard.wormMode) {
+						GameBoard.onItemButton(58);
 					}
 				} else {
 					SceneManager.pushScreen(null, "useing", new Object[] { true });
@@ -1727,10 +1728,10 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				playClickSound();
 				// Leaving mid-game is allowed only while the board is idle and accepts input.
 				// Saving first keeps the board restorable.
-				if (GameBoard.touchEnabled
-						&& (GameBoard.canSelect && (GameBoard.idle && ((GameBoard.canSelect)))
-								&& GameBoard.interactable)) {
-					GameBoard.tickTimer.cancel();
+				if (GameBoard.dragFinished
+						&& (GameBoard.combineDone && (GameBoard.fallDone && ((GameBoard.combineDone)))
+								&& GameBoard.canSwipe)) {
+					GameBoard.timer.cancel();
 
 					GameBoard.resultSaved = false;
 					saveAllData();
@@ -1852,7 +1853,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 		DataStore.putInt("rot", GameBoard.rotItems);
 		DataStore.putInt("blast", GameBoard.blastItems);
 		DataStore.putInt("record", GameBoard.recordCount);
-		DataStore.putObject("luan", GameBoard.itemCounts);
+		DataStore.putObject("luan", GameBoard.collectionOrder);
 
 		DataStore.putInt("coin", GameBoard.gems);
 		DataStore.putObject("scorerecord", GameBoard.highScores);
@@ -1916,29 +1917,29 @@ public class MainScene extends BaseScreen implements EffectCallback {
 	private static void saveAllData() {
 		clearLegacyKeys();
 
-		DataStore.putFloat("total", GameBoard.totalExperience);
+		DataStore.putFloat("total", GameBoard.experienceTotal);
 		DataStore.putInt("step", GameBoard.moves);
-		DataStore.putInt("steps", GameBoard.wormCharge);
+		DataStore.putInt("steps", GameBoard.wormEnergy);
 		DataStore.putInt("level", GameBoard.level);
 		DataStore.putInt("score", GameBoard.score);
-		DataStore.putInt("worm", GameBoard.wormCount);
-		DataStore.putInt("rotnum", GameBoard.rotatingCount);
-		DataStore.putFloat("process", GameBoard.arcStep);
-		DataStore.putFloat("arcProgressWidth", GameBoard.arcProgress);
+		DataStore.putInt("worm", GameBoard.wormMoves);
+		DataStore.putInt("rotnum", GameBoard.rotSpawned);
+		DataStore.putFloat("process", GameBoard.progressStep);
+		DataStore.putFloat("arcProgressWidth", GameBoard.arcProgressWidth);
 
-		DataStore.putBoolean("worm_flag", GameBoard.wormActive);
+		DataStore.putBoolean("worm_flag", GameBoard.wormMode);
 		for (int r = 0; r < 6; r++) {
 			for (int c = 0; c < 6; c++) {
-				if (GameBoard.tileGrid[r][c] != null) {
-					GameBoard.boxNumbers[r][c] = GameBoard.tileGrid[r][c].boxNumber;
-					GameBoard.boxNames[r][c] = GameBoard.tileGrid[r][c].name;
+				if (GameBoard.board[r][c] != null) {
+					GameBoard.boxTypes[r][c] = GameBoard.board[r][c].type;
+					GameBoard.boxNames[r][c] = GameBoard.board[r][c].name;
 				}
 
 			}
 		}
 		DataStore.putObject("boxname", GameBoard.boxNames);
-		DataStore.putObject("box", GameBoard.boxNumbers);
-		DataStore.putInt("experiences", GameBoard.experienceGain);
+		DataStore.putObject("box", GameBoard.boxTypes);
+		DataStore.putInt("experiences", GameBoard.experience);
 		DataStore.save();
 
 	}

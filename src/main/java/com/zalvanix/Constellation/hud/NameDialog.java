@@ -22,5 +22,6 @@ final class NameDialog implements Runnable {
         // -1 and -2 are DialogInterface BUTTON_POSITIVE and BUTTON_NEGATIVE.
         dialog.setButton(-1, TorvetecActivity.instance.getResources().getString(R.string.submit), new NameConfirmListener(this, dialog));
         dialog.setButton(-2, TorvetecActivity.instance.getResources().getString(R.string.cancel), new CancelListener(this));
+        Dialogs.showDialog();
     }
 }

@@ -1,11 +1,11 @@
 package com.zalvanix.Constellation.hud;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Tween callback used where no action is needed on completion.
  */
-final class NoOpCallback implements k {
+final class NoOpCallback implements TweenCallback {
     final MainScene scene;
 
     NoOpCallback(MainScene mainScene) {
@@ -13,6 +13,6 @@ final class NoOpCallback implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
     }
 }

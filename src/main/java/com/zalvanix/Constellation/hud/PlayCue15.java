@@ -1,13 +1,13 @@
 package com.zalvanix.Constellation.hud;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.zalrovex.lib.ui.SceneManager;
 
 /**
  * Removes scene 15 from SceneManager when the tween ends.
  */
-final class PlayCue15 implements k {
+final class PlayCue15 implements TweenCallback {
     final MainScene scene;
 
     PlayCue15(MainScene mainScene) {
@@ -15,7 +15,7 @@ final class PlayCue15 implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
         SceneManager.removeById(15);
     }
 }

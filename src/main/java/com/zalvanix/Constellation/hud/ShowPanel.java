@@ -1,14 +1,14 @@
 package com.zalvanix.Constellation.hud;
 
-import aurelienribon.tweenengine.k;
+import aurelienribon.tweenengine.TweenCallback;
 
-import com.zalrovex.lib.anim.TweenHelper;
+import com.zalrovex.lib.tween.MoveTween;
 import com.zalrovex.lib.ui.SceneManager;
 
 /**
  * Removes scene 14, then drops score102 from y -100 to y 15 at x 35 over 0.3 seconds.
  */
-final class ShowPanel implements k {
+final class ShowPanel implements TweenCallback {
     final MainScene scene;
 
     ShowPanel(MainScene mainScene) {
@@ -16,11 +16,11 @@ final class ShowPanel implements k {
     }
 
     @Override
-    public final void a() {
+    public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
         SceneManager.removeById(14);
         // Starting off-screen at -100 makes the panel slide in rather than appear.
         MainScene.score102.setPosition(35.0f, -100.0f);
         MainScene.score102.setVisible(true);
-        TweenHelper.moveTo(MainScene.score102, 35.0f, 15.0f, 0.3f);
+        MoveTween.create(MainScene.score102, 35.0f, 15.0f, 0.3f);
     }
 }

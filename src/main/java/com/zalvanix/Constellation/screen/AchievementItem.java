@@ -67,7 +67,7 @@ public final class AchievementItem extends Widget implements EffectCallback {
 		}
 
 		if (DataStore.hasObject("ach_num")) {
-			GameBoard.achievementCounts = (int[][]) DataStore
+			GameBoard.achievementProgress = (int[][]) DataStore
 					.getObject("ach_num");
 
 		}
@@ -91,10 +91,10 @@ public final class AchievementItem extends Widget implements EffectCallback {
 						.setMode((byte) 4, new short[]{1});
 				AchievementScreen.labels.elementAt(i).priceLabel
 						.setVisible(false);
-			} else if (GameBoard.achievementCounts[i / 5][i % 5] >= AchievementScreen
+			} else if (GameBoard.achievementProgress[i / 5][i % 5] >= AchievementScreen
 					.scoreTable[i / 5][i % 5]) {
 				// 可领取
-				GameBoard.achievementCounts[i / 5][i % 5] = AchievementScreen.scoreTable[i / 5][i % 5];
+				GameBoard.achievementProgress[i / 5][i % 5] = AchievementScreen.scoreTable[i / 5][i % 5];
 				((AnimationComponent) AchievementScreen.labels.elementAt(i).getButton.texture)
 						.setMode((byte) 4, new short[]{0});
 				AchievementScreen.rewardTable[i / 5][i % 5] = 1;
@@ -108,7 +108,7 @@ public final class AchievementItem extends Widget implements EffectCallback {
 			// 刷数字和星数
 			if (AchievementScreen.labels.elementAt(i).numLabel.texture != null) {
 				((TextTexture) AchievementScreen.labels.elementAt(i).numLabel.texture)
-						.setText(String.valueOf(GameBoard.achievementCounts[i / 5][i % 5]));
+						.setText(String.valueOf(GameBoard.achievementProgress[i / 5][i % 5]));
 			}
 			if (AchievementScreen.labels.elementAt(i).priceLabel.texture != null) {
 				((TextTexture) AchievementScreen.labels.elementAt(i).priceLabel.texture)
@@ -136,12 +136,12 @@ public final class AchievementItem extends Widget implements EffectCallback {
 		numLabel = this.findChild("pronum");
 		priceLabel = this.findChild("price");
 		if (DataStore.hasObject("ach_num")) {
-			GameBoard.achievementCounts = (int[][]) DataStore
+			GameBoard.achievementProgress = (int[][]) DataStore
 					.getObject("ach_num");
 		} else {
 			for (int i = 0; i < 35; i++) {
 				for (int j = 0; j < 5; j++) {
-					GameBoard.achievementCounts[i][j] = 0;
+					GameBoard.achievementProgress[i][j] = 0;
 				}
 			}
 		}
@@ -158,7 +158,7 @@ public final class AchievementItem extends Widget implements EffectCallback {
 			}
 		}
 		DataStore.putObject("ach_able", AchievementScreen.rewardTable);
-		DataStore.putObject("ach_num", GameBoard.achievementCounts);
+		DataStore.putObject("ach_num", GameBoard.achievementProgress);
 		DataStore.save();
 	}
 
@@ -218,6 +218,7 @@ public final class AchievementItem extends Widget implements EffectCallback {
 				unlockedCount -= 1;
 				// 加宝石数
 				GameBoard.gems += AchievementScreen.bonusTable[activeIndex / 5][activeIndex % 5];
+				DataStore.putInt("coin", GameBoard.gems);
 				DataStore.putObject("ach_able", AchievementScreen.rewardTable);
 				DataStore.save();
 			}

@@ -1,10 +1,10 @@
 package com.zalvanix.Constellation.screen;
 
-import com.badlogic.gdx.graphics.g2d.s;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.lib.GameState;
 import com.zalrovex.lib.util.DataStore;
 import com.zalrovex.lib.widget.Widget;
-import com.zalvanix.Constellation.game.data.GameBoard;
+import com.zalvanix.Constellation.data.GameBoard;
 
 /**
  * Draws label_process clipped to this widget's area, then paints this widget's own texture on top.
@@ -23,7 +23,7 @@ public final class ArcProgressView extends Widget {
     }
 
     @Override
-    public final void drawAt(s batch, float drawX, float drawY) {
+    public final void drawAt(SpriteBatch batch, float drawX, float drawY) {
         Widget label;
         if (labelWidget != null) {
             // The clip is inset by 3 and 2 and widened by 5.
@@ -41,8 +41,8 @@ public final class ArcProgressView extends Widget {
         // Restores the saved progress into GameBoard. Without a saved value the label is placed at
         // 0 and GameBoard.arcProgress is left unchanged.
         if (DataStore.hasFloat("arcProgressWidth")) {
-            GameBoard.arcProgress = DataStore.getFloat("arcProgressWidth");
-            positionLabel(GameBoard.arcProgress);
+            GameBoard.arcProgressWidth = DataStore.getFloat("arcProgressWidth");
+            positionLabel(GameBoard.arcProgressWidth);
         } else {
             positionLabel(0.0f);
         }

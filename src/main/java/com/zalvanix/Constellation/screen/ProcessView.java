@@ -1,6 +1,6 @@
 package com.zalvanix.Constellation.screen;
 
-import com.badlogic.gdx.graphics.g2d.s;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.lib.GameState;
 import com.zalrovex.lib.widget.Widget;
 
@@ -22,7 +22,7 @@ public final class ProcessView extends Widget {
     }
 
     @Override
-    public final void drawAt(s batch, float drawX, float drawY) {
+    public final void drawAt(SpriteBatch batch, float drawX, float drawY) {
         Widget processChild;
         if (processWidget != null) {
             // The clip starts 13 units right of this widget but keeps its full width.

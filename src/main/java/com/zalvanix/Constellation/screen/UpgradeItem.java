@@ -31,7 +31,7 @@ public final class UpgradeItem extends Widget implements EffectCallback {
 			if (button == UpdateScreen.updateLabels.elementAt(i).upgradeButton) {
 				int stage = UpdateScreen.updateLabels.elementAt(i).stage;
 				if (SoundManager.soundOn) {
-					SoundManager.playSound("s_upgrade.mp3.mp3");
+					SoundManager.playSound("s_upgrade.mp3");
 				}
 				button.setPosition(button.x, button.y);
 				button.setOffsetAndScale(button.width / 2, button.height / 2,
@@ -54,7 +54,7 @@ public final class UpgradeItem extends Widget implements EffectCallback {
 	 */
 	public static void isTouchable() {
 		if (DataStore.hasObject("tujians")) {
-			GameBoard.collectedCount = DataStore.getInt("tujians");
+			GameBoard.includeShuffle = DataStore.getInt("tujians");
 		}
 		if (DataStore.hasObject("num")) {
 			UpdateScreen.levelCounts = (int[]) DataStore.getObject("num");
@@ -187,7 +187,7 @@ public final class UpgradeItem extends Widget implements EffectCallback {
 					UpdateScreen.levelCounts[index] += 1;
 					// 该组卡牌个数是否够升级下组
 					if (UpdateScreen.levelCounts[activeIndex] < 19) {
-						if (GameBoard.collectedCount >= UpdateScreen.levelCounts[activeIndex] / 2.f) {
+						if (GameBoard.includeShuffle >= UpdateScreen.levelCounts[activeIndex] / 2.f) {
 							UpdateScreen.levelCounts[activeIndex] += 1;
 						}
 						((AnimationComponent) UpdateScreen.updateLabels

@@ -4,7 +4,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.util.Date;
 
-public final class y extends e implements aw{
+public final class y extends com.alibaba.fastjson.parser.deserializer.AbstractDateDeserializer implements com.alibaba.fastjson.parser.deserializer.ObjectDeserializer{
     public final static y a = new y();
     
     public y(){
@@ -12,12 +12,12 @@ public final class y extends e implements aw{
     }
     
     @Override
-    public final int a() {
+    public final int getFastMatchToken() {
         return 2;
     }
     
     @Override
-    protected final Object a(com.alibaba.fastjson.parser.c config, Object value) {
+    protected final Object cast(com.alibaba.fastjson.parser.DefaultJSONParser config, java.lang.reflect.Type clazz, Object fieldName, Object value) {
         if (value == null) {
             return null;
         }
@@ -36,12 +36,12 @@ public final class y extends e implements aw{
                 return null;
             }
             
-            com.alibaba.fastjson.parser.f scanner = new com.alibaba.fastjson.parser.f(strVal);
-            if (scanner.z()) {
-                return scanner.A().getTime();
+            com.alibaba.fastjson.parser.JSONScanner scanner = new com.alibaba.fastjson.parser.JSONScanner(strVal);
+            if (scanner.scanISO8601DateIfMatch()) {
+                return scanner.getCalendar().getTime();
             }
             
-            DateFormat dateFormat = config.a();
+            DateFormat dateFormat = config.getDateFormat();
             try {
                 Date date = dateFormat.parse(strVal);
                 return date;
@@ -53,6 +53,6 @@ public final class y extends e implements aw{
             return new Date(longVal);
         }
         
-        throw new com.alibaba.fastjson.d("parse error");
+        throw new com.alibaba.fastjson.JSONException("parse error");
     }
 }

@@ -3,7 +3,7 @@ package com.alibaba.fastjson.parser.a;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 
-public final class z extends e implements aw{
+public final class z extends com.alibaba.fastjson.parser.deserializer.AbstractDateDeserializer implements com.alibaba.fastjson.parser.deserializer.ObjectDeserializer{
     public final static z a = new z();
     
     public z(){
@@ -11,12 +11,12 @@ public final class z extends e implements aw{
     }
     
     @Override
-    public final int a() {
+    public final int getFastMatchToken() {
         return 2;
     }
     
     @Override
-    protected final Object a(com.alibaba.fastjson.parser.c config, Object value) {
+    protected final Object cast(com.alibaba.fastjson.parser.DefaultJSONParser config, java.lang.reflect.Type clazz, Object fieldName, Object value) {
         
         if (value instanceof String) {
             String pattern = (String) value;
@@ -28,6 +28,6 @@ public final class z extends e implements aw{
             return dateFormat;
         }
         
-        throw new com.alibaba.fastjson.d("parse error");
+        throw new com.alibaba.fastjson.JSONException("parse error");
     }
 }

@@ -1,0 +1,85 @@
+package com.zalvanix.Constellation;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.zalrovex.lib.ui.RootWidget;
+import com.zalrovex.lib.ui.SceneManager;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start command's launcher: does the host's part and no more. Starts AlinehiveActivity, advances frames,
+ * feeds the touches of -Dtouches ("x,y" tap, "x,y>x2,y2" drag, "back") and prints the open forms after each step.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Play {
+
+    /** Advances the game by about the given number of 16 ms frames, letting form-loading threads finish. */
+    static void frames(int n) throws InterruptedException {
+        for (int i = 0; i < n; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.sleep(2);
+        }
+    }
+
+    static void tap(int x, int y) throws InterruptedException {
+        drag(x, y, x, y);
+    }
+
+    static void drag(int x, int y, int x2, int y2) throws InterruptedException {
+        InputProcessor in = Gdx.input.getInputProcessor();
+        in.touchDown(x, y, 0, Input.Buttons.LEFT);
+        frames(2);
+        for (int i = 1; i <= 4; i++) {
+            in.touchDragged(x + (x2 - x) * i / 4, y + (y2 - y) * i / 4, 0);
+            frames(1);
+        }
+        in.touchUp(x2, y2, 0, Input.Buttons.LEFT);
+    }
+
+    /** Names of the open forms, bottom first. */
+    static String forms() throws Exception {
+        Field stack = SceneManager.class.getDeclaredField("stack"), count = SceneManager.class.getDeclaredField("count");
+        stack.setAccessible(true);
+        count.setAccessible(true);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < (Byte) count.get(null); i++)
+            names.append(i > 0 ? " " : "").append(((RootWidget[]) stack.get(null))[i].name);
+        return names.toString();
+    }
+
+    @Test
+    public void play() throws Exception {
+        Robolectric.buildActivity(AlinehiveActivity.class).setup();
+        System.out.println("screen " + Gdx.graphics.getWidth() + "x" + Gdx.graphics.getHeight());
+        frames(10);
+        System.out.println("start: forms [" + forms() + "]");
+        frames(200);
+        System.out.println("ready: forms [" + forms() + "]");
+        for (String step : System.getProperty("touches", "").split(";")) {
+            step = step.trim();
+            if (step.isEmpty())
+                continue;
+            if (step.equals("back"))
+                Gdx.input.getInputProcessor().keyDown(Input.Keys.BACK);
+            else {
+                String[] ends = step.split(">");
+                String[] a = ends[0].split(","), b = ends[ends.length - 1].split(",");
+                drag(Integer.parseInt(a[0]), Integer.parseInt(a[1]), Integer.parseInt(b[0]), Integer.parseInt(b[1]));
+            }
+            frames(120);
+            System.out.println(step + ": forms [" + forms() + "]");
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Tapjoy SDK (com.tapjoy) logger.
+package com.tapjoy;
+
+import android.util.Log;
+
+public class TapjoyLog {
+	public static void i(String tag, String message) {
+		Log.i(tag, message);
+	}
+}

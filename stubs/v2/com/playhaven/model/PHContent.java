@@ -1,0 +1,5 @@
+// Stand-in for the PlayHaven v2 SDK (v2.com.playhaven) content type.
+package v2.com.playhaven.model;
+
+public class PHContent {
+}
