@@ -11,6 +11,10 @@ final class InMobiSetupRunnable implements Runnable {
     }
 
     public final void run() {
+        android.view.View old = callback.banner.adViews[1];
         callback.banner.initInMobi();
+        callback.banner.adViews[1].setVisibility(old.getVisibility());
+        callback.banner.container.removeView(old);
+        callback.banner.container.addView(callback.banner.adViews[1], 1);
     }
 }

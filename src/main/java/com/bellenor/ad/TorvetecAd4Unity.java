@@ -123,7 +123,7 @@ public class TorvetecAd4Unity {
     private static IFreeResultListener GetFreeGold() {
         IFreeResultListener listener = new IFreeResultListener(){
             public void onResult(int count) {
-                Stats.event("GetFreeGoldSuccess", "1");
+                Stats.event("GetFreeGoldSuccess", count + "");
             }
         };
         return listener;

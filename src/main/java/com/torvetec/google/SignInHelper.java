@@ -293,10 +293,10 @@ public final class SignInHelper
             String result = null;
             switch(stateKey) {
             // toString on a byte array gives its type and identity hash, not its contents.
-            case 0: result = stateData0.toString(); break;
-            case 1: result = stateData1.toString(); break;
-            case 2: result = stateData2.toString(); break;
-            case 3: result = stateData3.toString(); break;
+            case 0: result = new String(stateData0); break;
+            case 1: result = new String(stateData1); break;
+            case 2: result = new String(stateData2); break;
+            case 3: result = new String(stateData3); break;
             }
             UnityMessenger.send("OnGoogleCloudLoadResultSuccess", result);
         } else {

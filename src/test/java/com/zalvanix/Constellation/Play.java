@@ -2,11 +2,15 @@ package com.zalvanix.Constellation;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
+import com.bellenor.StubServer;
 import com.zalrovex.lib.ui.RootWidget;
 import com.zalrovex.lib.ui.SceneManager;
 
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The start command's launcher: does the host's part and no more. Starts AlinehiveActivity, advances frames,
@@ -53,7 +58,9 @@ public class Play {
         Field stack = SceneManager.class.getDeclaredField("stack"), count = SceneManager.class.getDeclaredField("count");
         stack.setAccessible(true);
         count.setAccessible(true);
-        StringBuilder names = new StringBuilder();
+        Field loading = SceneManager.class.getDeclaredField("loading");
+        loading.setAccessible(true);
+        StringBuilder names = new StringBuilder((Boolean) loading.get(null) ? "(loading) " : "");
         for (int i = 0; i < (Byte) count.get(null); i++)
             names.append(i > 0 ? " " : "").append(((RootWidget[]) stack.get(null))[i].name);
         return names.toString();
@@ -61,7 +68,10 @@ public class Play {
 
     @Test
     public void play() throws Exception {
-        Robolectric.buildActivity(AlinehiveActivity.class).setup();
+        // the device has its storage mounted, and the game's server (raw/conf) is the stand-in on this machine
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StubServer server = StubServer.start(StubServer.DEFAULT_PORT);
+        Activity activity = Robolectric.buildActivity(AlinehiveActivity.class).setup().get();
         System.out.println("screen " + Gdx.graphics.getWidth() + "x" + Gdx.graphics.getHeight());
         frames(10);
         System.out.println("start: forms [" + forms() + "]");
@@ -71,9 +81,10 @@ public class Play {
             step = step.trim();
             if (step.isEmpty())
                 continue;
-            if (step.equals("back"))
-                Gdx.input.getInputProcessor().keyDown(Input.Keys.BACK);
-            else {
+            if (step.equals("back")) {
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else {
                 String[] ends = step.split(">");
                 String[] a = ends[0].split(","), b = ends[ends.length - 1].split(",");
                 drag(Integer.parseInt(a[0]), Integer.parseInt(a[1]), Integer.parseInt(b[0]), Integer.parseInt(b[1]));
@@ -81,5 +92,6 @@ public class Play {
             frames(120);
             System.out.println(step + ": forms [" + forms() + "]");
         }
+        server.stop();
     }
 }

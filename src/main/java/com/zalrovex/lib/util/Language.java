@@ -28,7 +28,7 @@ public final class Language {
 		String lang = Locale.getDefault().getCountry().toLowerCase();
 		// Matching is by substring. The match replaces code, so later calls match against the
 		// chosen code, not the list.
-		if (code.contains(lang)) {
+		if (lang.length() > 0 && code.contains(lang)) {
 			code = lang;
 		}
 		// ----try using the language code

@@ -79,8 +79,8 @@ public final class ShapeComponent extends Component {
     this.setArgb(owner.color);
     GameState.shapeRenderer.setColor(this.color);
     GameState.shapeRenderer.rect(
-        absX - this.owner.x + this.bounds.x,
-        Utils.screenY(absY - this.owner.y + this.bounds.y, this.bounds.height),
+        (absX - this.owner.x + this.bounds.x) / GameState.scaleX,
+        Utils.screenY(absY - this.owner.y + this.bounds.y, this.bounds.height) / GameState.scaleY,
         this.bounds.width/ GameState.scaleX,
         this.bounds.height/GameState.scaleY);
     GameState.shapeRenderer.end();
