@@ -15,9 +15,13 @@ def rgba(c):
     return ((c >> 16) & 255, (c >> 8) & 255, c & 255, (c >> 24) & 255 if c > 0xFFFFFF else 255)
 
 
+ASSETS = []
+
+
 class Asset:
     def __init__(self, name):
         self.name, self.mods, self.keys, self.frames, self.fkeys, self.actions = name, [], {}, [], {}, []
+        ASSETS.append(self)
 
     def module(self, key, w, h, pix):
         if key not in self.keys:
@@ -107,7 +111,6 @@ CONST = [0xE06060, 0xE0A060, 0xE0E060, 0xA0E060, 0x60E060, 0x60E0A0,
 
 
 def build():
-    A = []
     a = Asset('tile')  # 28 actions = tile types; number = type
     for t in range(28):
         if t < 19:
@@ -119,7 +122,6 @@ def build():
             a.action([a.rect(72, 72, 0x303050)])
         else:
             a.action([a.rect(8, 8, 0xFF00FF)])
-    A.append(a)
     a = Asset('effect')  # 13 actions: 0, 2, 7 looping highlights, the rest one-shot growing squares
     fx = [0xE04040, 0xFF8000, 0x4080FF, 0x40E0E0, 0xA0A0A0, 0x80B0FF, 0x60C060, 0x40FF40, 0xFF80C0,
           0xFFE680, 0x40C040, 0x80E0FF, 0xA060A0]
@@ -128,94 +130,78 @@ def build():
             a.action([a.rect(72, 72, 0x50000000 | c), a.rect(72, 72, 0x90000000 | c)], 5)
         else:
             a.action([a.rect(s, s, 0xA0000000 | c) for s in (24, 48, 72)], 2)
-    A.append(a)
     a = Asset('popup')  # combo label types 12 score, 13 gems, 14 moves, 17 combo
     words = {12: ('SCORE', 0xFFE040), 13: ('GEMS', 0x40E0FF), 14: ('MOVES', 0x60FF60), 17: ('COMBO', 0xFF8020)}
     for t in range(18):
         w, c = words.get(t, ('', GREY))
         a.action([a.word(w, c, 5) if w else a.rect(4, 4, c)])
-    A.append(a)
     a = Asset('digits')  # glyph font {i:digits:N:align}: action 0 small white digits, 1 big orange digits
     a.action([a.word(str(d), WHITE, 3) for d in range(10)])
     a.action([a.word(str(d), 0xFF8020, 6) for d in range(10)])
-    A.append(a)
     a = Asset('btn')  # 0 button, 1 pressed (2 frames), 2 big button, 3 close, 4 record badge (2 frames)
     a.action([a.rect(120, 50, 0x80C0FF)])
     a.action([a.rect(120, 50, 0x4060A0), a.rect(120, 50, 0x80C0FF)])
     a.action([a.rect(200, 60, 0x80FF80)])
     a.action([a.rect(50, 50, 0xFF8080)])
     a.action([a.rect(200, 60, 0xFFC020), a.rect(200, 60, 0xFFFF80)], 4)
-    A.append(a)
     a = Asset('switch')  # frame 0 on / active (green), 1 off (grey)
     a.action([a.rect(120, 50, 0x60E060), a.rect(120, 50, 0xA0A0A0)])
-    A.append(a)
     a = Asset('lit')  # 0: BUY dim, lit, MAX; 1: GET lit, dim; 2: tab off, on; 3: copy price by copies bought
     b = lambda c, w='', tc=BLACK: a.rect(120, 50, c) + a.word(w, tc, 3)
     a.action([b(0xA0A0A0, 'BUY'), b(0x60E060, 'BUY'), b(0x6070C0, 'MAX', WHITE)])
     a.action([b(0x60E060, 'GET'), b(0xA0A0A0, 'GET')])
     a.action([b(0xA0A0A0), b(0x60E060)])
     a.action([b(0xFFD040, p) for p in ('5000', '10000', '20000')])
-    A.append(a)
     a = Asset('bar')  # moving plain shapes: 0 level progress, 1 revive countdown, 2 loader, 3 list marker, 4 banner
     for w, h, c in ((250, 24, 0x60E060), (150, 20, 0xFF6060), (100, 20, 0x60C0FF), (10, 40, 0xFFD040),
                     (410, 60, 0xE0202040)):
         a.action([a.rect(w, h, c)])
-    A.append(a)
     a = Asset('item')  # actions: magic, blast, mix, rot, grow, ore; frame 0 ready, 1 armed or locked
     for c in ITEM:
         a.action([a.rect(72, 72, c), a.rect(72, 72, 0x909090)])
-    A.append(a)
     a = Asset('energy')  # action 8: worm energy bar, frame k filled k/32
     fill = lambda k: [(a.module(('f', k), 4 * k, 16, lambda i, j: rgba(0xFFD020)), -64, -8)] if k else []
     bar = [a.rect(132, 20, DARK) + fill(k) for k in range(33)]
     for t in range(8):
         a.action([bar[0]])
     a.action(bar)
-    A.append(a)
     a = Asset('board')  # board backdrop, frame = level parity
     a.action([a.rect(450, 450, 0x203060), a.rect(450, 450, 0x302050)])
-    A.append(a)
     a = Asset('achtip')  # achievement tip, frame k = achievement k+1, colour by tier
     tier = [0xC0C0C0, 0x80E080, 0x80C0FF, 0xE0A0FF, 0xFFD040]
     a.action([a.rect(260, 60, tier[k % 5]) + a.word('ACHIEVEMENT', BLACK, 3, 0, -12) + a.word(str(k + 1), BLACK, 3, 0, 14)
               for k in range(175)])
-    A.append(a)
     a = Asset('achrow')  # achievement row, action 8+k = achievement k; frame 0 open, 1 claimed
     for k in range(184):
         n = a.word(str(k - 8), WHITE, 4, -160) if k > 8 else []
         a.action([a.rect(400, 80, 0x305080) + n, a.rect(400, 80, 0x505050) + n])
-    A.append(a)
     a = Asset('uprow')  # upgrade row, action 8+k = upgrade k (colour), frame = step
     for k in range(15):
         c = [0x306040, 0x604030, 0x303070, 0x603060, 0x606030, 0x306060][(k - 9) % 6] if k > 8 else DARK
         w = a.word(['MOVES', 'WORM', 'COMBO', 'ROTS', 'GEMS', 'TILES'][k - 9] if k > 8 else '', WHITE, 4, -60)
         a.action([a.rect(400, 80, c) + w + a.word(str(f), WHITE, 4, -170) for f in range(21)])
-    A.append(a)
     a = Asset('itemrow')  # item shop row, action 14+k = item k of blast, magic, rot, ore, grow, mix; frame 1 locked
     for k in range(21):
         c = [ITEM[1], ITEM[0], ITEM[3], ITEM[5], ITEM[4], ITEM[2]][k - 15] if k > 14 else DARK
         p = a.word(str(300 + 100 * (k - 15)) if k > 14 else '', BLACK, 4, -170)
         p += a.word(['BLAST', 'MAGIC', 'ROT', 'ORE', 'GROW', 'SHUFFLE'][k - 15] if k > 14 else '', BLACK, 4, -60)
         a.action([a.rect(400, 80, c) + p, a.rect(400, 80, 0x505050) + p])
-    A.append(a)
     a = Asset('const')  # constellations: action 0 frame k = picture k+1; action k: 0 collected, 1 not
     pics = [a.rect(100, 100, CONST[k]) + a.word(str(k + 1), BLACK, 6) for k in range(12)]
     a.action(pics)
     for k in range(12):
         a.action([pics[k], a.rect(100, 100, 0x505050) + a.word(str(k + 1), WHITE, 6)])
-    A.append(a)
     a = Asset('stars')  # star rows: action 13+k for constellation k; frame 0 none, f a lit row numbered f
     rows = [a.rect(300, 40, 0x505050)] + [a.rect(300, 40, 0xFFD040) + a.word(str(f), BLACK, 4) for f in range(1, 23)]
     for k in range(26):
         a.action(rows if k > 13 else rows[:1])
-    A.append(a)
-    return A
 
 
 if __name__ == '__main__':
     for d in ('actor', 'texture', 'snd'):
         os.makedirs(os.path.join(OUT, d), exist_ok=True)
-    for asset in build():
+    build()
+    for asset in ASSETS:
         asset.write()
     # silent sound: one MPEG-1 layer III frame, 32 kbit/s, 44.1 kHz, mono, all zero data
     for n in ('m_main achievement_tips btn combo_3_5 combo_6_8 combo_9 upgrade count_score count_score_finish '

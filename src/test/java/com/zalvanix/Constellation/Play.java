@@ -31,18 +31,18 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class Play {
 
     /** Advances the game by about the given number of 16 ms frames, letting form-loading threads finish. */
-    static void frames(int n) throws InterruptedException {
+    public static void frames(int n) throws InterruptedException {
         for (int i = 0; i < n; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             Thread.sleep(2);
         }
     }
 
-    static void tap(int x, int y) throws InterruptedException {
+    public static void tap(int x, int y) throws InterruptedException {
         drag(x, y, x, y);
     }
 
-    static void drag(int x, int y, int x2, int y2) throws InterruptedException {
+    public static void drag(int x, int y, int x2, int y2) throws InterruptedException {
         InputProcessor in = Gdx.input.getInputProcessor();
         in.touchDown(x, y, 0, Input.Buttons.LEFT);
         frames(2);
@@ -54,7 +54,7 @@ public class Play {
     }
 
     /** Names of the open forms, bottom first. */
-    static String forms() throws Exception {
+    public static String forms() throws Exception {
         Field stack = SceneManager.class.getDeclaredField("stack"), count = SceneManager.class.getDeclaredField("count");
         stack.setAccessible(true);
         count.setAccessible(true);
