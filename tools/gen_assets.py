@@ -135,9 +135,12 @@ def build():
     for t in range(18):
         w, c = words.get(t, ('', GREY))
         a.action([a.word(w, c, 5) if w else a.rect(4, 4, c)])
-    a = Asset('digits')  # glyph font {i:digits:N:align}: action 0 small white digits, 1 big orange digits
-    a.action([a.word(str(d), WHITE, 3) for d in range(10)])
-    a.action([a.word(str(d), 0xFF8020, 6) for d in range(10)])
+    a = Asset('digits')  # glyph font {i:digits:N:align}: N 0 small white digits, N 10 big orange digits
+    white = [a.word(str(d), WHITE, 3) for d in range(10)]
+    orange = [a.word(str(d), 0xFF8020, 6) for d in range(10)]  # frames 10-19
+    for n in range(10):
+        a.action(white if n == 0 else [white[n]])
+    a.action(orange)
     a = Asset('btn')  # 0 button, 1 pressed (2 frames), 2 big button, 3 close, 4 record badge (2 frames)
     a.action([a.rect(120, 50, 0x80C0FF)])
     a.action([a.rect(120, 50, 0x4060A0), a.rect(120, 50, 0x80C0FF)])
