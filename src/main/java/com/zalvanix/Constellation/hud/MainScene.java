@@ -1505,7 +1505,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				if (DataStore.hasInt("jifei")) {
 					jifeiCount = DataStore.getInt("jifei");
 				}
-				switch (jifeiCount) {
+				switch (Math.min(jifeiCount, 2)) {
 				case 2:
 					if (GameBoard.gems >= 20000) {
 						GameBoard.gems -= 20000;
@@ -1516,7 +1516,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 
 					// Price of a continue grows with the number already bought: 5000 for the
 					// first, 10000 for the second (jifeiCount 0 and 1). The third and later go
-					// through case 2 at 20000 or through this formula again.
+					// through case 2 at 20000, the price the button's last frame shows.
 					if (GameBoard.gems >= (jifeiCount + 1) * 5000) {
 						GameBoard.gems -= (jifeiCount + 1) * 5000;
 						onContinueBought();
