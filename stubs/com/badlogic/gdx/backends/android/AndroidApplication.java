@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Debug;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -112,6 +113,22 @@ public class AndroidApplication extends Activity implements Application {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		final int width = metrics.widthPixels, height = metrics.heightPixels;
 		graphics = new MockGraphics() {
+			// the device's clock: the main looper's, which the host advances frame by frame
+			long last = SystemClock.uptimeMillis();
+			float delta;
+
+			@Override
+			public void updateTime() {
+				long now = SystemClock.uptimeMillis();
+				delta = (now - last) / 1000f;
+				last = now;
+			}
+
+			@Override
+			public float getDeltaTime() {
+				return delta;
+			}
+
 			@Override
 			public int getWidth() {
 				return width;
