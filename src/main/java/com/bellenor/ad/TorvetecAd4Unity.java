@@ -117,8 +117,7 @@ public class TorvetecAd4Unity {
     }
 
     /**
-     * A fresh listener for each resume; the granted count is ignored and only a stat event is
-     * logged.
+     * A fresh listener for each resume; the granted count is sent as a stat event.
      */
     private static IFreeResultListener GetFreeGold() {
         IFreeResultListener listener = new IFreeResultListener(){

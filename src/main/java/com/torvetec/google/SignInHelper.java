@@ -292,7 +292,6 @@ public final class SignInHelper
             }
             String result = null;
             switch(stateKey) {
-            // toString on a byte array gives its type and identity hash, not its contents.
             case 0: result = new String(stateData0); break;
             case 1: result = new String(stateData1); break;
             case 2: result = new String(stateData2); break;
