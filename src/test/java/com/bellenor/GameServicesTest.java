@@ -98,8 +98,8 @@ public class GameServicesTest extends GameTestBase {
     public void leavingAGameShowsTheContinueDialogWhoseButtonComesAfterFourSeconds() throws Exception {
         startRun();
         action(59);
-        waitFor("main");
         Dialog dialog = houseAd(R.id.ad_continue_button);
+        waitFor("main");
         dialog.findViewById(R.id.ad_continue_button).performClick();
         assertFalse(dialog.isShowing());
 
@@ -125,9 +125,10 @@ public class GameServicesTest extends GameTestBase {
         startRun();
         controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        Play.frames(10);
-        assertEquals("main", SceneManager.top().name);
-        return houseAd(R.id.ad_quit_button);
+        Play.frames(2);
+        Dialog dialog = houseAd(R.id.ad_quit_button);
+        waitFor("main");
+        return dialog;
     }
 
     @Test
