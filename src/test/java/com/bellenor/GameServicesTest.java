@@ -113,7 +113,7 @@ public class GameServicesTest extends GameTestBase {
         dialog.dismiss();
 
         startRun();
-        SceneManager.pushScreen(null, "score", true);
+        SceneManager.pushScreen(null, "score", true); // the result, opened as GameBoard.showScore does
         waitFor("score");
         action(74);
         waitFor("main");
@@ -193,7 +193,7 @@ public class GameServicesTest extends GameTestBase {
             server.stop();
         }
         startRun();
-        SceneManager.pushScreen(null, "score", true);
+        SceneManager.pushScreen(null, "score", true); // the result, opened as GameBoard.showScore does
         waitFor("score");
         action(76);
         assertEquals(AdConfig.errorUrl, page(moreGames(), AdConfig.errorUrl));
