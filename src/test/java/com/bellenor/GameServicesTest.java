@@ -18,7 +18,6 @@ import android.webkit.WebView;
 
 import com.bellenor.ad.TorvetecAndroidAd;
 import com.bellenor.more.MoreGameWeb;
-import com.zalrovex.lib.GameConfig;
 import com.zalrovex.lib.GameState;
 import com.zalrovex.lib.payment.IPaymentResult;
 import com.zalrovex.lib.payment.TorvetecPayment;
@@ -201,9 +200,6 @@ public class GameServicesTest extends GameTestBase {
 
     @Test
     public void voteAndMoreToastsShowOnlyWhenTheirFlagsAreSet() throws Exception {
-        // the tree names no vote or more-games URL (GameConfig.voteUrl/moreUrl are null): the test gives its own
-        GameConfig.voteUrl = "vote?lang=%s";
-        GameConfig.moreUrl = "more?lang=%s";
         BaseScreen game = (BaseScreen) GameState.currentGame;
         GameState.flags = 0;
         game.showVotePopup();
@@ -214,12 +210,14 @@ public class GameServicesTest extends GameTestBase {
         game.showMorePopup();
         assertEquals(0, ShadowToast.shownToastCount());
         game.showVotePopup();
-        assertEquals("vote?lang=" + Language.code, ShadowToast.getTextOfLatestToast());
+        assertEquals("https://play.google.com/store/apps/details?id=com.zalvanix.Constellation&hl=" + Language.code,
+                ShadowToast.getTextOfLatestToast());
         game.onAction(SceneManager.top(), (byte) 11);
         assertEquals(2, ShadowToast.shownToastCount());
         GameState.flags = 256;
         game.showMorePopup();
-        assertEquals("more?lang=" + Language.code, ShadowToast.getTextOfLatestToast());
+        assertEquals("http://127.0.0.1:8765/more/android/" + Language.code + "/index.html",
+                ShadowToast.getTextOfLatestToast());
         GameState.flags = 0;
     }
 

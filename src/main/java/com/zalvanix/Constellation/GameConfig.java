@@ -16,5 +16,12 @@ public class GameConfig {
      */
     public final static byte CONF_MAX_SND_COUNT 		= 1;
     public final static float CONF_SPEED               	= 0.3f;
+
+    /**
+     * Toast links, formatted with the language code: the game's store page, and the more-games page of the
+     * game's server (raw/conf points it at this machine).
+     */
+    public static final String voteUrl = "https://play.google.com/store/apps/details?id=com.zalvanix.Constellation&hl=%s";
+    public static final String moreUrl = "http://127.0.0.1:8765/more/android/%s/index.html";
 	
 }
