@@ -849,6 +849,9 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			if (DataStore.hasInt("step")) {
 				GameBoard.moves = DataStore.getInt("step");
 			}
+			if (DataStore.hasObject("user_name")) {
+				userNames = (String[]) DataStore.getObject("user_name");
+			}
 			// Without a stored record table, all ten slots are zeroed in place.
 			if (DataStore.hasObject("scorerecord")) {
 				GameBoard.highScores = (int[]) DataStore.getObject("scorerecord");
@@ -945,10 +948,10 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				SoundManager.playSound("s_count_score.mp3");
 			}
 
-			// Step per tick: score/150 when the score is above 150, otherwise the whole score
+			// Step per tick: score/150 from 150 up, otherwise the whole score
 			// (score % 150 equals the score there). Example: 3000 gives 20 per tick, so about 150
-			// ticks; 90 gives 90, finishing in one tick. A score of exactly 150 gives 0 and the
-			// count never ends; a score of 0 finishes on the first tick.
+			// ticks; 90 gives 90, finishing in one tick. A score of exactly 150 gives 1; a score
+			// of 0 finishes on the first tick.
 			int scoreGain = GameBoard.score >= 150 ? (GameBoard.score / 150) : (GameBoard.score % 150);
 			accumulatedScore += scoreGain;
 
