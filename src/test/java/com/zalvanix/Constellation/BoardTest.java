@@ -38,6 +38,8 @@ public class BoardTest extends GameTestBase {
 
     /** Taps Play on the main menu and waits for the board; statics of earlier tests are reset first. */
     private static void play() throws Exception {
+        if (GameBoard.timer != null) // a game loop left by another test class
+            GameBoard.timer.cancel();
         UpdateScreen.levelCounts = new int[6];
         UpdateScreen.levelCounts[3] = 1; // the "fewer rots" upgrade: no rot drops in at level 1
         Arrays.fill(GameBoard.bonusOwned, 0);
@@ -356,6 +358,9 @@ public class BoardTest extends GameTestBase {
         waitFor(() -> !GameBoard.wormMode);
         assertEquals(0, GameBoard.wormEnergy);
         assertEquals(moves, GameBoard.moves);
+        tapCell(0, 0); // an ordinary tap again
+        action(59);
+        waitFor(() -> "main".equals(SceneManager.top().name));
     }
 
     @Test
