@@ -30,11 +30,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class Play {
 
-    /** Advances the game by about the given number of 16 ms frames, letting form-loading threads finish. */
+    /**
+     * Advances the game by the given number of 16 ms frames, each taking 16 ms of real time too, as on a device,
+     * so the game's own threads (form loading, the game loop) keep pace with the frames.
+     */
     public static void frames(int n) throws InterruptedException {
         for (int i = 0; i < n; i++) {
+            long start = System.nanoTime();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            Thread.sleep(2);
+            Thread.sleep(Math.max(0, 16 - (System.nanoTime() - start) / 1000000));
         }
     }
 
