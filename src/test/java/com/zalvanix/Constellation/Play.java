@@ -77,8 +77,9 @@ public class Play {
         StubServer server = StubServer.start(StubServer.DEFAULT_PORT);
         Activity activity = Robolectric.buildActivity(AlinehiveActivity.class).setup().get();
         System.out.println("screen " + Gdx.graphics.getWidth() + "x" + Gdx.graphics.getHeight());
-        frames(10);
-        System.out.println("start: forms [" + forms() + "]");
+        Field loader = SceneManager.class.getDeclaredField("loadingScreen");
+        loader.setAccessible(true);
+        System.out.println("start: loader [" + ((RootWidget) loader.get(null)).name + "], forms [" + forms() + "]");
         frames(200);
         System.out.println("ready: forms [" + forms() + "]");
         for (String step : System.getProperty("touches", "").split(";")) {
