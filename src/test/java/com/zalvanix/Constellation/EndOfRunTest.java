@@ -55,7 +55,11 @@ public class EndOfRunTest extends GameTestBase {
 
     /** Slides a neighbour of the hole into it with the last move (again if a merge gave moves back). */
     private static void lastSlide() throws Exception {
-        for (int attempt = 0; attempt < 5 && !"fuhuo".equals(SceneManager.top().name); attempt++) {
+        for (int attempt = 0; attempt < 10 && !"fuhuo".equals(SceneManager.top().name); attempt++) {
+            if ("level".equals(SceneManager.top().name)) { // a level-up shows first: the player closes it
+                action(64);
+                continue;
+            }
             until(GameBoard::isBoardReady, 5000);
             GameBoard.moves = 1;
             int hole = 0;
@@ -63,9 +67,10 @@ public class EndOfRunTest extends GameTestBase {
                 hole++;
             int r = hole / 6, c = hole % 6, from = c > 0 ? c - 1 : c + 1;
             Play.drag(pixelX(from), pixelY(r), pixelX(c), pixelY(r));
-            until(() -> "fuhuo".equals(SceneManager.top().name) || GameBoard.moves > 0 && GameBoard.isBoardReady(), 5000);
+            until(() -> !"gamefrom".equals(SceneManager.top().name) || GameBoard.moves > 0 && GameBoard.isBoardReady(), 5000);
         }
-        assertEquals("fuhuo", SceneManager.top().name);
+        assertEquals("moves " + GameBoard.moves + " ready " + GameBoard.isBoardReady() + " revive " + GameBoard.reviveCount
+                + " over " + MainScene.gameOverFlag + " worm " + GameBoard.wormMode, "fuhuo", SceneManager.top().name);
         assertEquals(0, GameBoard.moves);
     }
 
