@@ -109,26 +109,6 @@ public abstract class TorvetecActivity extends AndroidApplication implements Fil
 	}
 
 	@Override
-	public void onSuccess(int orderId, Object[] orderChannel) {
-	}
-
-	@Override
-	public void onFailure(int orderId, Object[] orderChannel) {
-	}
-
-	@Override
-	public void onCancel(int orderId, Object[] orderChannel) {
-	}
-
-	@Override
-	public void onTimesOut(int orderId, Object[] orderChannel) {
-	}
-
-	@Override
-	public void onResult(int count) {
-	}
-
-	@Override
 	protected void onStart() {
 		super.onStart();
 		if (adsInitialized()) {
