@@ -64,6 +64,30 @@ public final class SignInHelper
     
     public byte[] stateData0, stateData1, stateData2, stateData3;
     
+    /**
+     * Called by the host: creates the requested clients (CLIENT_* bits) and connects the first;
+     * the bits' order is the order games, plus, app state that onConnected follows.
+     */
+    public static void signIn(Activity activity, int clients) {
+        SignInHelper helper = instance = new SignInHelper();
+        currentActivity = hostActivity = activity;
+        if ((clients & CLIENT_GAMES) != 0) helper.gamesClient = new GamesClient(helper, helper);
+        if ((clients & CLIENT_PLUS) != 0) helper.plusClient = new PlusClient(helper, helper);
+        if ((clients & CLIENT_APPSTATE) != 0) helper.appStateClient = new AppStateClient(helper, helper);
+        helper.requestedClients = clients;
+        helper.currentClient = Integer.lowestOneBit(clients);
+        helper.connectCurrentClient();
+    }
+
+    /** Called by the host; the result comes back through onSignOutComplete. */
+    public static void signOut() {
+        instance.gamesClient.signOut(instance);
+    }
+
+    /** Called by the host; the result comes back through onStateLoaded. */
+    public static void loadState(int stateKey) {
+        instance.appStateClient.loadState(instance, stateKey);
+    }
 
     /**
      * connect() is always posted to the UI thread of currentActivity; a currentClient of 0 or an
