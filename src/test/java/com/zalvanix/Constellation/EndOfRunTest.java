@@ -60,7 +60,7 @@ public class EndOfRunTest extends GameTestBase {
                 action(64);
                 continue;
             }
-            until(GameBoard::isBoardReady, 5000);
+            settle();
             GameBoard.moves = 1;
             int hole = 0;
             while (GameBoard.board[hole / 6][hole % 6].type != 0)
@@ -72,6 +72,16 @@ public class EndOfRunTest extends GameTestBase {
         assertEquals("moves " + GameBoard.moves + " ready " + GameBoard.isBoardReady() + " revive " + GameBoard.reviveCount
                 + " over " + MainScene.gameOverFlag + " worm " + GameBoard.wormMode, "fuhuo", SceneManager.top().name);
         assertEquals(0, GameBoard.moves);
+    }
+
+    /** Waits until the board has stayed ready for 600 ms: the game loop scans a refilled board for chains later. */
+    private static void settle() throws Exception {
+        long readySince = System.currentTimeMillis();
+        for (long end = readySince + 8000; System.currentTimeMillis() < end && System.currentTimeMillis() - readySince < 600;) {
+            Play.frames(1);
+            if (!GameBoard.isBoardReady())
+                readySince = System.currentTimeMillis();
+        }
     }
 
     private static int pixelX(int col) {
