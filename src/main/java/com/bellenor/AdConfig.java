@@ -25,7 +25,7 @@ public final class AdConfig {
 	public static int[] stats = new int[4];
 	public static String rankUrl;
 	public static String rankApiUrl;
-	public static JSONObject shareConfig;
+	public static JSONObject shareConfig = new JSONObject();
 
 	public static int getStatsSlot0() {
 		return stats[0];
@@ -53,6 +53,7 @@ public final class AdConfig {
 			final InputStream is = context.getAssets().open("raw/conf");
 			byte[] bs = new byte[is.available()];
 			is.read(bs);
+			is.close();
 			final String str = new String(bs);
 			final JSONObject jo = new JSONObject(str);
 			errorUrl = jo.getString("error_url");

@@ -71,6 +71,7 @@ public final class AppUtil {
 				final InputStream is = context.getAssets().open("raw/lang");
 				byte[] bs = new byte[is.available()];
 				is.read(bs);
+				is.close();
 				cachedLang = new String(bs).toLowerCase();
 			} catch (IOException e) {
 				e.printStackTrace();

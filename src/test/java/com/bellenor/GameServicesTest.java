@@ -199,6 +199,24 @@ public class GameServicesTest extends GameTestBase {
     }
 
     @Test
+    public void moreGamesFetchesANewerZipOnceStorageIsWritableAgain() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED_READ_ONLY);
+        StubServer server = StubServer.start(0);
+        try {
+            AdConfig.infoUrl = server.url("/more/info");
+            server.setMoreGames(2, true);
+            action(72);
+            page(moreGames(), AdConfig.localPath);
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            action(72);
+            assertEquals(AdConfig.localPath, page(moreGames(), AdConfig.localPath));
+            assertTrue(new File(AdConfig.localPath.substring("file:///".length())).isFile());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void voteAndMoreToastsShowOnlyWhenTheirFlagsAreSet() throws Exception {
         BaseScreen game = (BaseScreen) GameState.currentGame;
         GameState.flags = 0;

@@ -162,6 +162,14 @@ public class ServiceCallsTest {
         assertEquals("showOffers", ShadowLog.getLogsForTag("TapjoyConnect").get(0).msg);
 
         assertEquals(List.of(50), resumeAfterEarning(50));
+        // a resume made while the coins are paid, before the points are spent, pays them only once
+        TapjoyConnect.getTapjoyConnectInstance().awardTapPoints(20);
+        List<Integer> coins = new ArrayList<>();
+        ad.onResume(count -> {
+            coins.add(count);
+            ad.onResume(coins::add);
+        });
+        assertEquals(List.of(20), coins);
     }
 
     private View banner() throws Exception {
@@ -195,5 +203,18 @@ public class ServiceCallsTest {
         TorvetecAd4Unity.OnResume();
         TorvetecAd4Unity.OnResume();
         assertEquals(List.of("TorvetecListener GetFreeGoldSuccess 30"), UnityPlayer.messages);
+    }
+
+    @Test
+    public void unityAdCallsDoNothingWhenTheConfigTurnsEveryAdOff() throws Exception {
+        // the ad object of a game whose raw/conf turns every ad off
+        TorvetecAndroidAd.$this = null;
+        AdConfig.start = AdConfig.pause = AdConfig.exit = AdConfig.banner = false;
+        TorvetecAndroidAd.Instance(host);
+        TorvetecAd4Unity.StartAds();
+        TorvetecAd4Unity.ShowAd("gamestart");
+        TorvetecAd4Unity.ShowBannerAd(IAd.POS_LEFT_TOP);
+        shadowOf(Looper.getMainLooper()).idle();
+        TorvetecAd4Unity.StopAds();
     }
 }

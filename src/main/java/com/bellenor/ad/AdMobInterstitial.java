@@ -16,7 +16,7 @@ public final class AdMobInterstitial implements AdProvider {
         System.out.println("google play");
 
         // A false argument only turns off the first request; show then sets the flag, so later
-        // calls always request.
+        // show(true) calls request.
         enabled = loading;
 
         ad = new InterstitialAd(TorvetecAndroidAd.$this.context, TorvetecAndroidAd.$this.getProperty(IAd.KEY_ADMOB_INTERSTITIAL_ID));
@@ -27,7 +27,7 @@ public final class AdMobInterstitial implements AdProvider {
 
     @Override
     public final void show(final boolean isShow) {
-        if (enabled) {
+        if (enabled && isShow) {
             ad.loadAd(new AdRequest());
         }
 

@@ -15,6 +15,7 @@ import com.inmobi.androidsdk.IMAdRequest;
 import com.inmobi.androidsdk.IMAdView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Holds an AdMob banner in slot 0 and an InMobi banner in slot 1 in one container; adIndex picks
@@ -155,7 +156,9 @@ public final class BannerAd implements AdProvider {
             } else {
                 closeButton = new ImageButton(TorvetecAndroidAd.$this.context);
                 try {
-                    BitmapDrawable drawable = new BitmapDrawable(TorvetecAndroidAd.$this.context.getResources(), TorvetecAndroidAd.$this.context.getAssets().open("raw/adclose.png"));
+                    InputStream in = TorvetecAndroidAd.$this.context.getAssets().open("raw/adclose.png");
+                    BitmapDrawable drawable = new BitmapDrawable(TorvetecAndroidAd.$this.context.getResources(), in);
+                    in.close();
                     closeButton.setBackgroundDrawable(drawable);
                     FrameLayout.LayoutParams exitParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     exitParams.gravity = Gravity.RIGHT;

@@ -13,6 +13,7 @@ import com.bellenor.rank.RankUtil;
 import com.bellenor.rank.RankUtil.IRankResultListener;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Properties;
@@ -41,7 +42,9 @@ public class TorvetecAndroidAd implements IAd {
         try {
             // A missing properties file is only logged, after which every getProperty lookup
             // returns null.
-            properties.load(context.getAssets().open("raw/default.properties"));
+            InputStream in = context.getAssets().open("raw/default.properties");
+            properties.load(in);
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -66,21 +69,25 @@ public class TorvetecAndroidAd implements IAd {
     }
 
     /**
-     * Unlike destroy, there is no config guard, so this throws if initialize never ran.
+     * Same config guard as destroy, so this does nothing when initialize never ran.
      */
     public void stop(){
-        AdRotator interstitial = this.interstitial;
-        System.out.println("Interstitial stop");
-        if (interstitial.providers[1] != null) {
-            ((ChartboostAdapter) interstitial.providers[1]).chartboost.onStop($this.context);
+        if (AdConfig.start || AdConfig.pause || AdConfig.exit || AdConfig.banner) {
+            AdRotator interstitial = this.interstitial;
+            System.out.println("Interstitial stop");
+            if (interstitial.providers[1] != null) {
+                ((ChartboostAdapter) interstitial.providers[1]).chartboost.onStop($this.context);
+            }
         }
     }
 
     /**
-     * Throws when no ad type was enabled, because interstitial is then null.
+     * Does nothing when no ad type was enabled, because interstitial is then null.
      */
     public void start(){
-        interstitial.startInterstitial();
+        if (AdConfig.start || AdConfig.pause || AdConfig.exit || AdConfig.banner) {
+            interstitial.startInterstitial();
+        }
     }
 
     public void onPause(){
@@ -143,8 +150,11 @@ public class TorvetecAndroidAd implements IAd {
     }
 
     public void showAd(boolean show, byte mode, byte position) {
-        // Ad views must be touched on the UI thread, so the action is posted rather than run here.
-        context.runOnUiThread(new AdActionTask(this, mode, position, show));
+        // Ad views must be touched on the UI thread, so the action is posted rather than run here;
+        // the banner and interstitial exist only under the same guard as in Instance.
+        if (AdConfig.start || AdConfig.pause || AdConfig.exit || AdConfig.banner) {
+            context.runOnUiThread(new AdActionTask(this, mode, position, show));
+        }
     }
 
     public void showTorvetecExitAds() {

@@ -17,16 +17,14 @@ final class TapjoyPointsListener implements TapjoyNotifier {
 	@Override
 	public final void getUpdatePoints(String currencyName, int pointTotal)
 	{
-		// Only a positive balance is reported and then spent, so the same points are not credited
+		// Only a positive balance is spent and then reported, so the same points are not credited
 		// twice; 0 is ignored.
 		if ( pointTotal>0 ) {
 			TapjoyLog.i("TapjoyAd", currencyName + " : " + pointTotal);
 			
-			listener.onResult(pointTotal);
-			
-			// All points are spent right after reporting, e.g. 50 credited then 50 spent, leaving
-			// the balance at 0.
-			TapjoyConnect.getTapjoyConnectInstance().spendTapPoints(pointTotal, new TapjoySpendListener(provider));
+			// All points are spent, and credited once the spend succeeds, e.g. 50 spent then 50
+			// credited, leaving the balance at 0.
+			TapjoyConnect.getTapjoyConnectInstance().spendTapPoints(pointTotal, new TapjoySpendListener(provider, listener, pointTotal));
 		}
 	}
 	

@@ -16,6 +16,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONObject;
 
@@ -38,7 +39,9 @@ public final class Interstitial {
                         }
                     }
                 }
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(AdLoader.baseDir + ad.getString("ad"))));
+                FileInputStream in = new FileInputStream(new File(AdLoader.baseDir + ad.getString("ad")));
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -51,7 +54,9 @@ public final class Interstitial {
 
         if (bitmap == null) {
             try {
-                bitmap = BitmapFactory.decodeStream(activity.getAssets().open("raw/hiad.png"));
+                InputStream in = activity.getAssets().open("raw/hiad.png");
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (IOException e) {
             	e.printStackTrace();
             

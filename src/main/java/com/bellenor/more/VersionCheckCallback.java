@@ -54,8 +54,11 @@ final class VersionCheckCallback implements ResponseCallback {
 									AppUtil.getAssetLanguage(this.web));
 			this.web.runOnUiThread(new LoadIndexRunnable(this, localObject));
 
-			this.web.getPreferences(0).edit()
-					.putInt("version", info.getInt("version")).commit();
+			// A newer zip that could not be fetched is not recorded, so a later check fetches it.
+			if (info.getInt("zip") == 0 || info.getInt("version") <= this.version) {
+				this.web.getPreferences(0).edit()
+						.putInt("version", info.getInt("version")).commit();
+			}
 		}
 		return;
 	}

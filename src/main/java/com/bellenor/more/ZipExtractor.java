@@ -23,14 +23,17 @@ public final class ZipExtractor {
                 }
                 localFile.createNewFile();
                 OutputStream fos = new FileOutputStream(localFile);
-                while (true) {
-                    int i = zipInputStream.read();
-                    if (i == -1) {
-                        break;
+                try {
+                    while (true) {
+                        int i = zipInputStream.read();
+                        if (i == -1) {
+                            break;
+                        }
+                        fos.write(i);
                     }
-                    fos.write(i);
+                } finally {
+                    fos.close();
                 }
-                fos.close();
             }
         }
     }

@@ -132,7 +132,7 @@ public class RankUtil {
 			JSONArray jsonArray = null;
 			// Accepts either {"lt":..,"lst":[..]}, which also records the timestamp for this tag,
 			// or a bare array.
-			if (objectValueDebug.charAt(0) == '{') {
+			if (objectValueDebug.startsWith("{")) {
 				final JSONObject jsonObject = new JSONObject(objectValueDebug);
 				timestamps.put(value, Long.valueOf(jsonObject.getLong("lt")));
 				jsonArray = jsonObject.getJSONArray("lst");

@@ -48,8 +48,9 @@ public class DummyActivity extends Activity {
                 SignInHelper.connectionResult.startResolutionForResult(this, SignInHelper.REQUEST_RESOLVE_ERROR);
             }
         } catch (IntentSender.SendIntentException e) {
-            // Log the error
+            // Log the error, and end sign-in as when the player cancels the resolution
             Log.e("NERDGPG", "Error in starting connection resolution " + e.getMessage());
+            onActivityResult(SignInHelper.REQUEST_RESOLVE_ERROR, RESULT_CANCELED, null);
         }
     }
 }

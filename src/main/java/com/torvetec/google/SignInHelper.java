@@ -299,7 +299,7 @@ public final class SignInHelper
     public final void onStateLoaded(int statusCode, int stateKey, byte[] localData) {
         
         if (statusCode == AppStateClient.STATUS_OK) {
-            // Only keys 0 to 3 are stored; any other key leaves result null below.
+            // Only keys 0 to 3 are stored; any other key with data leaves result null below.
             switch (stateKey) {
                 case 0:
                     stateData0 = localData;
@@ -315,7 +315,9 @@ public final class SignInHelper
                     break;
             }
             String result = null;
-            switch(stateKey) {
+            // No data is sent as empty text.
+            if (localData == null) result = "";
+            else switch(stateKey) {
             case 0: result = new String(stateData0); break;
             case 1: result = new String(stateData1); break;
             case 2: result = new String(stateData2); break;

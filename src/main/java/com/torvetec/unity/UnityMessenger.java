@@ -60,7 +60,8 @@ public final class UnityMessenger {
 			} catch (IllegalAccessException ex) {
 				Log.e("IllegalAccessException", ex.getLocalizedMessage());
 			} catch (InvocationTargetException ex) {
-				Log.e("InvocationTargetException", ex.getLocalizedMessage());
+				// The wrapper has no message of its own; the send's error is its cause.
+				Log.e("InvocationTargetException", String.valueOf(ex.getCause()));
 			}
 		}
 	}
