@@ -321,6 +321,27 @@ public class BoardTest extends GameTestBase {
     }
 
     @Test
+    public void anItemWithNoTargetHoldsItsMessageForASecondWhileFramesGoOn() throws Exception {
+        play();
+        setBoard(fillers(4, 3, 0)); // no egg of type 1: ore has nothing to change
+        GameBoard.includeShuffle = 5;
+        GameBoard.oreItems = 1;
+        action(50); // the message slides in for 0.8 s, of which the tap's frames ran 0.64 s
+        assertTrue(MainScene.label01.isVisible());
+        long slowest = 0;
+        for (int i = 0; i < 40; i++) {
+            long start = System.nanoTime();
+            Play.frames(1);
+            slowest = Math.max(slowest, System.nanoTime() - start);
+        }
+        assertTrue("slowest frame " + slowest / 1000000 + " ms", slowest < 500000000L);
+        assertEquals(50, MainScene.label01.x, 0.01F);
+        waitFor(() -> !MainScene.label01.isVisible());
+        assertTrue(GameBoard.boardReady);
+        assertEquals(1, GameBoard.oreItems);
+    }
+
+    @Test
     public void aLockedItemShowsTheHintAndAnItemWithNoneLeftOpensTheShop() throws Exception {
         play();
         GameBoard.includeShuffle = 0;

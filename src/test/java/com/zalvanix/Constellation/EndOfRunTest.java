@@ -140,6 +140,11 @@ public class EndOfRunTest extends GameTestBase {
         assertEquals("fuhuo", SceneManager.top().name);
         assertEquals(1999, GameBoard.gems);
         assertEquals(0, GameBoard.moves);
+        GameBoard.gems = 2005; // a score of 1260 paid 10 gems, which a revive takes back besides the 2000
+        GameBoard.score = 1260;
+        action(47);
+        assertEquals("fuhuo", SceneManager.top().name);
+        assertEquals(2005, GameBoard.gems);
 
         GameBoard.gems = 5000;
         GameBoard.score = 1260;

@@ -15,10 +15,9 @@ final class DelayedSlideIn implements TweenCallback {
     @Override
     public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
         try {
-            // Blocks the calling thread for the full second; any exception, interrupt included,
-            // silently skips the slide.
-            Thread.sleep(1000);
-            MoveTween.create(MainScene.label01, -400.0f, 400.0f, 0.9f).setCallback(new SlideInDone(this));
+            // The tween waits the second itself, so frames and input go on meanwhile; any
+            // exception silently skips the slide.
+            MoveTween.create(MainScene.label01, -400.0f, 400.0f, 0.9f).delay(1.0f).setCallback(new SlideInDone(this));
         }
         catch (Exception exception) {
         }

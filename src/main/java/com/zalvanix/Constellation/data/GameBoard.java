@@ -281,7 +281,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 											// equal a neighbour is rerolled. This limits chain
 											// reactions during long cascades.
 											if (specialType == -1 && swipeCount > randomInRange(3, 1)) {
-												specialType = pickNonMatchingType(baseType, target, col);
+												specialType = pickNonMatchingType(baseType, spawnRow, col);
 											}
 											if (specialType == -1) {
 												board[spawnRow][col] = new Tile(boardX + col * cellWidth,
@@ -375,7 +375,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 								// This reroll uses a wider 1..4 roll than the other spawn paths,
 								// so it kicks in only after more swipes.
 								if (specialType == -1 && swipeCount > randomInRange(5, 1)) {
-									specialType = pickNonMatchingType(baseType, bottom, col);
+									specialType = pickNonMatchingType(baseType, 0, col);
 								}
 								Tile top = specialType == -1
 										? new Tile(boardX + col * cellWidth, boardY - cellHeight, baseType, null)
@@ -2403,7 +2403,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 			// sleeping rots included, also counts toward achievement 14.
 			if (blastMode == 1 && isBoardReady()) {
 				if (blastItems > 0) {
-					for (int row = 0; row < 6; row++) {
+					l1: for (int row = 0; row < 6; row++) {
 						for (int col = 0; col < 6; col++) {
 							Tile tile = board[row][col];
 							if (hitTest(x, y, tile.x / GameState.scaleX, tile.y / GameState.scaleY, tile.width / GameState.scaleX, tile.height / GameState.scaleY)) {
@@ -2442,6 +2442,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 									DataStore.putInt("blast", blastItems);
 									DataStore.save();
 								}
+								break l1;
 							}
 						}
 					}
@@ -2455,7 +2456,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 		DataStore.save();
 		// In worm mode two tapped tiles are swapped.
 		if (wormMode && wormMoves > 0 && isBoardReady()) {
-			for (int row = 0; row < 6; row++) {
+			l1: for (int row = 0; row < 6; row++) {
 				for (int col = 0; col < 6; col++) {
 					Tile tile = board[row][col];
 					if (hitTest(x, y, tile.x / GameState.scaleX, tile.y / GameState.scaleY, tile.width / GameState.scaleX, tile.height / GameState.scaleY)) {
@@ -2470,6 +2471,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 							highlights[row][col] = new Effect(boardX + col * cellWidth, boardY + row * cellHeight, 7);
 							wormSelection++;
 						}
+						break l1;
 					}
 				}
 				if (wormSelection == 2) {

@@ -18,13 +18,9 @@ final class PulseTask implements TweenCallback {
 
     @Override
     public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
-        try {
-            // An interrupted sleep is ignored and the pulse still starts.
-            Thread.sleep(400);
-        } catch (Exception exception) {
-        }
+        // The timeline waits the 400 ms itself, so frames and input go on meanwhile.
         ((Timeline) Timeline.createSequence().beginParallel().push(aurelienribon.tweenengine.Tween.to(GameBoard.comboLabel, 1, 1.2F).target(0.1F, 0.1F))
-                .push(aurelienribon.tweenengine.Tween.to(GameBoard.comboLabel, 3, 1.2F).target(0.0F)).end().start(GameState.tweenManager))
+                .push(aurelienribon.tweenengine.Tween.to(GameBoard.comboLabel, 3, 1.2F).target(0.0F)).end().delay(0.4F).start(GameState.tweenManager))
                 .setCallback(new PulseDone(this));
     }
 }

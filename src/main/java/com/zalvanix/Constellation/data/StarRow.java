@@ -43,8 +43,8 @@ public final class StarRow extends RootWidget {
             buttonWidget.y = offset + buttonWidget.y;
             stars.addElement(buttonWidget);
         }
-        // Inserts the group from the previous call, or null on the first call, before a new group
-        // is built below.
+        // Takes the group of the previous call out of the parent (nothing on the first call), before
+        // a new group is built below.
         parent.insertChild(starGroup);
         // With more than one star and the mode already collected, each star gets animation mode 4
         // with its 1-based index.

@@ -77,7 +77,7 @@ public final class UpdateScreen extends RootWidget {
 	public static void buildUpdateList(Widget w) {
 		 UpgradeItem.isTouchable();
 		 
-		 // Puts back the lists from an earlier build before they are replaced below.
+		 // Takes the lists of an earlier build out of the form before they are replaced below.
 		 w.insertChild(achievementList1);
 		 w.insertChild(achievementList2);
 		 w.insertChild(achievementList3);

@@ -508,9 +508,8 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				for (int i = 1; i < 13; i++) {
 					String filename = "label" + i;
 					tujianLabels[i] = data.findChild(filename);
-					// Counts 1..8 are written on the label. At 9 or more the label is hidden, and
-					// the "num" badge shows only at exactly 10 (at exactly 9 in the no-saved-data
-					// branch below).
+					// Counts 1..8 are written on the label. At 9 or more the label is hidden and
+					// the "num" badge shows, as in the no-saved-data branch below.
 					if (GameBoard.collectionCounts[i] > 0) {
 						if (GameBoard.collectionCounts[i] < 9) {
 							((TextTexture) tujianLabels[i].texture).setText(String.valueOf(GameBoard.collectionCounts[i]));
@@ -1321,11 +1320,11 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				break;
 			case 47:
 				playClickSound();
-				if (GameBoard.gems >= 2000) {
+				if (GameBoard.gems >= 2000 + GameBoard.score / 126) {
 					GameBoard.gems -= 2000;
 
-					// Besides the flat 2000, reviving costs gems in proportion to the score (score
-					// / 126). Only the flat 2000 is checked first, so gems can end up negative.
+					// Besides the flat 2000, reviving takes back the gems the run's end paid for
+					// the score (score / 126), and both are checked first, so gems never go below 0.
 					// Example: 12600 points costs another 100.
 					GameBoard.gems -= (GameBoard.score / 126);
 					ScoreCounter.eventId = -1;

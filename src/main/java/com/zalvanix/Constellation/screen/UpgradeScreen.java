@@ -200,6 +200,10 @@ public final class UpgradeScreen extends Widget implements EffectCallback {
                 // the index into updateLabelsAlt.
                 int beforeIndex = UpdateScreen.updateLabelsAlt.elementAt(i).state;
                 touchedButton.setPosition(touchedButton.x, touchedButton.y);
+                // a button still shrunk by an earlier pending press is restored first
+                if (pendingWidget != null) {
+                    pendingWidget.setOffsetAndScale(pendingWidget.width / 2, pendingWidget.height / 2, 1.0f, 1.0f);
+                }
                 // shrink the button while pressed; onTick restores it
                 touchedButton.setOffsetAndScale(
                     touchedButton.width / 2,
@@ -323,6 +327,7 @@ public final class UpgradeScreen extends Widget implements EffectCallback {
 
                 for (int i = 0; i < UpdateScreen.updateLabelsAlt.size(); i++) {
                     updateAffordable(i);
+                    purchaseItem(i, 1);
                 }
 
                 DataStore.putObject("num_1", UpdateScreen.levelTableA);
