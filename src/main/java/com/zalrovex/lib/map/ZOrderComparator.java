@@ -10,14 +10,12 @@ final class ZOrderComparator implements Comparator {
 
 	@Override
 	public final int compare(Object o1, Object o2) {
-		// With equal zOrder2 the y difference is truncated to int, so entities less than a pixel
-		// apart compare equal.
 		Entity lh, rh;
 		lh = (Entity) o1;
 		rh = (Entity) o2;
 		// ----Use Y-sorting if zOrder2 is the same.
 		// ----Otherwise, use zOrders.
 		return lh.zOrder2 == rh.zOrder2 ?
-				(int) (lh.y - rh.y) : lh.zOrder2 - rh.zOrder2;
+				Float.compare(lh.y, rh.y) : lh.zOrder2 - rh.zOrder2;
 	}
 }

@@ -113,6 +113,12 @@ public final class PagedView extends Widget {
       if(super.owner != null && super.owner != this) {
          super.owner.triggerAction(x, y);
          super.owner = null;
+         // A tap ends any small drag, so the page is drawn back in place.
+         this.dragDelta = 0;
+         this.dragY = 0.0F;
+         if(this.snapTween == null) {
+            this.snapping = false;
+         }
       } else {
          // A drag over a third of the width switches to the neighbouring page
          if(this.dragDelta > super.width / 3) {

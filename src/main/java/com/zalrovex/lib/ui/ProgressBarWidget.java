@@ -18,9 +18,10 @@ public final class ProgressBarWidget extends RootWidget {
 	public final void drawAt(SpriteBatch batch, float objX, float objY) {
 		super.drawAt(batch, objX, objY);
 		if (bar != null) {
-			// Drawing is clipped to the label's bounds, so the sliding bar shows only inside the
-			// label area.
-			GameState.beginClip(batch, label.x, label.y, label.width, label.height);
+			// With a label, drawing is clipped to the label's bounds, so the sliding bar shows only
+			// inside the label area.
+			if (label != null)
+				GameState.beginClip(batch, label.x, label.y, label.width, label.height);
 			// the bar slides to the right and wraps back once it has moved two widths
 			if ((bar.x += 10.0F) > barStartX
 					+ bar.width * 2)
@@ -49,7 +50,8 @@ public final class ProgressBarWidget extends RootWidget {
 
 	@Override
 	public final void layout() {
-		// Assumes onLoaded found a bar; a layout without a "bar" child would throw here.
-		bar.setPosition(barStartX, bar.y);
+		// A layout without a "bar" child has nothing to reset.
+		if (bar != null)
+			bar.setPosition(barStartX, bar.y);
 	}
 }

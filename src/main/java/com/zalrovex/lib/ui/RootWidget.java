@@ -20,9 +20,9 @@ import com.zalrovex.lib.widget.Widget;
 public class RootWidget extends Widget implements InputProcessor, GestureCallback {
     /**
      * Pressed widget per pointer index, shared by all roots. The handlers index it directly by
-     * pointer, so only pointers 0 to 2 fit.
+     * pointer, so it holds the 20 pointers libGDX reports.
      */
-    static Widget[] pointerTargets = new Widget[3];
+    static Widget[] pointerTargets = new Widget[20];
     private ActionHandler scrollTarget;
     boolean enabled;
     public boolean popup;

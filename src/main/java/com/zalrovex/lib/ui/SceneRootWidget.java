@@ -32,7 +32,7 @@ public final class SceneRootWidget extends RootWidget {
       if(super.owner == this) {
          // While the scene owns the touch, the drag result comes from the scene's isReady.
          handled = this.inputHandler.isReady();
-      } else if(super.owner != null && !super.owner.hitTest((float)screenX * GameState.scaleX, (float)screenY * GameState.scaleY)) {
+      } else if(super.owner != null && !super.owner.hitTest((float)screenX * GameState.scaleX - super.owner.getAbsX() + super.owner.x, (float)screenY * GameState.scaleY - super.owner.getAbsY() + super.owner.y)) {
          super.owner.setHovered(false);
          super.owner = null;
       }

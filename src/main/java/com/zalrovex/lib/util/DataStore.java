@@ -23,11 +23,10 @@ public final class DataStore {
 
 	/** Saves all the data currently stored in the DataStore. */
 	public static void save() {
-		try {
-			// Maps are written as objects, ints, lists, floats, shorts, strings, bytes, booleans,
-			// doubles. load must read them in this same order, and temps is never written.
-			FileOutputStream output = GameState.fileStreams.openOutput(GameConfig.CONF_DATA_FILE);
-			ObjectOutputStream stream = new ObjectOutputStream(output);
+		// Maps are written as objects, ints, lists, floats, shorts, strings, bytes, booleans,
+		// doubles. load must read them in this same order, and temps is never written.
+		try (FileOutputStream output = GameState.fileStreams.openOutput(GameConfig.CONF_DATA_FILE);
+				ObjectOutputStream stream = new ObjectOutputStream(output)) {
 			// write keeps only the low 8 bits, so a version above 255 comes back wrapped.
 			stream.write(DataStore.version);
 			stream.writeObject(DataStore.objects);
@@ -74,10 +73,8 @@ public final class DataStore {
 
 	/** Loads all data from disk, or starts with empty maps if that fails. */
 	public static void load() {
-		try {
-			FileInputStream input = GameState.fileStreams.openInput(GameConfig.CONF_DATA_FILE);
-
-			ObjectInputStream stream = new ObjectInputStream(input);
+		try (FileInputStream input = GameState.fileStreams.openInput(GameConfig.CONF_DATA_FILE);
+				ObjectInputStream stream = new ObjectInputStream(input)) {
 			// read returns -1 at end of stream.
 			DataStore.version = stream.read();
 			objects = (HashMap) stream.readObject();

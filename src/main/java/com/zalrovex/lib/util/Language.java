@@ -14,8 +14,7 @@ public final class Language {
 		// The code list is read from raw/lang only while code is null. A read failure falls back
 		// to the default language.
 		if (code == null) {
-			InputStream is = Utils.loadFile("lang", (byte) 2).read();
-			try {
+			try (InputStream is = Utils.loadFile("lang", (byte) 2).read()) {
 				byte[] buffer = new byte[is.available()];
 				is.read(buffer);
 				code = new String(buffer).toLowerCase();

@@ -111,6 +111,7 @@ public final class SoundManager {
 			music.setLooping(true);
 			music.setVolume(musicVolume);
 			music.play();
+			musicName = fileName;
 		}
 	}
 

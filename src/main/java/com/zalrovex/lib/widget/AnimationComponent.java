@@ -67,10 +67,12 @@ public final class AnimationComponent extends Component {
    */
   public AnimationComponent(final String assetName, final int action) {
     super();
+    // A configured speed of zero is treated as 1.0. It is set without an asset too, for a later
+    // TFC_IMG_LOAD or copyFrom.
+    this.speed = GameConfig.CONF_SPEED==0? 1.0f: GameConfig.CONF_SPEED;
     if (assetName != null && assetName.length() != 0) {
       this.animation = AnimationAsset.load(assetName);
-      // A configured speed of zero is treated as 1.0.
-      setSpeed(GameConfig.CONF_SPEED==0? 1.0f: GameConfig.CONF_SPEED);
+      updateTicks();
     }
     flags = FLAG_STOP;
     this.action = (short) action;
@@ -193,9 +195,9 @@ public final class AnimationComponent extends Component {
         }
         tick = 0;
         if (reverse) {
-          // The reverse direction stops when frame reaches 0, one step earlier than the forward
-          // path wraps.
-          if (--frame <= 0) {
+          // The reverse direction wraps once frame passes 0, as the forward path does past the
+          // last frame.
+          if (--frame < 0) {
             // Reaching the end of a pass prunes expired END_ANIMATION listeners of the owner.
             if ((owner.eventMask & EventBus.END_ANIMATION) != 0) {
               EventBus.prune(owner, EventBus.END_ANIMATION);

@@ -15,7 +15,7 @@ import com.zalrovex.lib.util.Utils;
  */
 public final class TextTexture extends Component {
 	String text;
-	static Color savedColor;
+	static Color savedColor = new Color();
 	BitmapFont font;
 	AnimationAsset fontData;
 	/**
@@ -175,7 +175,7 @@ public final class TextTexture extends Component {
 	private final void drawFont(BitmapFont font, SpriteBatch batch, float parentAlpha, float parentScale_) {
 		// The font's color is saved and restored after drawing, since the font may be shared by
 		// other texts.
-		savedColor = font.getColor();
+		savedColor.set(font.getColor());
 			float r = ((owner.color & 0xff0000) >> 16) / 255f;
 			float g = ((owner.color & 0xff00) >> 8) / 255f;
 			float b = (owner.color & 0xff) / 255f;
@@ -259,6 +259,7 @@ public final class TextTexture extends Component {
 			TextTexture that = (TextTexture) _params;
 			this.font = that.font;
 			this.bordered = that.bordered;
+			this.sharedFont = that.sharedFont;
 			this.text = that.text;
 			// The copy gets its own fontData so dispose on one does not affect the other.
 			this.fontData = that.fontData == null ? null : that.fontData.copy();
