@@ -51,10 +51,15 @@ public class TorvetecAndroidAd implements IAd {
 
     }
 
+    /** Interstitials exist only when one of these is on (Instance). */
+    private static boolean adsInitialized() {
+        return AdConfig.start || AdConfig.pause || AdConfig.exit || AdConfig.banner;
+    }
+
     public void destroy(){
 
         // Same guard as in Instance, so interstitial exists only when this is true.
-        if (AdConfig.start || AdConfig.pause || AdConfig.exit || AdConfig.banner) {
+        if (adsInitialized()) {
             AdRotator interstitial = this.interstitial;
             System.out.println("Interstitial destroy");
             // Slot 1 of the rotator holds the external interstitial provider, which gets the
@@ -72,7 +77,7 @@ public class TorvetecAndroidAd implements IAd {
      * Same config guard as destroy, so this does nothing when initialize never ran.
      */
     public void stop(){
-        if (AdConfig.start || AdConfig.pause || AdConfig.exit || AdConfig.banner) {
+        if (adsInitialized()) {
             AdRotator interstitial = this.interstitial;
             System.out.println("Interstitial stop");
             if (interstitial.providers[1] != null) {
@@ -85,7 +90,7 @@ public class TorvetecAndroidAd implements IAd {
      * Does nothing when no ad type was enabled, because interstitial is then null.
      */
     public void start(){
-        if (AdConfig.start || AdConfig.pause || AdConfig.exit || AdConfig.banner) {
+        if (adsInitialized()) {
             interstitial.startInterstitial();
         }
     }
@@ -115,7 +120,7 @@ public class TorvetecAndroidAd implements IAd {
             // The manager is set up before the properties-driven providers are loaded.
             $this.initTorvetecAds(activity);
 
-            if (AdConfig.start || AdConfig.pause || AdConfig.exit || AdConfig.banner){
+            if (adsInitialized()){
                 $this.initialize();
             }
 
@@ -152,7 +157,7 @@ public class TorvetecAndroidAd implements IAd {
     public void showAd(boolean show, byte mode, byte position) {
         // Ad views must be touched on the UI thread, so the action is posted rather than run here;
         // the banner and interstitial exist only under the same guard as in Instance.
-        if (AdConfig.start || AdConfig.pause || AdConfig.exit || AdConfig.banner) {
+        if (adsInitialized()) {
             context.runOnUiThread(new AdActionTask(this, mode, position, show));
         }
     }

@@ -52,11 +52,6 @@ public abstract class TorvetecActivity extends AndroidApplication implements Fil
 	/** Called once the game runs. */
 	protected abstract void initGame();
 
-	/** Interstitials exist only when one of these is on (TorvetecAndroidAd.Instance). */
-	private static boolean adsInitialized() {
-		return AdConfig.start || AdConfig.pause || AdConfig.exit || AdConfig.banner;
-	}
-
 	/** Places the banner at an IAd position; 9 (POS_NONE_NONE) takes it away. */
 	public void showAdOfType(byte position) {
 		if (AdConfig.banner) {
@@ -111,9 +106,7 @@ public abstract class TorvetecActivity extends AndroidApplication implements Fil
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (adsInitialized()) {
-			TorvetecAndroidAd.$this.start();
-		}
+		TorvetecAndroidAd.$this.start();
 		TorvetecPayment.onStart();
 	}
 
@@ -134,9 +127,7 @@ public abstract class TorvetecActivity extends AndroidApplication implements Fil
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (adsInitialized()) {
-			TorvetecAndroidAd.$this.stop();
-		}
+		TorvetecAndroidAd.$this.stop();
 		TorvetecPayment.onStop();
 	}
 
