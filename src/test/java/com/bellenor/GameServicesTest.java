@@ -60,7 +60,7 @@ public class GameServicesTest extends GameTestBase {
     }
 
     private static View banner() throws Exception {
-        return field(field(TorvetecAndroidAd.$this, "banner"), "container");
+        return field(field(TorvetecAndroidAd.instance, "banner"), "container");
     }
 
     /** The house-ad dialog the last action opened, with its countdown run out. */

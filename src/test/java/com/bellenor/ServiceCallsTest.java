@@ -61,7 +61,7 @@ public class ServiceCallsTest {
         host = Robolectric.buildActivity(Activity.class).setup().get();
         TorvetecAd4Unity.InitAdUnity(host);
         shadowOf(Looper.getMainLooper()).idle();
-        ad = TorvetecAndroidAd.$this;
+        ad = TorvetecAndroidAd.instance;
         assertSame(host, ad.context);
         AdConfig.rankApiUrl = server.url("/rank/api");
         AdConfig.rankUrl = server.url("/rank/page");
@@ -208,7 +208,7 @@ public class ServiceCallsTest {
     @Test
     public void unityAdCallsDoNothingWhenTheConfigTurnsEveryAdOff() throws Exception {
         // the ad object of a game whose raw/conf turns every ad off
-        TorvetecAndroidAd.$this = null;
+        TorvetecAndroidAd.instance = null;
         AdConfig.start = AdConfig.pause = AdConfig.exit = AdConfig.banner = false;
         TorvetecAndroidAd.Instance(host);
         TorvetecAd4Unity.StartAds();

@@ -19,7 +19,7 @@ public final class AdMobInterstitial implements AdProvider {
         // show(true) calls request.
         enabled = loading;
 
-        ad = new InterstitialAd(TorvetecAndroidAd.$this.context, TorvetecAndroidAd.$this.getProperty(IAd.KEY_ADMOB_INTERSTITIAL_ID));
+        ad = new InterstitialAd(TorvetecAndroidAd.instance.context, TorvetecAndroidAd.instance.getProperty(IAd.KEY_ADMOB_INTERSTITIAL_ID));
         ad.setAdListener(new InterstitialAdListener(this));
 
         show(loading);

@@ -16,7 +16,7 @@ final class AdmobCloseTask implements TaskCallback {
 	public final void onTrigger() {
 		// A non-zero "admob_close" value shows the close button; a missing or non-numeric value
 		// throws from parseByte.
-		if ( Byte.parseByte(TorvetecAndroidAd.$this.getProperty("admob_close"))!=0 ) {
+		if ( Byte.parseByte(TorvetecAndroidAd.instance.getProperty("admob_close"))!=0 ) {
 			banner.closeButton.setVisibility(View.VISIBLE);
 		}
 		

@@ -36,7 +36,7 @@ public final class BannerAd implements AdProvider {
 
     final void initInMobi() {
         // Builds a new InMobi view each time, but the container keeps the one added in load.
-        adViews[1] = new IMAdView(TorvetecAndroidAd.$this.context, 15, TorvetecAndroidAd.$this.getProperty(IAd.KEY_INMOBI_APPID));
+        adViews[1] = new IMAdView(TorvetecAndroidAd.instance.context, 15, TorvetecAndroidAd.instance.getProperty(IAd.KEY_INMOBI_APPID));
         ((IMAdView) adViews[1]).loadNewAd(new IMAdRequest());
         ((IMAdView) adViews[1]).setRefreshInterval(30);
         ((IMAdView) adViews[1]).setIMAdListener(new InMobiBannerListener(this));
@@ -128,22 +128,22 @@ public final class BannerAd implements AdProvider {
     public final void load(final boolean loading) {
         enabled = loading;
         adViews = new RelativeLayout[2];
-        adViews[0] = new AdView(TorvetecAndroidAd.$this.context, AdSize.BANNER, TorvetecAndroidAd.$this.getProperty(IAd.KEY_ADMOB_ID));
+        adViews[0] = new AdView(TorvetecAndroidAd.instance.context, AdSize.BANNER, TorvetecAndroidAd.instance.getProperty(IAd.KEY_ADMOB_ID));
         ((AdView) adViews[0]).loadAd(new AdRequest());
         ((AdView) adViews[0]).setAdListener(new BannerAdListener(this));
 
         initInMobi();
 
         // Mode 2 repeats the InMobi rebuild every interval milliseconds.
-        TimerManager.addTimer(new BannerRefreshCallback(this), Integer.parseInt(TorvetecAndroidAd.$this.getProperty(IAd.KEY_ADMOB_INTERVAL)), (byte) 2, 1);
+        TimerManager.addTimer(new BannerRefreshCallback(this), Integer.parseInt(TorvetecAndroidAd.instance.getProperty(IAd.KEY_ADMOB_INTERVAL)), (byte) 2, 1);
 
         // root
-        rootLayout = new RelativeLayout(TorvetecAndroidAd.$this.context);
+        rootLayout = new RelativeLayout(TorvetecAndroidAd.instance.context);
         WindowManager.LayoutParams rootLd = new WindowManager.LayoutParams();
         // An overlay layout on top of the game view holds the banner.
-        TorvetecAndroidAd.$this.context.getWindow().addContentView(rootLayout, rootLd);
+        TorvetecAndroidAd.instance.context.getWindow().addContentView(rootLayout, rootLd);
 
-        container = new FrameLayout(TorvetecAndroidAd.$this.context);
+        container = new FrameLayout(TorvetecAndroidAd.instance.context);
         // admob
         container.addView(adViews[0]);
         // inmobi
@@ -151,13 +151,13 @@ public final class BannerAd implements AdProvider {
 
         // Always true on the first load, so the layout and close setup runs once per object.
         if (closeButton == null) {
-            if (Byte.parseByte(TorvetecAndroidAd.$this.getProperty(IAd.KEY_ADMOB_CLOSE)) == 0) {
-                TimerManager.addTimer(new BannerReadyCallback(this), Integer.parseInt(TorvetecAndroidAd.$this.getProperty(IAd.KEY_ADMOB_INTERVAL)), (byte) 2, 1);
+            if (Byte.parseByte(TorvetecAndroidAd.instance.getProperty(IAd.KEY_ADMOB_CLOSE)) == 0) {
+                TimerManager.addTimer(new BannerReadyCallback(this), Integer.parseInt(TorvetecAndroidAd.instance.getProperty(IAd.KEY_ADMOB_INTERVAL)), (byte) 2, 1);
             } else {
-                closeButton = new ImageButton(TorvetecAndroidAd.$this.context);
+                closeButton = new ImageButton(TorvetecAndroidAd.instance.context);
                 try {
-                    InputStream in = TorvetecAndroidAd.$this.context.getAssets().open("raw/adclose.png");
-                    BitmapDrawable drawable = new BitmapDrawable(TorvetecAndroidAd.$this.context.getResources(), in);
+                    InputStream in = TorvetecAndroidAd.instance.context.getAssets().open("raw/adclose.png");
+                    BitmapDrawable drawable = new BitmapDrawable(TorvetecAndroidAd.instance.context.getResources(), in);
                     in.close();
                     closeButton.setBackgroundDrawable(drawable);
                     FrameLayout.LayoutParams exitParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);

@@ -15,7 +15,7 @@ final class BannerClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Hops to the UI thread because the refresh touches banner views.
-		TorvetecAndroidAd.$this.context.runOnUiThread(new BannerRefreshTask(this));
+		TorvetecAndroidAd.instance.context.runOnUiThread(new BannerRefreshTask(this));
 	}
 
 }

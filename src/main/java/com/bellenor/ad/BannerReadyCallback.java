@@ -12,6 +12,6 @@ final class BannerReadyCallback implements TaskCallback {
 
 	@Override
 	public final void onTrigger() {
-		TorvetecAndroidAd.$this.context.runOnUiThread(new BannerReadyShowRunnable(this));
+		TorvetecAndroidAd.instance.context.runOnUiThread(new BannerReadyShowRunnable(this));
 	}
 }

@@ -11,6 +11,6 @@ final class BannerRefreshCallback implements TaskCallback {
     }
 
     public final void onTrigger() {
-        TorvetecAndroidAd.$this.context.runOnUiThread(new InMobiSetupRunnable(this));
+        TorvetecAndroidAd.instance.context.runOnUiThread(new InMobiSetupRunnable(this));
     }
 }

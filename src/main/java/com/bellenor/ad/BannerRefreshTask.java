@@ -22,7 +22,7 @@ final class BannerRefreshTask implements Runnable {
 		// The delay comes from "admob_interval" and must parse as an int.
 		clickListener.banner.refreshId = TimerManager.addTimer(
 				new RefreshTimerCallback(this), 
-				Integer.parseInt(TorvetecAndroidAd.$this.getProperty("admob_interval")), 
+				Integer.parseInt(TorvetecAndroidAd.instance.getProperty("admob_interval")), 
 				(byte)1, 
 				1);
 	}

@@ -24,9 +24,9 @@ public final class ChartboostAdapter implements AdProvider {
 		// set would hit a null chartboost.
 		if ( chartboost!=null ) {
 			chartboost.onCreate(
-				TorvetecAndroidAd.$this.context, 
-				TorvetecAndroidAd.$this.getProperty("chartboost_appid"), 
-				TorvetecAndroidAd.$this.getProperty("chartboost_appsignatures"), 
+				TorvetecAndroidAd.instance.context, 
+				TorvetecAndroidAd.instance.getProperty("chartboost_appid"), 
+				TorvetecAndroidAd.instance.getProperty("chartboost_appsignatures"), 
 				delegate
 			);
 			chartboost.startSession();

@@ -17,12 +17,12 @@ public final class PlayHavenAdapter implements AdProvider {
 		PlayHavenAdapter.active = active;
 		
 		// PlayHaven credentials go into global config before the request is made.
-		PHConfig.secret = TorvetecAndroidAd.$this.getProperty("playhaven_secret");
-		PHConfig.token = TorvetecAndroidAd.$this.getProperty("playhaven_token");
+		PHConfig.secret = TorvetecAndroidAd.instance.getProperty("playhaven_secret");
+		PHConfig.token = TorvetecAndroidAd.instance.getProperty("playhaven_token");
 
 		request = new PHPublisherContentRequest(
-				TorvetecAndroidAd.$this.context, 
-				TorvetecAndroidAd.$this.getProperty("playhaven_placement")
+				TorvetecAndroidAd.instance.context, 
+				TorvetecAndroidAd.instance.getProperty("playhaven_placement")
 		);
 		request.setOnContentListener( new PlayHavenListener(this) );
 		request.preload();

@@ -33,7 +33,7 @@ final class PlayHavenListener implements PHContentRequestListener {
 	@Override
 	public final void onNoContent(PHContentRequest request) {
 		// With no content, a no-op task is posted to the UI thread.
-		TorvetecAndroidAd.$this.context.runOnUiThread(new NoopRunnable(this));
+		TorvetecAndroidAd.instance.context.runOnUiThread(new NoopRunnable(this));
 	}
 	
 	@Override

@@ -12,7 +12,7 @@ final class RefreshTimerCallback implements TaskCallback {
 
 	@Override
 	public final void onTrigger() {
-		TorvetecAndroidAd.$this.context.runOnUiThread(new BannerShowTask(this));
+		TorvetecAndroidAd.instance.context.runOnUiThread(new BannerShowTask(this));
 
 		// The timer has fired, so the id is cleared to -1 and a later click will not try to remove
 		// it.

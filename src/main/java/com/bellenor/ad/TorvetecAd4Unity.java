@@ -7,11 +7,11 @@ import com.torvetec.unity.Stats;
 
 /**
  * Static bridge for Unity callers; every method except InitAdUnity goes through
- * TorvetecAndroidAd.$this, so InitAdUnity must have run first.
+ * TorvetecAndroidAd.instance, so InitAdUnity must have run first.
  */
 public class TorvetecAd4Unity {
     public static void InitAdUnity(final Activity act) {
-        // Creation is posted to the UI thread, so $this may still be null for calls made right
+        // Creation is posted to the UI thread, so instance may still be null for calls made right
         // after this returns.
         act.runOnUiThread(new Runnable() {
             public void run()
@@ -22,27 +22,27 @@ public class TorvetecAd4Unity {
     }
 
     public static void InitTorvetecAds(Activity act) {
-        TorvetecAndroidAd.$this.initTorvetecAds(act);
+        TorvetecAndroidAd.instance.initTorvetecAds(act);
     }
 
     public static void StartAds(){
-        TorvetecAndroidAd.$this.start();
+        TorvetecAndroidAd.instance.start();
     }
 
     public static void StopAds(){
-        TorvetecAndroidAd.$this.stop();
+        TorvetecAndroidAd.instance.stop();
     }
 
     public static void OnPause(){
-        TorvetecAndroidAd.$this.onPause();
+        TorvetecAndroidAd.instance.onPause();
     }
 
     public static void OnResume(){
-        TorvetecAndroidAd.$this.onResume(GetFreeGold());
+        TorvetecAndroidAd.instance.onResume(GetFreeGold());
     }
 
     public static void DestroyAds(){
-        TorvetecAndroidAd.$this.destroy();
+        TorvetecAndroidAd.instance.destroy();
     }
 
     /**
@@ -50,20 +50,20 @@ public class TorvetecAd4Unity {
      */
     public static void ShowAd(String strAttr) {
         if (strAttr.equals("gamestart")) {
-            TorvetecAndroidAd.$this.showAd(true, IAd.MODE_INTERSTITIAL, IAd.POS_GAME_START);
+            TorvetecAndroidAd.instance.showAd(true, IAd.MODE_INTERSTITIAL, IAd.POS_GAME_START);
         } else if (strAttr.equals("gamepause")) {
-            TorvetecAndroidAd.$this.showAd(true, IAd.MODE_INTERSTITIAL, IAd.POS_GAME_PAUSE);
+            TorvetecAndroidAd.instance.showAd(true, IAd.MODE_INTERSTITIAL, IAd.POS_GAME_PAUSE);
         } else if (strAttr.equals("gamegift")) {
-            TorvetecAndroidAd.$this.showAd(true, IAd.MODE_INTERSTITIAL, IAd.POS_GAME_GIFT);
+            TorvetecAndroidAd.instance.showAd(true, IAd.MODE_INTERSTITIAL, IAd.POS_GAME_GIFT);
         } else if (strAttr.equals("gameexit")) {
-            TorvetecAndroidAd.$this.showAd(true, IAd.MODE_INTERSTITIAL, IAd.POS_GAME_EXIT);
+            TorvetecAndroidAd.instance.showAd(true, IAd.MODE_INTERSTITIAL, IAd.POS_GAME_EXIT);
         } else {
-            TorvetecAndroidAd.$this.showAd(true, IAd.MODE_INTERSTITIAL, IAd.POS_GAME_START);
+            TorvetecAndroidAd.instance.showAd(true, IAd.MODE_INTERSTITIAL, IAd.POS_GAME_START);
         }
     }
 
     public static void CloseBannerAd() {
-        TorvetecAndroidAd.$this.showAd(false, IAd.MODE_BANNER, IAd.POS_MIDDLE_MIDDLE);
+        TorvetecAndroidAd.instance.showAd(false, IAd.MODE_BANNER, IAd.POS_MIDDLE_MIDDLE);
     }
 
     /**
@@ -72,7 +72,7 @@ public class TorvetecAd4Unity {
      */
     public static void CloseBannerAd(boolean doReset) {
         if (doReset){
-            TorvetecAndroidAd.$this.showAd(false, IAd.MODE_BANNER, IAd.POS_NONE_NONE);
+            TorvetecAndroidAd.instance.showAd(false, IAd.MODE_BANNER, IAd.POS_NONE_NONE);
         } else {
             CloseBannerAd();
         }
@@ -81,39 +81,39 @@ public class TorvetecAd4Unity {
     public static void ShowBannerAd(int pos) {
         // Only the low byte of pos is kept, so callers should pass one of the IAd POS_ banner
         // constants.
-        TorvetecAndroidAd.$this.showAd(true, IAd.MODE_BANNER, (byte)pos);
+        TorvetecAndroidAd.instance.showAd(true, IAd.MODE_BANNER, (byte)pos);
     }
 
     public static void ShowTorvetecExitAds() {
-        TorvetecAndroidAd.$this.showTorvetecExitAds();
+        TorvetecAndroidAd.instance.showTorvetecExitAds();
     }
 
     public static void ShowTorvetecContinueAds() {
-        TorvetecAndroidAd.$this.showTorvetecContinueAds();
+        TorvetecAndroidAd.instance.showTorvetecContinueAds();
     }
 
     public static void ShowFreeCoin() {
-        TorvetecAndroidAd.$this.showFreeCoin();
+        TorvetecAndroidAd.instance.showFreeCoin();
     }
 
     public static void ShowMoreGame(){
-        TorvetecAndroidAd.$this.showMoreGame();
+        TorvetecAndroidAd.instance.showMoreGame();
     }
 
     public static String GetUniqueIdentifier() {
-        return TorvetecAndroidAd.$this.getUniqueIdentifier();
+        return TorvetecAndroidAd.instance.getUniqueIdentifier();
     }
 
     public static String GetLangCode() {
-        return TorvetecAndroidAd.$this.getLangCode();
+        return TorvetecAndroidAd.instance.getLangCode();
     }
 
     public static String GetCountryCode() {
-        return TorvetecAndroidAd.$this.getCountryCode();
+        return TorvetecAndroidAd.instance.getCountryCode();
     }
 
     public static boolean GetFreeCoinFlag() {
-        return TorvetecAndroidAd.$this.getFreeCoinFlag();
+        return TorvetecAndroidAd.instance.getFreeCoinFlag();
     }
 
     /**

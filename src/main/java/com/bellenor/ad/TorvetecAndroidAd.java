@@ -19,11 +19,11 @@ import java.util.Locale;
 import java.util.Properties;
 
 /**
- * Process-wide singleton exposed through $this; the constructor sets it, and destroy clears it.
+ * Process-wide singleton exposed through instance; the constructor sets it, and destroy clears it.
  */
 public class TorvetecAndroidAd implements IAd {
     private static final String TAG = "ADS";
-    public static TorvetecAndroidAd $this;
+    public static TorvetecAndroidAd instance;
 
     public Activity context;
 
@@ -35,7 +35,7 @@ public class TorvetecAndroidAd implements IAd {
     BannerAd banner;
 
     private TorvetecAndroidAd(Activity activity) {
-        $this = this;
+        instance = this;
         context = activity;
 
         properties = new Properties();
@@ -65,11 +65,11 @@ public class TorvetecAndroidAd implements IAd {
             // Slot 1 of the rotator holds the external interstitial provider, which gets the
             // lifecycle callbacks.
             if (interstitial.providers[1] != null) {
-                ((ChartboostAdapter) interstitial.providers[1]).chartboost.onDestroy($this.context);
+                ((ChartboostAdapter) interstitial.providers[1]).chartboost.onDestroy(instance.context);
             }
         }
         // After this, the static bridge methods throw until Instance builds a new object.
-        $this = null;
+        instance = null;
         AdsManager.clearActivity();
     }
 
@@ -81,7 +81,7 @@ public class TorvetecAndroidAd implements IAd {
             AdRotator interstitial = this.interstitial;
             System.out.println("Interstitial stop");
             if (interstitial.providers[1] != null) {
-                ((ChartboostAdapter) interstitial.providers[1]).chartboost.onStop($this.context);
+                ((ChartboostAdapter) interstitial.providers[1]).chartboost.onStop(instance.context);
             }
         }
     }
@@ -114,19 +114,19 @@ public class TorvetecAndroidAd implements IAd {
      * activity.
      */
     public static synchronized TorvetecAndroidAd Instance(Activity activity) {
-        if (null == $this) {
+        if (null == instance) {
             new TorvetecAndroidAd(activity);
 
             // The manager is set up before the properties-driven providers are loaded.
-            $this.initTorvetecAds(activity);
+            instance.initTorvetecAds(activity);
 
             if (adsInitialized()){
-                $this.initialize();
+                instance.initialize();
             }
 
-            $this.initFreeCoin();
+            instance.initFreeCoin();
         }
-        return $this;
+        return instance;
     }
 
     public void initTorvetecAds(Activity activity) {

@@ -16,6 +16,6 @@ final class NetErrorToast implements Runnable {
 
 	@Override
 	public final void run() {
-		 Toast.makeText(TorvetecAndroidAd.$this.context, "Net error, please try again!", Toast.LENGTH_SHORT).show();
+		 Toast.makeText(TorvetecAndroidAd.instance.context, "Net error, please try again!", Toast.LENGTH_SHORT).show();
 	}
 }

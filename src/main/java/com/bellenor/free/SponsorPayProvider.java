@@ -14,10 +14,10 @@ public final class SponsorPayProvider implements FreeProvider {
 		// SDK start errors are logged and swallowed, so init never throws.
 		try {
 	        SponsorPay.start(
-	        		TorvetecAndroidAd.$this.getProperty("sponsorpay_appid"), 
+	        		TorvetecAndroidAd.instance.getProperty("sponsorpay_appid"), 
 	        		AdsManager.getDeviceHash(), 
-	        		TorvetecAndroidAd.$this.getProperty("sponsorpay_token"), 
-	        		TorvetecAndroidAd.$this.context);
+	        		TorvetecAndroidAd.instance.getProperty("sponsorpay_token"), 
+	        		TorvetecAndroidAd.instance.context);
 		}catch ( RuntimeException e ) {
 			SponsorPayLogger.d("SponsorpayAd", e.getLocalizedMessage());
 		}
@@ -29,9 +29,9 @@ public final class SponsorPayProvider implements FreeProvider {
 			// The delta is delivered through the listener asynchronously.
 			SponsorPayCoinListener listener = new SponsorPayCoinListener(this, l);
 			SponsorPayPublisher.requestNewCoins(
-					TorvetecAndroidAd.$this.context, 
+					TorvetecAndroidAd.instance.context, 
 					listener, 
-					TorvetecAndroidAd.$this.getProperty("sponsorpay_currency"));
+					TorvetecAndroidAd.instance.getProperty("sponsorpay_currency"));
 		}catch ( RuntimeException e ) {
 			SponsorPayLogger.e("SponsorpayAd", "SponsorPay SDK Exception: ", e);
 		}
@@ -41,12 +41,12 @@ public final class SponsorPayProvider implements FreeProvider {
 	public final void showOffers2() {
 		try {
 			Intent offerWallIntent = SponsorPayPublisher.getIntentForOfferWallActivity(
-					TorvetecAndroidAd.$this.context, 
+					TorvetecAndroidAd.instance.context, 
 					true, 
-					TorvetecAndroidAd.$this.getProperty("sponsorpay_currency"), 
+					TorvetecAndroidAd.instance.getProperty("sponsorpay_currency"), 
 					null);
 			// Request code 255 tags the offer wall result for the host activity.
-			TorvetecAndroidAd.$this.context.startActivityForResult(offerWallIntent, 255);
+			TorvetecAndroidAd.instance.context.startActivityForResult(offerWallIntent, 255);
 		}catch ( RuntimeException e ) {
 			SponsorPayLogger.e("SponsorpayAd", "SponsorPay SDK Exception: ", e);
 		}

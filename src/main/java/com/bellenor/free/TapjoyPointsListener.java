@@ -34,7 +34,7 @@ final class TapjoyPointsListener implements TapjoyNotifier {
 		TapjoyLog.i("TapjoyAd", "getUpdatePointsFailed : " + error);
 		
 		// Toasts must run on the UI thread.
-		TorvetecAndroidAd.$this.context.runOnUiThread(new NetErrorToast(this));
+		TorvetecAndroidAd.instance.context.runOnUiThread(new NetErrorToast(this));
 	}
 
 }

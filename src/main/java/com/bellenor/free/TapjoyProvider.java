@@ -13,9 +13,9 @@ public final class TapjoyProvider implements FreeProvider {
 		flags.put("enable_logging", "true");
 		
 		TapjoyConnect.requestTapjoyConnect(
-			TorvetecAndroidAd.$this.context, 
-			TorvetecAndroidAd.$this.getProperty("tapjoy_appid"), 
-			TorvetecAndroidAd.$this.getProperty("tapjoy_secretkey"),
+			TorvetecAndroidAd.instance.context, 
+			TorvetecAndroidAd.instance.getProperty("tapjoy_appid"), 
+			TorvetecAndroidAd.instance.getProperty("tapjoy_secretkey"),
 			flags
 		);
 		

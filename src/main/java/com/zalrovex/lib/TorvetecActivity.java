@@ -55,7 +55,7 @@ public abstract class TorvetecActivity extends AndroidApplication implements Fil
 	/** Places the banner at an IAd position; 9 (POS_NONE_NONE) takes it away. */
 	public void showAdOfType(byte position) {
 		if (AdConfig.banner) {
-			TorvetecAndroidAd.$this.showAd(position != IAd.POS_NONE_NONE, IAd.MODE_BANNER, position);
+			TorvetecAndroidAd.instance.showAd(position != IAd.POS_NONE_NONE, IAd.MODE_BANNER, position);
 			if (position != IAd.POS_NONE_NONE) {
 				GameLauncher.gameCallbacks.onAdShown();
 			}
@@ -66,7 +66,7 @@ public abstract class TorvetecActivity extends AndroidApplication implements Fil
 	public void showMoreGameAd() {
 		runOnUiThread(new Runnable() {
 			public void run() {
-				TorvetecAndroidAd.$this.showMoreGame();
+				TorvetecAndroidAd.instance.showMoreGame();
 			}
 		});
 	}
@@ -74,7 +74,7 @@ public abstract class TorvetecActivity extends AndroidApplication implements Fil
 	/** 9: the back key left the board, shows the quit dialog. */
 	public void sendMessage(byte message) {
 		if (message == 9) {
-			TorvetecAndroidAd.$this.showTorvetecExitAds();
+			TorvetecAndroidAd.instance.showTorvetecExitAds();
 		}
 	}
 
@@ -106,34 +106,34 @@ public abstract class TorvetecActivity extends AndroidApplication implements Fil
 	@Override
 	protected void onStart() {
 		super.onStart();
-		TorvetecAndroidAd.$this.start();
+		TorvetecAndroidAd.instance.start();
 		TorvetecPayment.onStart();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		TorvetecAndroidAd.$this.onResume(this);
+		TorvetecAndroidAd.instance.onResume(this);
 		TorvetecPayment.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		TorvetecAndroidAd.$this.onPause();
+		TorvetecAndroidAd.instance.onPause();
 		TorvetecPayment.onPause();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		TorvetecAndroidAd.$this.stop();
+		TorvetecAndroidAd.instance.stop();
 		TorvetecPayment.onStop();
 	}
 
 	@Override
 	protected void onDestroy() {
-		TorvetecAndroidAd.$this.destroy();
+		TorvetecAndroidAd.instance.destroy();
 		TorvetecPayment.onDestroy();
 		super.onDestroy();
 	}

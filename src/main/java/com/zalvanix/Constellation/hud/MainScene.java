@@ -1581,7 +1581,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 
 				saveProgress();
 
-				TorvetecAndroidAd.$this.showTorvetecContinueAds();
+				TorvetecAndroidAd.instance.showTorvetecContinueAds();
 
 				SceneManager.showScreen(null, "main", false, new Object[0]);
 				break;
@@ -1601,7 +1601,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				rewardGiven = false;
 				GameBoard.endGame(0);
 
-				TorvetecAndroidAd.$this.showTorvetecContinueAds();
+				TorvetecAndroidAd.instance.showTorvetecContinueAds();
 
 				SceneManager.showScreen(null, "main", false, new Object[0]);
 
@@ -1741,7 +1741,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 					saveProgress();
 
 					SceneManager.showScreen(null, "main", false, new Object[0]);
-					TorvetecAndroidAd.$this.showTorvetecContinueAds();
+					TorvetecAndroidAd.instance.showTorvetecContinueAds();
 				}
 
 				break;
