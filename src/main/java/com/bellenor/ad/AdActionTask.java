@@ -31,10 +31,6 @@ final class AdActionTask implements Runnable {
 		case 2:
 			owner.banner.selectAd(AdConfig.getStatsSlot1());
 			
-			// For interstitials, flag only matters when tips exist, and nothing here acts on it.
-			if ( flag!=0 && TorvetecAndroidAd.tips!=null ) {
-				Tips tips = TorvetecAndroidAd.tips;
-			}
 			owner.interstitial.show(showNow);
 			break;
 		default:

@@ -8,7 +8,7 @@ public final class AdRotator implements AdProvider {
 		System.out.println("Interstitial start");
 		// Index 1 is always the Chartboost adapter, so this cast depends on the array order set in
 		// load().
-		if ( ((ChartboostAdapter)providers[1])!=null ) ((ChartboostAdapter)providers[1]).chartboost.onStart(TorvetecAndroidAd.instance.context);
+		if ( providers[1]!=null ) ((ChartboostAdapter)providers[1]).chartboost.onStart(TorvetecAndroidAd.instance.context);
 	}
 	
 	public final void load(boolean active) {

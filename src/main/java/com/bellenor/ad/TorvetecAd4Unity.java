@@ -120,11 +120,10 @@ public class TorvetecAd4Unity {
      * A fresh listener for each resume; the granted count is sent as a stat event.
      */
     private static IFreeResultListener GetFreeGold() {
-        IFreeResultListener listener = new IFreeResultListener(){
+        return new IFreeResultListener(){
             public void onResult(int count) {
                 Stats.event("GetFreeGoldSuccess", count + "");
             }
         };
-        return listener;
     }
 }

@@ -60,7 +60,6 @@ public class TorvetecAndroidAd implements IAd {
 
         // Same guard as in Instance, so interstitial exists only when this is true.
         if (adsInitialized()) {
-            AdRotator interstitial = this.interstitial;
             System.out.println("Interstitial destroy");
             // Slot 1 of the rotator holds the external interstitial provider, which gets the
             // lifecycle callbacks.
@@ -78,7 +77,6 @@ public class TorvetecAndroidAd implements IAd {
      */
     public void stop(){
         if (adsInitialized()) {
-            AdRotator interstitial = this.interstitial;
             System.out.println("Interstitial stop");
             if (interstitial.providers[1] != null) {
                 ((ChartboostAdapter) interstitial.providers[1]).chartboost.onStop(instance.context);
@@ -205,11 +203,9 @@ public class TorvetecAndroidAd implements IAd {
     }
 
     public void pause() {
-        AdRotator interstitial = this.interstitial;
     }
 
     public void resume() {
-        AdRotator interstitial = this.interstitial;
     }
 
     //-----------------rank--------------------------
@@ -223,8 +219,7 @@ public class TorvetecAndroidAd implements IAd {
     }
 
     public void setTorvetecLevelRank(String tag, String levelName, int score, int level){
-        IRankResultListener lis = null;
-        RankUtil.setRank(tag, levelName, score, level, lis);
+        RankUtil.setRank(tag, levelName, score, level, null);
     }
 
     public void getTorvetecCommonRank(String tag,

@@ -160,7 +160,7 @@ public final class SignInHelper
 
         if (currentClient == CLIENT_GAMES && connectionHint != null) {
             log("onConnected: connection hint provided. Checking for invite.");
-            Invitation inv = (Invitation)connectionHint.getParcelable("invitation");
+            Invitation inv = connectionHint.getParcelable("invitation");
             if (inv != null && inv.getInvitationId() != null) {
                 // retrieve and cache the invitation ID
                 log("onConnected: connection hint has a room invite!");
