@@ -30,7 +30,7 @@ public final class AdLoader {
 	public static void checkVersion(final Context context, final String key) {
 		baseDir = context.getFilesDir().getPath() + "/hiad/";
 		new File(baseDir).mkdirs();
-		final SharedPreferences prefs = context.getSharedPreferences(key, 0);
+		final SharedPreferences prefs = context.getSharedPreferences(key, Context.MODE_PRIVATE);
 		if (new File(baseDir + "ads").isFile()
 				&& prefs.getInt("version", 0) == AdConfig.version
 				&& System.currentTimeMillis() - prefs.getLong("time", 0) < AdConfig.sleepSeconds * 1000L) {

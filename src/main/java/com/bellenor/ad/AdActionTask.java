@@ -18,7 +18,7 @@ final class AdActionTask implements Runnable {
 	public final void run() {
 		// Type 1 drives the banner, type 2 the interstitial, and any other value is ignored.
 		switch ( type ) {
-		case 1:
+		case IAd.MODE_BANNER:
 			owner.banner.selectAd(AdConfig.getStatsSlot0());
 			
 			// For banners, flag carries the screen position.
@@ -28,7 +28,7 @@ final class AdActionTask implements Runnable {
 				owner.banner.show(showNow);
 			}
 			break;
-		case 2:
+		case IAd.MODE_INTERSTITIAL:
 			owner.banner.selectAd(AdConfig.getStatsSlot1());
 			
 			owner.interstitial.show(showNow);

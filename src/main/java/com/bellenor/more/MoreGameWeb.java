@@ -47,7 +47,7 @@ public class MoreGameWeb extends Activity {
             webView.loadUrl(getIntent().getStringExtra(Intent.EXTRA_TEXT));
 
         } else if (AppUtil.isNetworkAvailable(this)) {
-            int version = getPreferences(0).getInt("version", 0);
+            int version = getPreferences(MODE_PRIVATE).getInt("version", 0);
             HttpUtil.fetch(AdConfig.infoUrl, new VersionCheckCallback(this, version), false);
 
         } else {

@@ -1,5 +1,6 @@
 package com.bellenor.more;
 
+import android.content.Context;
 import android.os.Environment;
 
 import com.bellenor.ResponseCallback;
@@ -39,7 +40,7 @@ final class UnzipCallback implements ResponseCallback {
 		tmp.append("/.more/");
 		ZipUtil.unzip(zis, tmp.toString());
 
-		this.callback.web.getPreferences(0).edit()
+		this.callback.web.getPreferences(Context.MODE_PRIVATE).edit()
 				.putInt("version", this.config.getInt("version")).commit();
 		this.callback.web.runOnUiThread(new ClearCacheRunnable(this));
 	}

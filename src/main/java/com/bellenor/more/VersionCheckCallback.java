@@ -1,5 +1,6 @@
 package com.bellenor.more;
 
+import android.content.Context;
 import android.os.Environment;
 
 import com.bellenor.AdConfig;
@@ -56,7 +57,7 @@ final class VersionCheckCallback implements ResponseCallback {
 
 			// A newer zip that could not be fetched is not recorded, so a later check fetches it.
 			if (info.getInt("zip") == 0 || info.getInt("version") <= this.version) {
-				this.web.getPreferences(0).edit()
+				this.web.getPreferences(Context.MODE_PRIVATE).edit()
 						.putInt("version", info.getInt("version")).commit();
 			}
 		}

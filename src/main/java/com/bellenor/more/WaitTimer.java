@@ -14,8 +14,8 @@ final class WaitTimer extends CountDownTimer {
 	}
 
 	public final void onFinish() {
-		this.view.setVisibility(0);
-		this.waitView.setVisibility(8);
+		this.view.setVisibility(View.VISIBLE);
+		this.waitView.setVisibility(View.GONE);
 	}
 
 	public final void onTick(long paramLong) {

@@ -233,8 +233,7 @@ public final class SignInHelper
                     // We make an intent to a blank activity so that we can receive the
                     // callback of activity result (will be on the UI thread)
                     Intent intent = new Intent(currentActivity, DummyActivity.class);
-                    // 0x00010000: start without a transition animation
-                    intent.addFlags(0x00010000);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     // The 9002 result does not reach handleActivityResult; the follow-up comes
                     // from DummyActivity, which finishes itself.
                     currentActivity.startActivityForResult(intent, 9002);
