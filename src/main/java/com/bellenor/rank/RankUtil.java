@@ -62,51 +62,51 @@ public class RankUtil {
 				"id", String.valueOf(AdConfig.appId), "l", AppUtil.getLanguage2() });
 	}
 
-	public static void queryRank(final String tag, final int start, final int debug, final int timeout,
+	public static void queryRank(final String tag, final int start, final int count, final int level,
 			final boolean needNet, final IRankResultListener callback) {
-		// needNet switches the action from "get" to "getw". The "l" slot carries timeout here,
+		// needNet switches the action from "get" to "getw". The "l" slot carries the level here,
 		// while init sends the language in it.
 		HttpUtil.fetch(AdConfig.rankApiUrl, new RankListCallback(tag, callback), false, new String[] { "a",
 				needNet ? "getw" : "get", "tag", tag, "id", String.valueOf(AdConfig.appId), "l",
-				String.valueOf(timeout), "s", String.valueOf(start), "e", String.valueOf(debug) });
+				String.valueOf(level), "s", String.valueOf(start), "e", String.valueOf(count) });
 	}
 
-	public static void queryRankRange(final String tag, final int flags, final int start, final boolean timeout,
-			final IRankResultListener mFlags) {
-		HttpUtil.fetch(AdConfig.rankApiUrl, new RankPairCallback(tag, mFlags), false, new String[] { "a",
-				timeout ? "getw" : "get", "tag", tag, "id", String.valueOf(AdConfig.appId), "s",
-				String.valueOf(flags), "e", String.valueOf(start) });
+	public static void queryRankRange(final String tag, final int start, final int count, final boolean needNet,
+			final IRankResultListener callback) {
+		HttpUtil.fetch(AdConfig.rankApiUrl, new RankPairCallback(tag, callback), false, new String[] { "a",
+				needNet ? "getw" : "get", "tag", tag, "id", String.valueOf(AdConfig.appId), "s",
+				String.valueOf(start), "e", String.valueOf(count) });
 	}
 
-	public static void setRank(final String value, final String cs, final int start, final int timeout,
+	public static void setRank(final String tag, final String name, final int score, final int level,
 			final IRankResultListener callback) {
 		HttpUtil.fetch(AdConfig.rankApiUrl, new SetLevelResultForwarder(callback), false,
-				new String[] { "a", "set", "s", String.valueOf(start), "tag", value, "id",
-						String.valueOf(AdConfig.appId), "l", String.valueOf(timeout),
-						"v", buildVerifyValue(cs) });
+				new String[] { "a", "set", "s", String.valueOf(score), "tag", tag, "id",
+						String.valueOf(AdConfig.appId), "l", String.valueOf(level),
+						"v", buildVerifyValue(name) });
 	}
 
-	public static void setValue(final String value, final String begin, final int cs,
+	public static void setValue(final String tag, final String name, final int score,
 			final IRankResultListener callback) {
 		HttpUtil.fetch(AdConfig.rankApiUrl, new SetResultForwarder(callback), false, new String[] { "a",
-				"set", "s", String.valueOf(cs), "tag", value, "id",
-				String.valueOf(AdConfig.appId), "v", buildVerifyValue(begin) });
+				"set", "s", String.valueOf(score), "tag", tag, "id",
+				String.valueOf(AdConfig.appId), "v", buildVerifyValue(name) });
 	}
 
-	public static void queryValue(final String value, final String what, final boolean current,
+	public static void queryValue(final String tag, final String name, final boolean current,
 			final IRankResultListener callback) {
-		HttpUtil.fetch(AdConfig.rankApiUrl, new RankValueCallback(what, callback), false, new String[] {
-				"a", current ? "getw" : "get", "tag", value, "id",
-				String.valueOf(AdConfig.appId), "v", buildVerifyValue(what) });
+		HttpUtil.fetch(AdConfig.rankApiUrl, new RankValueCallback(name, callback), false, new String[] {
+				"a", current ? "getw" : "get", "tag", tag, "id",
+				String.valueOf(AdConfig.appId), "v", buildVerifyValue(name) });
 	}
 
 	/**
 	 * Reply body is "rank|value", so "3|150" gives rank "3" and value "150". With no body, the
 	 * listener gets value "0" and rank "1000000".
 	 */
-	static void deliverRank(final byte[] value, final String cs, final IRankResultListener callback) {
+	static void deliverRank(final byte[] value, final String name, final IRankResultListener callback) {
 		final HashMap hashmap = new HashMap(0);
-		hashmap.put("name", cs);
+		hashmap.put("name", name);
 		hashmap.put("country", Locale.getDefault().getCountry());
 		if ((value != null) && (value.length > 0)) {
 			String[] values = new String(value).split("\\|");
@@ -123,7 +123,7 @@ public class RankUtil {
 	/**
 	 * senting is returned unchanged when the top-level JSON cannot be parsed.
 	 */
-	static HashMap[] parseRankList(final String value, final byte[] content,
+	static HashMap[] parseRankList(final String tag, final byte[] content,
 			final HashMap[] senting) {
 		HashMap[] hashmaps = senting;
 		String objectValueDebug = new String(content);
@@ -134,7 +134,7 @@ public class RankUtil {
 			// or a bare array.
 			if (objectValueDebug.startsWith("{")) {
 				final JSONObject jsonObject = new JSONObject(objectValueDebug);
-				timestamps.put(value, Long.valueOf(jsonObject.getLong("lt")));
+				timestamps.put(tag, Long.valueOf(jsonObject.getLong("lt")));
 				jsonArray = jsonObject.getJSONArray("lst");
 			} else {
 				jsonArray = new JSONArray(objectValueDebug);
