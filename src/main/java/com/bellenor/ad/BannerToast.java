@@ -7,10 +7,10 @@ class BannerToast implements Runnable {
     private final byte mode;
     final TorvetecAndroidAd owner;
 
-    BannerToast(TorvetecAndroidAd torvetecAndroidAd, boolean yes2, byte mode2) {
+    BannerToast(TorvetecAndroidAd torvetecAndroidAd, boolean yes, byte mode) {
         owner = torvetecAndroidAd;
-        yes = yes2;
-        mode = mode2;
+        this.yes = yes;
+        this.mode = mode;
     }
 
     public void run() {

@@ -13,13 +13,13 @@ final class TimerEvent {
     private int remaining;
     public Object tag;
 
-    public TimerEvent(short id2, TaskCallback callback2, long fireTime2, int interval2, byte mode2, int count) {
-        id = id2;
-        callback = callback2;
-        mode = mode2;
+    public TimerEvent(short id, TaskCallback callback, long fireTime, int interval, byte mode, int count) {
+        this.id = id;
+        this.callback = callback;
+        this.mode = mode;
         tag = null;
-        fireTime = fireTime2;
-        interval = interval2;
+        this.fireTime = fireTime;
+        this.interval = interval;
         remaining = count;
         done = false;
     }

@@ -17,13 +17,13 @@ final class SuperBroadcastThread extends Thread {
         try {
             Iterator<String> iterator = obj.keys();
             while (iterator.hasNext()) {
-                JSONObject t = obj.getJSONObject(iterator.next());
-                if (t.has("super")) {
+                JSONObject ad = obj.getJSONObject(iterator.next());
+                if (ad.has("super")) {
                     Interstitial.activity.sendBroadcast(
                             new Intent("com.hh.service.SUPER")
                                     .setPackage(Interstitial.activity.getPackageName())
-                                    .putExtra("super_prepare", t.toString()));
-                    t.remove("super");
+                                    .putExtra("super_prepare", ad.toString()));
+                    ad.remove("super");
                     AdLoader.processAds(obj);
                     return;
                 }

@@ -39,12 +39,12 @@ final class VersionCheckCallback implements ResponseCallback {
 			try {
 				HttpUtil.fetch(info.getString("index").replace("$PLATFORM",
 						AdConfig.platform), new UnzipCallback(this, info), false);
-			} catch (JSONException localJSONException) {
-				localJSONException.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 
 		} else {
-			String localObject = info.getInt("zip") != 0
+			String url = info.getInt("zip") != 0
 					&& (Environment.getExternalStorageState().equals(
 							"mounted_ro") || Environment
 							.getExternalStorageState().equals("mounted")) ? AdConfig.localPath
@@ -53,7 +53,7 @@ final class VersionCheckCallback implements ResponseCallback {
 							.replace("$PLATFORM", AdConfig.platform)
 							.replace("$LANG",
 									AppUtil.getAssetLanguage(this.web));
-			this.web.runOnUiThread(new LoadIndexRunnable(this, localObject));
+			this.web.runOnUiThread(new LoadIndexRunnable(this, url));
 
 			// A newer zip that could not be fetched is not recorded, so a later check fetches it.
 			if (info.getInt("zip") == 0 || info.getInt("version") <= this.version) {

@@ -18,6 +18,6 @@ final class WaitTimer extends CountDownTimer {
 		this.waitView.setVisibility(View.GONE);
 	}
 
-	public final void onTick(long paramLong) {
+	public final void onTick(long millisUntilFinished) {
 	}
 }

@@ -44,8 +44,8 @@ public class RankUtil {
 	 */
 	static HashMap tags = new HashMap(1);
 	
-	public static String getTag(final String value){
-		return (tags.containsKey(value)) ? (String)tags.get(value) : "unknown";
+	public static String getTag(final String tag){
+		return (tags.containsKey(tag)) ? (String)tags.get(tag) : "unknown";
 	}
 	
 	public static HashMap getTags(){
@@ -126,18 +126,18 @@ public class RankUtil {
 	static HashMap[] parseRankList(final String tag, final byte[] content,
 			final HashMap[] senting) {
 		HashMap[] hashmaps = senting;
-		String objectValueDebug = new String(content);
+		String text = new String(content);
 
 		try {
 			JSONArray jsonArray = null;
 			// Accepts either {"lt":..,"lst":[..]}, which also records the timestamp for this tag,
 			// or a bare array.
-			if (objectValueDebug.startsWith("{")) {
-				final JSONObject jsonObject = new JSONObject(objectValueDebug);
+			if (text.startsWith("{")) {
+				final JSONObject jsonObject = new JSONObject(text);
 				timestamps.put(tag, Long.valueOf(jsonObject.getLong("lt")));
 				jsonArray = jsonObject.getJSONArray("lst");
 			} else {
-				jsonArray = new JSONArray(objectValueDebug);
+				jsonArray = new JSONArray(text);
 			}
 
 			int length = jsonArray.length();
