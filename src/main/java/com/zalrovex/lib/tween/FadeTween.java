@@ -16,6 +16,6 @@ public final class FadeTween {
 
 		// Tween type 3 on the owner, ending at target and registered with the game's tween
 		// manager.
-		return (Tween) Tween.to(owner, 3, dur).target(target).start(GameState.tweenManager);
+		return Tween.to(owner, 3, dur).target(target).start(GameState.tweenManager);
 	}
 }

@@ -12,7 +12,7 @@ public final class MoveTween {
 
 		// Tween type 0 on the owner, ending at destX and destY and registered with the game's
 		// tween manager.
-		return (Tween) Tween.to(owner, 0, dur).target(destX, destY)
+		return Tween.to(owner, 0, dur).target(destX, destY)
 				.start(GameState.tweenManager);
 	}
 

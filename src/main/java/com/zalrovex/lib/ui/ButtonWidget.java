@@ -17,9 +17,9 @@ public final class ButtonWidget extends Widget {
             // The scale drops to half around the centre, then the tween runs this widget toward 1,
             // 1 over 0.2 and restores the colour when done.
             super.setOffsetAndScale(super.width / 2, super.height / 2, 0.5F, 0.5F);
-            ((aurelienribon.tweenengine.Tween)aurelienribon.tweenengine.Tween.to(this, 1, 0.2F).target(1.0F, 1.0F).start(GameState.tweenManager)).setCallback(new ZoomInCallback(this));
+            aurelienribon.tweenengine.Tween.to(this, 1, 0.2F).target(1.0F, 1.0F).start(GameState.tweenManager).setCallback(new ZoomInCallback(this));
         } else {
-            ((aurelienribon.tweenengine.Tween)aurelienribon.tweenengine.Tween.to(this, 1, 0.2F).target(1.0F, 1.0F).start(GameState.tweenManager)).setCallback(new ZoomOutCallback(this));
+            aurelienribon.tweenengine.Tween.to(this, 1, 0.2F).target(1.0F, 1.0F).start(GameState.tweenManager).setCallback(new ZoomOutCallback(this));
         }
 
     }

@@ -60,7 +60,7 @@ public final class ItemList extends Widget implements HitTester {
             this.scrollTween = null;
          }
 
-         this.scrollTween = (aurelienribon.tweenengine.Tween)((aurelienribon.tweenengine.Tween)aurelienribon.tweenengine.Tween.to(this, 0, this.bounceFactor).target(targetX, target).ease(aurelienribon.tweenengine.equations.Quart.OUT).start(GameState.tweenManager)).setCallback(new ScrollEndCallback(this));
+         this.scrollTween = aurelienribon.tweenengine.Tween.to(this, 0, this.bounceFactor).target(targetX, target).ease(aurelienribon.tweenengine.equations.Quart.OUT).start(GameState.tweenManager).setCallback(new ScrollEndCallback(this));
       }
 
    }

@@ -95,7 +95,7 @@ public final class PagedView extends Widget {
    public final boolean hitTest(float x, float y) {
       this.snapping = true;
       // Horizontal drag is amplified by 1.3: a 10 px move adds 13.
-      this.dragDelta = (short)(int)((float)this.dragDelta + (x - this.lastTouchX) * 1.3F);
+      this.dragDelta = (short)((float)this.dragDelta + (x - this.lastTouchX) * 1.3F);
       this.dragY += y - this.lastTouchY;
       this.lastTouchX = x;
       this.lastTouchY = y;
@@ -151,7 +151,7 @@ public final class PagedView extends Widget {
             this.snapTween = null;
          }
 
-         this.snapTween = (aurelienribon.tweenengine.Tween)((aurelienribon.tweenengine.Tween)aurelienribon.tweenengine.Tween.to(this, 0, tweenValues[2]).target(tweenValues[0], tweenValues[1]).ease(aurelienribon.tweenengine.equations.Quart.OUT).start(GameState.tweenManager)).setCallback(new PageSnapCallback(this));
+         this.snapTween = aurelienribon.tweenengine.Tween.to(this, 0, tweenValues[2]).target(tweenValues[0], tweenValues[1]).ease(aurelienribon.tweenengine.equations.Quart.OUT).start(GameState.tweenManager).setCallback(new PageSnapCallback(this));
       }
 
       return true;

@@ -32,7 +32,7 @@ public final class SceneManager {
 		ParticleManager.dispose();
 		byte count2 = -1;
 		// Searches from the top down, so the highest copy of a form name wins.
-		for (byte i = (byte) (count - 1); i >= 0; i--, i = (byte) i)
+		for (byte i = (byte) (count - 1); i >= 0; i--)
 			if (stack[i].name.equals(form)) {
 				count2 = i;
 				break;
@@ -74,7 +74,7 @@ public final class SceneManager {
 
 	public static void removeById(final int formId) {
 		ParticleManager.dispose();
-		for (byte i = (byte) (count - 1); i >= 0; i--, i = (byte) i)
+		for (byte i = (byte) (count - 1); i >= 0; i--)
 			if (stack[i].id == formId) {
 				popTo(i);
 				break;
@@ -85,7 +85,7 @@ public final class SceneManager {
 		if (!loading) {
 			// Locked against popTo so a draw never sees a slot mid-removal.
 			synchronized (stack) {
-				for (byte i = 0; i < count; i++, i = (byte) i)
+				for (byte i = 0; i < count; i++)
 					if (stack[i].isVisible()) {
 						stack[i].drawAt(batch, stack[i].x,
 								stack[i].y);
@@ -99,7 +99,7 @@ public final class SceneManager {
 
 	public static void removeByName(final String formName) {
 		ParticleManager.dispose();
-		for (byte i = (byte) (count - 1); i >= 0; i--, i = (byte) i)
+		for (byte i = (byte) (count - 1); i >= 0; i--)
 			if (stack[i].name.equals(formName)) {
 				popTo(i);
 				break;

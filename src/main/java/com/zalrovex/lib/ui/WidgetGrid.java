@@ -32,8 +32,8 @@ public final class WidgetGrid extends Widget {
 		else {
 			// Row and column come from dividing by the template cell size plus gap, e.g. x 130
 			// with width 60 and gap 5 gives column 2.
-			final short idx = (short) com.zalrovex.lib.util.Utils.index((byte) (int) Math
-					.floor(screenY / (template.height + gapY)), (byte) (int) Math
+			final short idx = (short) com.zalrovex.lib.util.Utils.index((byte) Math
+					.floor(screenY / (template.height + gapY)), (byte) Math
 					.floor(screenX / (template.width + gapX)), columns);
 			// A cell inside the grid area but beyond the last child yields null.
 			if (idx < children.size)

@@ -142,7 +142,7 @@ public final class TextTexture extends Component {
 				if (!GameState.pool.contains(fontname)) {
 					fontname = "default";
 				}
-				this.font = (BitmapFont) GameState.pool.get(fontname);
+				this.font = GameState.pool.get(fontname);
 				if (this.font == null) {
 					Gdx.app.error("TextTexture", "fontName " + fontname
 							+ " is not exist! can't draw text: " + owner.name);

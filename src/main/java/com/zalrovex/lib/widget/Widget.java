@@ -265,9 +265,9 @@ public class Widget implements com.badlogic.gdx.utils.Disposable, Subscriber, Ex
       if (item.getName().equals("MContainer")) {
         child = Widget.create(this, item.getAttribute("class"));
       } else if (item.getName().equals("MTextbox")) {
-        child = (Widget) new UrlButtonWidget(this);
+        child = new UrlButtonWidget(this);
       } else if (item.getName().equals("MButton")) {
-        child = (Widget) new ButtonWidget(this);
+        child = new ButtonWidget(this);
       } else {
         child = new Widget(this);
       }
@@ -525,7 +525,7 @@ public class Widget implements com.badlogic.gdx.utils.Disposable, Subscriber, Ex
     if (bro.texture instanceof AnimationComponent) {
       this.texture = Component.create(null, 0);
     } else if (bro.texture instanceof TextTexture) {
-      this.texture = Component.createText((String) null);
+      this.texture = Component.createText(null);
     } else if (bro.texture instanceof ShapeComponent) {
       this.texture = new ShapeComponent(0);
     } else if (bro.texture instanceof TextureComponent) {
