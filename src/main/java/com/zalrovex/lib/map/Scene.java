@@ -37,8 +37,7 @@ public final class Scene {
 	 */
 	public final void selectZone(int x, int y) {
 		// Find the zone containing the position.
-		final ArrayList formerGroup = entities;
-		for (Iterator it = formerGroup.iterator(); it.hasNext();) {
+		for (Iterator it = entities.iterator(); it.hasNext();) {
 			Object e = it.next();
 			// The first matching zone in list order wins. Render re-sorts the list, so overlapping
 			// zones resolve by z-order.

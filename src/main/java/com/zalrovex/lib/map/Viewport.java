@@ -3,7 +3,6 @@ package com.zalrovex.lib.map;
 import com.zalrovex.lib.util.Utils;
 import com.zalrovex.lib.widget.Widget;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -32,8 +31,7 @@ public final class Viewport extends Widget {
 
 		// Check for zones that need to be attached.
 		short[] view = { (short) x, (short) y, (short) (x + width), (short) (y + height) };
-		final ArrayList entities = grid.entities;
-		for (Iterator it = entities.iterator(); it.hasNext();) {
+		for (Iterator it = grid.entities.iterator(); it.hasNext();) {
 			Object e = it.next();
 			if (e instanceof Zone) {
 				Zone zone = (Zone) e;

@@ -14,9 +14,6 @@ final class LongPressTask implements EffectCallback {
 
     @Override
     public final void onTick(short timerId) {
-        GestureCallback listener = this.owner.listener;
-        float x = this.owner.startPoint.x;
-        float y = this.owner.startPoint.y;
-        listener.longPress();
+        this.owner.listener.longPress();
     }
 }

@@ -144,14 +144,13 @@ public final class PagedView extends Widget {
          this.dragY = 0.0F;
          float target = (float)(-this.currentPage * super.width);
          // Duration is 2.5 per full width still to travel: half a width takes 1.25.
-         float[] tweenValues = new float[]{target, super.y, Math.abs(target - this.scrollX) / (float)super.width * 2.5F};
          // A running snap is cancelled before the new one starts.
          if(this.snapTween != null) {
             this.snapTween.kill();
             this.snapTween = null;
          }
 
-         this.snapTween = aurelienribon.tweenengine.Tween.to(this, 0, tweenValues[2]).target(tweenValues[0], tweenValues[1]).ease(aurelienribon.tweenengine.equations.Quart.OUT).start(GameState.tweenManager).setCallback(new PageSnapCallback(this));
+         this.snapTween = aurelienribon.tweenengine.Tween.to(this, 0, Math.abs(target - this.scrollX) / (float)super.width * 2.5F).target(target, super.y).ease(aurelienribon.tweenengine.equations.Quart.OUT).start(GameState.tweenManager).setCallback(new PageSnapCallback(this));
       }
 
       return true;

@@ -9,7 +9,6 @@ import com.zalrovex.lib.GameConfig;
 import com.zalrovex.lib.GameState;
 import com.zalrovex.lib.widget.ActionHandler;
 import com.zalrovex.lib.widget.ActionSpec;
-import com.zalrovex.lib.widget.BaseCommandHandler;
 import com.zalrovex.lib.widget.EventBus;
 import com.zalrovex.lib.widget.Widget;
 
@@ -34,7 +33,6 @@ public class RootWidget extends Widget implements InputProcessor, GestureCallbac
     }
 
     public static void init() {
-        BaseCommandHandler game = GameState.currentGame;
     }
 
     @Override
@@ -153,8 +151,6 @@ public class RootWidget extends Widget implements InputProcessor, GestureCallbac
 
     @Override
     public final boolean longPress() {
-        float scaleX = GameState.scaleX;
-        float scaleY = GameState.scaleY;
         System.out.println("longPress");
         return false;
     }

@@ -93,9 +93,6 @@ public final class TouchGestureDetector extends InputAdapter {
 
                 if(!this.pressed) {
                     this.longPressed = true;
-                    GestureCallback callback = this.listener;
-                    float deltaX = this.velocityTracker.deltaX;
-                    float deltaY = this.velocityTracker.deltaY;
                 }
             }
         }
@@ -177,8 +174,6 @@ public final class TouchGestureDetector extends InputAdapter {
                     this.lastPointer = pointer;
                     this.lastButton = button;
                     this.lastEventTime = 0L;
-                    GestureCallback callback = this.listener;
-                    int taps = this.tapCount;
                 } else if(this.flinging) {
                     this.flinging = false;
                     this.longPressed = true;

@@ -30,8 +30,7 @@ public final class Dialogs {
 		int label = 0;
 		for (byte i = 0; i < buttonArgs.length; i += 2) {
 			if (buttonArgs[i] == buttonFlag) {
-				label = buttonArgs[i + 1];
-				return label;
+				return buttonArgs[i + 1];
 			}
 		}
 		switch (buttonFlag) {
@@ -58,8 +57,7 @@ public final class Dialogs {
 	public final static AlertDialog createSubmitDialog() {
 		TorvetecActivity ac = TorvetecActivity.instance;
 		LayoutInflater factory = ac.getLayoutInflater();
-		final int LAYOUT_LOGIN_RES_ID = R.layout.submit;
-		final View dialogView = factory.inflate(LAYOUT_LOGIN_RES_ID, null);
+		final View dialogView = factory.inflate(R.layout.submit, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(ac);
 		builder.setView(dialogView);
 		dialog = builder.create();
@@ -81,7 +79,6 @@ public final class Dialogs {
 		String t = args.getString("t");
 		String m = args.getString("m");
 		final int f = args.getInt("f");
-		final int i = args.getInt("i");
 		final int[] b = args.getIntArray("b");
 		// The pending listener is used once and then cleared, so the next dialog starts without
 		// one.

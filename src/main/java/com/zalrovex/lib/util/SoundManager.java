@@ -107,10 +107,9 @@ public final class SoundManager {
 					throw new RuntimeException(fileName);
 				}
 			}
-			com.badlogic.gdx.audio.Music music = currentMusic;
-			music.setLooping(true);
-			music.setVolume(musicVolume);
-			music.play();
+			currentMusic.setLooping(true);
+			currentMusic.setVolume(musicVolume);
+			currentMusic.play();
 			musicName = fileName;
 		}
 	}

@@ -11,7 +11,6 @@ final class ValueTweenAccessor implements TweenAccessor {
 	public final int getValues(Object o, int type, final float[] values) {
 		// Position and scale fill two slots of values; opacity and rotation fill one; an unknown
 		// type reports 0 values.
-		final int r = 2;
 		final Widget w = (Widget) o;
 		switch (type) {
 		case 3:// opacity
@@ -20,14 +19,14 @@ final class ValueTweenAccessor implements TweenAccessor {
 		case 0:// position
 			values[0] = w.getX();
 			values[1] = w.getY();
-			return r;
+			return 2;
 		case 2:// rotation
 			values[0] = w.rotation;
 			return 1;
 		case 1:// scale
 			values[0] = w.scaleX;
 			values[1] = w.scaleY;
-			return r;
+			return 2;
 		}
 		return 0;
 	}
