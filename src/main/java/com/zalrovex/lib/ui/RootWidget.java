@@ -1,6 +1,7 @@
 package com.zalrovex.lib.ui;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -67,8 +68,7 @@ public class RootWidget extends Widget implements InputProcessor, GestureCallbac
 
     @Override
     public final boolean keyDown(int keycode) {
-        // 4 is the back key
-        return keycode == 4;
+        return keycode == Input.Keys.BACK;
     }
 
     @Override
