@@ -4,14 +4,14 @@ import com.zalrovex.lib.GameConfig;
 import com.zalrovex.lib.GameState;
 import com.zalrovex.lib.TorvetecActivity;
 import com.zalrovex.lib.util.Language;
-import com.zalrovex.lib.util.Toast2;
+import com.zalrovex.lib.util.LongToast;
 
 public abstract class BaseScreen extends BaseCommandHandler {
   @Override
   public void onStart() {
     // Flag 128 shows a toast with the vote URL in the current language.
     if (GameState.hasFlag(128)) {
-      Toast2.show(String.format(GameConfig.voteUrl, Language.code));
+      LongToast.show(String.format(GameConfig.voteUrl, Language.code));
     }
   }
 

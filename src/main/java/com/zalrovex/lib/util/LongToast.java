@@ -7,7 +7,7 @@ import com.zalrovex.lib.TorvetecActivity;
 /**
  * Shows a long toast from any thread.
  */
-public final class Toast2 {
+public final class LongToast {
 	public static void show(final String text) {
 		final TorvetecActivity activity = TorvetecActivity.instance;
 		activity.runOnUiThread(new Runnable() {
