@@ -38,7 +38,7 @@ public final class GameLauncher implements ApplicationListener {
 		resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		GameState.tweenManager = TweenRegistry.getManager();
 		EffectScheduler.init();
-		Language.getLanguage3();
+		Language.getLanguage();
 		DataStore.load();
 		SoundManager.load();
 		GameState.pool.put("default", new BitmapFont());

@@ -68,7 +68,7 @@ public final class Dialogs {
 	/**
 	 * Formats a string resource of the activity.
 	 */
-	public static String getString2(int resId, Object... formatArgs) {
+	public static String getString(int resId, Object... formatArgs) {
 		return TorvetecActivity.instance.getResources().getString(resId, formatArgs);
 	}
 

@@ -10,7 +10,7 @@ public final class Language {
 
 	public static String code;
 
-	public static String getLanguage3() {
+	public static String getLanguage() {
 		// The code list is read from raw/lang only while code is null. A read failure falls back
 		// to the default language.
 		if (code == null) {
