@@ -1,8 +1,8 @@
 package com.zalrovex.lib;
 
 /**
- * Resource ids the dialogs use; layoutId is the dialog icon.
+ * Resource ids the dialogs use.
  */
 public final class ResourceIds {
-	public static int layoutId = android.R.drawable.ic_dialog_info;
+	public static int dialogIcon = android.R.drawable.ic_dialog_info;
 }

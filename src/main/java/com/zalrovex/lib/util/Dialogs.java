@@ -112,7 +112,7 @@ public final class Dialogs {
 			builder.setNeutralButton(buttonLabel((byte) 8, b), dialogClickListener);
 		}
 		if ((f & 4) != 0) {
-			builder.setIcon(ResourceIds.layoutId);
+			builder.setIcon(ResourceIds.dialogIcon);
 		}
 
 		builder.create().show();
