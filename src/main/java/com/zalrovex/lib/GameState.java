@@ -73,7 +73,7 @@ public final class GameState {
 	}
 
 	/** Flushes what was drawn since beginClip and ends the clip. */
-	public static void renderBatch(SpriteBatch batch) {
+	public static void endClip(SpriteBatch batch) {
 		batch.flush();
 		Gdx.gl.glDisable(GL20.GL_SCISSOR_TEST);
 	}

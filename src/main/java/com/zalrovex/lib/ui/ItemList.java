@@ -181,7 +181,7 @@ public final class ItemList extends Widget implements HitTester {
          }
       }
 
-      GameState.renderBatch(batch);
+      GameState.endClip(batch);
    }
 
    @Override

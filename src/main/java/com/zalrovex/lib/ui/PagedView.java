@@ -55,7 +55,7 @@ public final class PagedView extends Widget {
          this.pages[this.currentPage + 1].drawAt(batch, x + this.scrollX + (float)this.dragDelta + (float)((this.currentPage + 1) * super.width), y + (float)this.offsetY);
       }
 
-      GameState.renderBatch(batch);
+      GameState.endClip(batch);
    }
 
    @Override

@@ -28,7 +28,7 @@ public final class ProgressBarWidget extends RootWidget {
 				bar.x = barStartX;
 			bar.drawAt(batch, bar.x,
 					bar.y);
-			GameState.renderBatch(batch);
+			GameState.endClip(batch);
 		}
 		if (label != null) {
 			label.drawAt(batch, label.x,

@@ -30,7 +30,7 @@ public final class ArcProgressView extends Widget {
             GameState.beginClip(batch, x + 3.0f, y + 2.0f, width + 5, height);
             label = labelWidget;
             label.drawAt(batch, label.x, label.y);
-            GameState.renderBatch(batch);
+            GameState.endClip(batch);
         }
         texture.paint(batch, x, y);
     }

@@ -29,7 +29,7 @@ public final class ProcessView extends Widget {
             GameState.beginClip(batch, x + 13, y, width, height);
             processChild = processWidget;
             processChild.drawAt(batch, processChild.x, processChild.y);
-            GameState.renderBatch(batch);
+            GameState.endClip(batch);
         }
     }
 
