@@ -41,9 +41,9 @@ public final class ProgressBarWidget extends RootWidget {
 		bar = findChild("bar");
 		label = findChild("label");
 		if (label != null)
-			insertChild(label);
+			removeChild(label);
 		if (bar != null) {
-			insertChild(bar);
+			removeChild(bar);
 			barStartX = bar.x;
 		}
 	}

@@ -495,7 +495,7 @@ public class Widget implements com.badlogic.gdx.utils.Disposable, Subscriber, Ex
   /**
    * The true flag is passed straight to the children array and no sort is done.
    */
-  public final void insertChild(final Widget child) {
+  public final void removeChild(final Widget child) {
     this.children.removeValue(child, true);
   }
   /**

@@ -45,7 +45,7 @@ public final class StarRow extends RootWidget {
         }
         // Takes the group of the previous call out of the parent (nothing on the first call), before
         // a new group is built below.
-        parent.insertChild(starGroup);
+        parent.removeChild(starGroup);
         // With more than one star and the mode already collected, each star gets animation mode 4
         // with its 1-based index.
         if (starNum != 1 && GameBoard.bonusOwned[modeType] == 1) {

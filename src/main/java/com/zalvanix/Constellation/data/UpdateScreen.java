@@ -78,9 +78,9 @@ public final class UpdateScreen extends RootWidget {
 		 UpgradeItem.isTouchable();
 		 
 		 // Takes the lists of an earlier build out of the form before they are replaced below.
-		 w.insertChild(achievementList1);
-		 w.insertChild(achievementList2);
-		 w.insertChild(achievementList3);
+		 w.removeChild(achievementList1);
+		 w.removeChild(achievementList2);
+		 w.removeChild(achievementList3);
 		 
 		 Widget realBg = w.findChild(RES_UPDATE_BG_TAG);
      	
@@ -154,9 +154,9 @@ public final class UpdateScreen extends RootWidget {
 		 UpgradeScreen.isTouchable();
 		 
 		 // Same ordering as buildUpdateList, but builds the second list from the alternate labels.
-		 w.insertChild(achievementList1);
-		 w.insertChild(achievementList2);
-		 w.insertChild(achievementList3);
+		 w.removeChild(achievementList1);
+		 w.removeChild(achievementList2);
+		 w.removeChild(achievementList3);
 		 
 		 Widget realBg = w.findChild(RES_UPDATE_BG_TAG);
 		 
