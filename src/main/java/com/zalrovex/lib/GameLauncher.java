@@ -73,7 +73,7 @@ public final class GameLauncher implements ApplicationListener {
 		}
 		// The back key runs the top form's onBack action, or closes it.
 		if (Gdx.input.isKeyJustPressed(Input.Keys.BACK) && SceneManager.top() != null) {
-			SceneManager.top().scrollToTarget();
+			SceneManager.top().handleBack();
 		}
 		camera.update();
 		batch.setProjectionMatrix(camera.combined);

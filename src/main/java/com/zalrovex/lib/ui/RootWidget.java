@@ -23,7 +23,7 @@ public class RootWidget extends Widget implements InputProcessor, GestureCallbac
      * pointer, so it holds the 20 pointers libGDX reports.
      */
     static Widget[] pointerTargets = new Widget[20];
-    private ActionHandler scrollTarget;
+    private ActionHandler backHandler;
     boolean enabled;
     public boolean popup;
     static InputMultiplexer multiplexer = new InputMultiplexer();
@@ -198,9 +198,9 @@ public class RootWidget extends Widget implements InputProcessor, GestureCallbac
         Gdx.input.setInputProcessor(multiplexer);
         this.setVisible(true);
         // The game becomes the action target only when an onBack action exists, which
-        // scrollToTarget relies on.
-        if(this.scrollTarget == null && this.onBack != null) {
-            this.scrollTarget = GameState.currentGame;
+        // handleBack relies on.
+        if(this.backHandler == null && this.onBack != null) {
+            this.backHandler = GameState.currentGame;
         }
 
         if((this.eventMask & 32) != 0) {
@@ -210,14 +210,14 @@ public class RootWidget extends Widget implements InputProcessor, GestureCallbac
     }
 
     /**
-     * Runs the onBack action through scrollTarget. With no onBack, it removes this widget by id
+     * Runs the onBack action through backHandler. With no onBack, it removes this widget by id
      * instead.
      */
-    public void scrollToTarget() {
+    public void handleBack() {
         boolean handled = false;
         if(this.onBack != null) {
             ActionSpec action = parseAction(this.onBack);
-            this.scrollTarget.onAction(this, action.actionId, action.args);
+            this.backHandler.onAction(this, action.actionId, action.args);
             handled = true;
         }
 

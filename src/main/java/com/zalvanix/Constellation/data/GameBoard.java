@@ -3009,8 +3009,8 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 	}
 
 	@Override
-	public final void scrollToTarget() {
-		super.scrollToTarget();
+	public final void handleBack() {
+		super.handleBack();
 		TorvetecActivity.instance.sendMessage((byte) 9);
 	}
 
