@@ -24,7 +24,7 @@ public class RootWidget extends Widget implements InputProcessor, GestureCallbac
      */
     static Widget[] pointerTargets = new Widget[20];
     private ActionHandler backHandler;
-    boolean enabled;
+    boolean dimmed;
     public boolean popup;
     static InputMultiplexer multiplexer = new InputMultiplexer();
 
@@ -38,7 +38,7 @@ public class RootWidget extends Widget implements InputProcessor, GestureCallbac
 
     @Override
     public void drawAt(SpriteBatch batch, float x, float y) {
-        if(this.enabled) {
+        if(this.dimmed) {
             // Draw a filled overlay over the whole screen before the widget itself
             batch.end();
             GameState.enableBlend();
@@ -127,8 +127,8 @@ public class RootWidget extends Widget implements InputProcessor, GestureCallbac
     /**
      * Turns the full-screen overlay in drawAt on or off.
      */
-    public final void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public final void setDimmed(boolean dimmed) {
+        this.dimmed = dimmed;
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class SceneManager {
 			screen = (RootWidget) Widget.loadInto(Widget.create(null, scene), form);
 		// A screen smaller than the display by more than 60 units in either direction gets a
 		// dimmed background.
-		screen.setEnabled(screen.width + 60 < GameConfig.CONF_SCREEN_WIDTH
+		screen.setDimmed(screen.width + 60 < GameConfig.CONF_SCREEN_WIDTH
 				|| screen.height + 60 < GameConfig.CONF_SCREEN_HEIGHT);
 		return screen;
 	}
