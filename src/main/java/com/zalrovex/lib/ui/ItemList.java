@@ -3,15 +3,14 @@ package com.zalrovex.lib.ui;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Array;
 import com.zalrovex.lib.GameState;
-import com.zalrovex.lib.widget.HitTester;
+import com.zalrovex.lib.widget.FlingListener;
 import com.zalrovex.lib.widget.Widget;
 
 /**
  * Scrolling list of equal-size items, all sized from the first child. Orientation 1 scrolls along
- * x and 2 along y; 0 neither draws nor scrolls. It registers as the root's hit tester to receive
- * flings.
+ * x and 2 along y; 0 neither draws nor scrolls. It registers as the root's fling listener.
  */
-public final class ItemList extends Widget implements HitTester {
+public final class ItemList extends Widget implements FlingListener {
    private float minScroll;
    private float maxScroll;
    private float scrollOffset = 0.0F;
@@ -31,7 +30,7 @@ public final class ItemList extends Widget implements HitTester {
    public ItemList(Widget parent, int capacity) {
       super(parent);
       this.setTouchable(true);
-      super.root.hitTester = this;
+      super.root.flingListener = this;
       super.children = new Array(capacity);
    }
 
@@ -196,7 +195,7 @@ public final class ItemList extends Widget implements HitTester {
    }
 
    @Override
-   public final boolean containsPoint(float velocityX, float velocityY) {
+   public final boolean fling(float velocityX, float velocityY) {
       switch(this.orientation) {
       case 0:
       default:

@@ -137,8 +137,8 @@ public class RootWidget extends Widget implements InputProcessor, GestureCallbac
         // Slow movements are not treated as a fling
         if(velocityX > -200.0F && velocityX < 200.0F && velocityY > -200.0F && velocityY < 200.0F) {
             System.out.println("no flying");
-        } else if(this.hitTester != null) {
-            return this.hitTester.containsPoint(velocityX, velocityY);
+        } else if(this.flingListener != null) {
+            return this.flingListener.fling(velocityX, velocityY);
         }
 
         return false;

@@ -71,7 +71,7 @@ public class Widget implements com.badlogic.gdx.utils.Disposable, Subscriber, Ex
     this.root = this.parent == this ? this : this.parent.root;
   }
 
-  public HitTester hitTester;
+  public FlingListener flingListener;
 
   /**
    * A set hitCondition decides alone; the point is then ignored.
@@ -518,7 +518,7 @@ public class Widget implements com.badlogic.gdx.utils.Disposable, Subscriber, Ex
     this.parent = bro.parent;
     this.actionHandler = bro.actionHandler;
     this.hitCondition = bro.hitCondition;
-    this.hitTester = bro.hitTester;
+    this.flingListener = bro.flingListener;
     if (bro.texture == null) {
       return;
     }
