@@ -1,12 +1,12 @@
 package com.zalrovex.lib.ui;
 
 /**
- * Gesture sink for TouchGestureDetector. pan receives the release velocity in pixels per second.
+ * Gesture sink for TouchGestureDetector. fling receives the release velocity in pixels per second.
  */
 public interface GestureCallback {
-    boolean fling(float x, float y, int pointer, int button);
+    boolean touchDown(float x, float y, int pointer, int button);
 
-    boolean pan(float velocityX, float velocityY);
+    boolean fling(float velocityX, float velocityY);
 
     boolean longPress();
 

@@ -62,7 +62,7 @@ public class RootWidget extends Widget implements InputProcessor, GestureCallbac
     }
 
     @Override
-    public boolean fling(float x, float y, int pointer, int button) {
+    public boolean touchDown(float x, float y, int pointer, int button) {
         return false;
     }
 
@@ -132,7 +132,7 @@ public class RootWidget extends Widget implements InputProcessor, GestureCallbac
     }
 
     @Override
-    public final boolean pan(float velocityX, float velocityY) {
+    public final boolean fling(float velocityX, float velocityY) {
         System.out.println("vx " + velocityX + " vy " + velocityY);
         // Slow movements are not treated as a fling
         if(velocityX > -200.0F && velocityX < 200.0F && velocityY > -200.0F && velocityY < 200.0F) {

@@ -7,9 +7,9 @@ import com.zalrovex.lib.util.EffectCallback;
 import com.zalrovex.lib.util.EffectScheduler;
 
 /**
- * Turns raw touches on pointers 0 and 1 into GestureCallback calls: fling on every touch down, pan
- * on a fast release, long press after a delay, and pinch and zoom while two pointers are down.
- * Higher pointers are ignored.
+ * Turns raw touches on pointers 0 and 1 into GestureCallback calls: touchDown on every touch
+ * down, fling on a fast release, long press after a delay, and pinch and zoom while two pointers
+ * are down. Higher pointers are ignored.
  */
 public final class TouchGestureDetector extends InputAdapter {
     boolean blocked;
@@ -139,8 +139,8 @@ public final class TouchGestureDetector extends InputAdapter {
                 this.timerId = -1;
             }
 
-            // fling is reported on every touch down of pointer 0 or 1, and its result is returned.
-            handled = this.listener.fling(x, y, pointer, button);
+            // touchDown is reported on every touch down of pointer 0 or 1, and its result is returned.
+            handled = this.listener.touchDown(x, y, pointer, button);
         }
 
         return handled;
@@ -187,11 +187,11 @@ public final class TouchGestureDetector extends InputAdapter {
                 } else {
                     this.lastEventTime = 0L;
                     long time = Gdx.input.getCurrentEventTime();
-                    // A pan is reported only if the release comes within 150 ms of the last
+                    // A fling is reported only if the release comes within 150 ms of the last
                     // sample. A finger that paused before lifting gives none.
                     if(time - this.velocityTracker.lastTime < this.flingTimeoutNanos) {
                         this.velocityTracker.addPoint(x, y, time);
-                        handled = this.listener.pan(this.velocityTracker.getVelocityX(), this.velocityTracker.getVelocityY());
+                        handled = this.listener.fling(this.velocityTracker.getVelocityX(), this.velocityTracker.getVelocityY());
                     }
                 }
             }
