@@ -153,18 +153,17 @@ public final class TextTexture extends Component {
 	}
 
 	@Override
-	public final void paint(SpriteBatch batch, float parentAlpha, float parentScale_) {
+	public final void paint(SpriteBatch batch, float absX, float absY) {
 		if (sharedFont) {
 			if (GameState.defaultFont != null) {
-				drawFont(GameState.defaultFont, batch, parentAlpha, parentScale_);
+				drawFont(GameState.defaultFont, batch, absX, absY);
 			}
 		} else {
 			if (font != null) {
-				drawFont(font, batch, parentAlpha, parentScale_);
+				drawFont(font, batch, absX, absY);
 			} else if (fontData != null && fontData.loaded) {
-				// parentAlpha and parentScale_ are used as the x and y coordinates here, offset by
-				// the layout values from computeLayout.
-				this.fontData.drawText(batch, text, layout[0], parentAlpha + layout[2], Utils.screenY(parentScale_, owner.height) + layout[3]);
+				// The position is offset by the layout values from computeLayout.
+				this.fontData.drawText(batch, text, layout[0], absX + layout[2], Utils.screenY(absY, owner.height) + layout[3]);
 			}
 		}
 	}
@@ -172,7 +171,7 @@ public final class TextTexture extends Component {
 	/**
 	 * Draws the text with the given font in the owner's color
 	 */
-	private final void drawFont(BitmapFont font, SpriteBatch batch, float parentAlpha, float parentScale_) {
+	private final void drawFont(BitmapFont font, SpriteBatch batch, float absX, float absY) {
 		// The font's color is saved and restored after drawing, since the font may be shared by
 		// other texts.
 		savedColor.set(font.getColor());
@@ -184,11 +183,11 @@ public final class TextTexture extends Component {
 			float a = ((owner.color & 0xff000000) >>> 24) / 255f;
 			font.setColor(r, g, b, a);
 			if (bordered) {
-				font.draw(batch, text, parentAlpha,
-						owner.height + Utils.screenY(parentScale_, owner.height));
+				font.draw(batch, text, absX,
+						owner.height + Utils.screenY(absY, owner.height));
 			} else {
-				font.draw(batch, text, parentAlpha,
-						owner.height + Utils.screenY(parentScale_, owner.height));
+				font.draw(batch, text, absX,
+						owner.height + Utils.screenY(absY, owner.height));
 			}
 			font.setColor(savedColor);
 	}
