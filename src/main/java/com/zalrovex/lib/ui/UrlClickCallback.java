@@ -10,9 +10,9 @@ final class UrlClickCallback implements com.badlogic.gdx.Input.TextInputListener
 	}
 	@Override public final void canceled() {}
 
-	final UrlButtonWidget owner;
+	final TextBoxWidget owner;
 
-	UrlClickCallback(UrlButtonWidget owner) {
+	UrlClickCallback(TextBoxWidget owner) {
 		this.owner = owner;
 	}
 }

@@ -11,7 +11,7 @@ import com.zalrovex.lib.ui.SceneRootWidget;
 import com.zalrovex.lib.ui.ProgressBarWidget;
 import com.zalrovex.lib.ui.RootWidget;
 import com.zalrovex.lib.ui.TimedReturnScreen;
-import com.zalrovex.lib.ui.UrlButtonWidget;
+import com.zalrovex.lib.ui.TextBoxWidget;
 import com.zalrovex.lib.util.Utils;
 
 import java.util.Comparator;
@@ -265,7 +265,7 @@ public class Widget implements com.badlogic.gdx.utils.Disposable, Subscriber, Ex
       if (item.getName().equals("MContainer")) {
         child = Widget.create(this, item.getAttribute("class"));
       } else if (item.getName().equals("MTextbox")) {
-        child = new UrlButtonWidget(this);
+        child = new TextBoxWidget(this);
       } else if (item.getName().equals("MButton")) {
         child = new ButtonWidget(this);
       } else {

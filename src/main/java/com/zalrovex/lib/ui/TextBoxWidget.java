@@ -3,13 +3,13 @@ package com.zalrovex.lib.ui;
 import com.badlogic.gdx.Gdx;
 import com.zalrovex.lib.widget.Widget;
 
-public final class UrlButtonWidget extends Widget {
+public final class TextBoxWidget extends Widget {
 
 	com.badlogic.gdx.Input.TextInputListener listener;
-	private String url;
-	private String target;
+	private String title;
+	private String text;
 
-	public UrlButtonWidget(Widget parent) {
+	public TextBoxWidget(Widget parent) {
 		super(parent);
 	}
 
@@ -22,7 +22,7 @@ public final class UrlButtonWidget extends Widget {
 	public final boolean triggerAction(final float screenX, final float screenY) {
 		// With no listener set, a fresh UrlClickCallback forwards the result to the owner.
 		Gdx.input.getTextInput((listener == null) ? new UrlClickCallback(this) : listener,
-				url, target, "");
+				title, text, "");
 		return true;
 	}
 
