@@ -24,7 +24,7 @@ public final class ItemList extends Widget implements FlingListener {
    private float lastTouchX;
    private float lastTouchY;
    aurelienribon.tweenengine.Tween scrollTween;
-   float bounceFactor = 2.0F;
+   float scrollDuration = 2.0F;
    private float dragDistance;
 
    public ItemList(Widget parent, int capacity) {
@@ -36,7 +36,7 @@ public final class ItemList extends Widget implements FlingListener {
 
    /**
     * Only the coordinate on the scroll axis changes. force cancels a running tween; otherwise a
-    * running tween is left alone. bounceFactor is the duration.
+    * running tween is left alone.
     */
    private void scrollTo(float target, boolean force) {
       float targetX = super.x;
@@ -59,7 +59,7 @@ public final class ItemList extends Widget implements FlingListener {
             this.scrollTween = null;
          }
 
-         this.scrollTween = aurelienribon.tweenengine.Tween.to(this, 0, this.bounceFactor).target(targetX, target).ease(aurelienribon.tweenengine.equations.Quart.OUT).start(GameState.tweenManager).setCallback(new ScrollEndCallback(this));
+         this.scrollTween = aurelienribon.tweenengine.Tween.to(this, 0, this.scrollDuration).target(targetX, target).ease(aurelienribon.tweenengine.equations.Quart.OUT).start(GameState.tweenManager).setCallback(new ScrollEndCallback(this));
       }
 
    }
@@ -93,7 +93,7 @@ public final class ItemList extends Widget implements FlingListener {
       // restores 2.0.
       if((target = this.scrollOffset + this.snapOffset) > this.maxScroll) {
          target = this.maxScroll;
-         this.bounceFactor = 0.5F;
+         this.scrollDuration = 0.5F;
       }
 
       this.scrollTo(target, true);
@@ -103,7 +103,7 @@ public final class ItemList extends Widget implements FlingListener {
       float target;
       if((target = this.scrollOffset - this.snapOffset) < this.minScroll) {
          target = this.minScroll;
-         this.bounceFactor = 0.5F;
+         this.scrollDuration = 0.5F;
       }
 
       this.scrollTo(target, true);

@@ -14,6 +14,6 @@ final class ScrollEndCallback implements aurelienribon.tweenengine.TweenCallback
    @Override
    public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
       this.owner.scrollTween = null;
-      this.owner.bounceFactor = 2.0F;
+      this.owner.scrollDuration = 2.0F;
    }
 }
