@@ -84,7 +84,7 @@ public final class Scene {
 	/**
 	 * Passes a touch at the given point to the active zone.
 	 */
-	public final boolean contains(float x, float y) {
+	public final boolean triggerAction(float x, float y) {
 		// Returns whether the active zone handled the touch.
 		return currentZone.triggerAction(x, y);
 	}

@@ -12,7 +12,7 @@ public final class Viewport extends Widget {
 
 	/** Upper bounds of the viewport position. */
 	public int mapWidth, mapHeight;
-	Scene grid;
+	Scene scene;
 
 	@Override
 	public final void setPosition(float px, float py) {
@@ -31,14 +31,14 @@ public final class Viewport extends Widget {
 
 		// Check for zones that need to be attached.
 		short[] view = { (short) x, (short) y, (short) (x + width), (short) (y + height) };
-		for (Iterator it = grid.entities.iterator(); it.hasNext();) {
+		for (Iterator it = scene.entities.iterator(); it.hasNext();) {
 			Object e = it.next();
 			if (e instanceof Zone) {
 				Zone zone = (Zone) e;
 				// Only zones that are not yet visible get attached. attach sets visible, so each
 				// zone is attached once.
 				if (!zone.visible && Utils.rectsOverlap(view, zone.area))
-					zone.attach(grid);
+					zone.attach(scene);
 			}
 		}
 	}

@@ -11,8 +11,8 @@ import com.zalrovex.lib.widget.Widget;
  * the touch belongs to the scene.
  */
 public final class SceneRootWidget extends RootWidget {
-   protected Scene inputHandler;
-   protected Viewport anchor;
+   protected Scene scene;
+   protected Viewport viewport;
 
    public SceneRootWidget(Widget parent) {
       super(parent);
@@ -20,9 +20,9 @@ public final class SceneRootWidget extends RootWidget {
 
    @Override
    public final void drawAt(SpriteBatch batch, float x, float y) {
-      // The scene is drawn at the anchor's position, not at x and y. inputHandler and anchor must
+      // The scene is drawn at the viewport's position, not at x and y. scene and viewport must
       // be set.
-      this.inputHandler.render(batch, (float)this.anchor.x, (float)this.anchor.y);
+      this.scene.render(batch, this.viewport.x, this.viewport.y);
       this.drawChildren(batch, x, y);
    }
 
@@ -31,7 +31,7 @@ public final class SceneRootWidget extends RootWidget {
       boolean handled = true;
       if(super.owner == this) {
          // While the scene owns the touch, the drag result comes from the scene's isReady.
-         handled = this.inputHandler.isReady();
+         handled = this.scene.isReady();
       } else if(super.owner != null && !super.owner.hitTest((float)screenX * GameState.scaleX - super.owner.getAbsX() + super.owner.x, (float)screenY * GameState.scaleY - super.owner.getAbsY() + super.owner.y)) {
          super.owner.setHovered(false);
          super.owner = null;
@@ -46,7 +46,7 @@ public final class SceneRootWidget extends RootWidget {
       // Touches that hit no widget go to the scene
       if(super.owner == null) {
          super.owner = this;
-         this.inputHandler.selectZone(screenX, screenY);
+         this.scene.selectZone(screenX, screenY);
       }
 
       // Always handled, since unhit touches are taken by the scene.
@@ -57,7 +57,7 @@ public final class SceneRootWidget extends RootWidget {
    public final boolean touchUp(int screenX, int screenY, int pointer, int button) {
       if(super.owner != null) {
          if(super.owner == this) {
-            this.inputHandler.contains((float)screenX * GameState.scaleX, (float)screenY * GameState.scaleY);
+            this.scene.triggerAction((float)screenX * GameState.scaleX, (float)screenY * GameState.scaleY);
          } else if(super.owner.triggerAction((float)screenX * GameState.scaleX - super.owner.getAbsX() + super.owner.x, (float)screenY * GameState.scaleY - super.owner.getAbsY() + super.owner.y)) {
             super.owner.setHovered(false);
          }
