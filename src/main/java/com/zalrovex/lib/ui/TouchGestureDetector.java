@@ -13,7 +13,7 @@ import com.zalrovex.lib.util.EffectScheduler;
  */
 public final class TouchGestureDetector extends InputAdapter {
     boolean blocked;
-    private boolean flinging;
+    private boolean pinching;
     private boolean longPressed;
     private boolean pressed;
     private final VelocityTracker velocityTracker = new VelocityTracker();
@@ -35,7 +35,7 @@ public final class TouchGestureDetector extends InputAdapter {
      * schedule again.
      */
     short timerId = -1;
-    private final EffectCallback tapTask = new LongPressTask(this);
+    private final EffectCallback longPressTask = new LongPressTask(this);
     /**
      * Units: slop in pixels, tap interval 0.4 s in nanoseconds, long-press delay in seconds, fling
      * timeout 0.15 s in nanoseconds.
@@ -68,7 +68,7 @@ public final class TouchGestureDetector extends InputAdapter {
         // blocked suppresses drags until the next single-pointer touch down clears it.
         if(pointer <= 1 && !this.blocked) {
             // In two-pointer mode pointer 0 updates startPoint and pointer 1 updates currentPoint.
-            if(this.flinging) {
+            if(this.pinching) {
                 if(pointer == 0) {
                     this.startPoint.set(x, y);
                 } else {
@@ -112,27 +112,27 @@ public final class TouchGestureDetector extends InputAdapter {
                 this.velocityTracker.reset(x, y, this.lastEventTime);
                 if(Gdx.input.isTouched(1)) {
                     this.pressed = false;
-                    this.flinging = true;
+                    this.pinching = true;
                     this.flingStart.set(this.startPoint);
                     this.flingEnd.set(this.currentPoint);
                     EffectScheduler.cancel(this.timerId);
                     this.timerId = -1;
                 } else {
                     this.pressed = true;
-                    this.flinging = false;
+                    this.pinching = false;
                     this.blocked = false;
                     this.downX = x;
                     this.downY = y;
                     if(this.timerId == -1) {
                         // The delay is converted from seconds to milliseconds: 1.1 becomes 1100.
-                        this.timerId = EffectScheduler.schedule(this.tapTask, (int)(this.longPressDelay * 1000.0F), (byte)1);
+                        this.timerId = EffectScheduler.schedule(this.longPressTask, (int)(this.longPressDelay * 1000.0F), (byte)1);
                     }
                 }
             } else {
                 // A second pointer switches to two-pointer mode and cancels any long press.
                 this.currentPoint.set(x, y);
                 this.pressed = false;
-                this.flinging = true;
+                this.pinching = true;
                 this.flingStart.set(this.startPoint);
                 this.flingEnd.set(this.currentPoint);
                 EffectScheduler.cancel(this.timerId);
@@ -174,8 +174,8 @@ public final class TouchGestureDetector extends InputAdapter {
                     this.lastPointer = pointer;
                     this.lastButton = button;
                     this.lastEventTime = 0L;
-                } else if(this.flinging) {
-                    this.flinging = false;
+                } else if(this.pinching) {
+                    this.pinching = false;
                     this.longPressed = true;
                     if(pointer == 0) {
                         // The tracker restarts from the pointer still down. Lifting pointer 0
