@@ -28,24 +28,24 @@ public final class SceneManager {
 		return screen;
 	}
 
-	public static RootWidget pushScreen(final String bundle, final String form, final Object... args) {
+	public static RootWidget pushScreen(final String scene, final String form, final Object... args) {
 		ParticleManager.dispose();
-		byte count2 = -1;
+		byte openIndex = -1;
 		// Searches from the top down, so the highest copy of a form name wins.
 		for (byte i = (byte) (count - 1); i >= 0; i--)
 			if (stack[i].name.equals(form)) {
-				count2 = i;
+				openIndex = i;
 				break;
 			}
 		final RootWidget pushed;
-		if (count2 != -1) {
+		if (openIndex != -1) {
 			// a form that is already open is brought back to the top
-			pushed = stack[count2];
+			pushed = stack[openIndex];
 			// Everything above the existing form is popped and disposed; it is not rebuilt or laid
 			// out again.
-			popTo(count2 + 1);
+			popTo(openIndex + 1);
 		} else {
-			pushed = createScreen(bundle, form).notifyArgs(args);
+			pushed = createScreen(scene, form).notifyArgs(args);
 			if (count > 0) {
 				final RootWidget currentTop = stack[count - 1];
 				// The form below stays visible only when a popup covers a non-popup; onCovered
@@ -106,12 +106,12 @@ public final class SceneManager {
 			}
 	}
 
-	public static void showScreen(final String callback, final String activityXml,
+	public static void showScreen(final String scene, final String form,
 			final boolean doNow, final Object... formargs) {
 		if (doNow)
-			replaceScreen(callback, activityXml, formargs);
+			replaceScreen(scene, form, formargs);
 		else
-			new SceneThread(callback, activityXml, formargs).start();
+			new SceneThread(scene, form, formargs).start();
 	}
 
 	public static RootWidget top() {
@@ -140,7 +140,7 @@ public final class SceneManager {
 		}
 	}
 
-	public static void replaceScreen(final String callback, final String activityXml,
+	public static void replaceScreen(final String scene, final String form,
 			final Object... formargs) {
 		loading = true;
 		synchronized (stack) {
@@ -148,7 +148,7 @@ public final class SceneManager {
 			if (count > 0)
 				removeById(stack[0].id);
 		}
-		pushScreen(callback, activityXml, formargs);
+		pushScreen(scene, form, formargs);
 		loading = false;
 	}
 
