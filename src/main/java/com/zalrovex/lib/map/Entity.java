@@ -16,7 +16,7 @@ public abstract class Entity extends Widget {
 	/** The scene to which the entity is currently attached. */
 	public Scene group;
 	/** Entities are rendered in order of this value. */
-	public short zOrder2;
+	public short layer;
 
 	/**
 	 * Attaches this entity to a Scene.

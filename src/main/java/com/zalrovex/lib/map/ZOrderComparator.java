@@ -3,7 +3,7 @@ package com.zalrovex.lib.map;
 import java.util.Comparator;
 
 /**
- * Orders entities by zOrder2, then by y.
+ * Orders entities by layer, then by y.
  *
  */
 final class ZOrderComparator implements Comparator {
@@ -13,9 +13,9 @@ final class ZOrderComparator implements Comparator {
 		Entity lh, rh;
 		lh = (Entity) o1;
 		rh = (Entity) o2;
-		// ----Use Y-sorting if zOrder2 is the same.
+		// ----Use Y-sorting if layer is the same.
 		// ----Otherwise, use zOrders.
-		return lh.zOrder2 == rh.zOrder2 ?
-				Float.compare(lh.y, rh.y) : lh.zOrder2 - rh.zOrder2;
+		return lh.layer == rh.layer ?
+				Float.compare(lh.y, rh.y) : lh.layer - rh.layer;
 	}
 }
