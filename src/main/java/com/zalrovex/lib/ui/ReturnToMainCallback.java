@@ -15,7 +15,7 @@ final class ReturnToMainCallback implements EffectCallback {
 
 	final TimedReturnScreen owner;
 
-	ReturnToMainCallback(TimedReturnScreen hAdaptor) {
-		owner = hAdaptor;
+	ReturnToMainCallback(TimedReturnScreen screen) {
+		owner = screen;
 	}
 }

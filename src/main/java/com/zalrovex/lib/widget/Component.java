@@ -23,8 +23,8 @@ public abstract class Component implements com.badlogic.gdx.utils.Disposable {
 
 	public abstract void configure(byte id, Object... args);
 
-	public static AnimationComponent create(String name, int pal) {
-		return new AnimationComponent(name, pal);
+	public static AnimationComponent create(String name, int action) {
+		return new AnimationComponent(name, action);
 	}
 	public static TextTexture createText(String text) {
 		return new TextTexture(text);
