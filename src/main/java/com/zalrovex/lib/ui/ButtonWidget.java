@@ -27,9 +27,7 @@ public final class ButtonWidget extends Widget {
     @Override
     public final void onLoaded() {
         // The shift halves the size: a width of 64 gives 32.
-        float centerX = (float)(super.width >> 1);
-        float centerY = (float)(super.height >> 1);
-        this.drawX = centerX;
-        this.drawY = centerY;
+        this.drawX = super.width >> 1;
+        this.drawY = super.height >> 1;
     }
 }

@@ -60,11 +60,7 @@ public final class PagedView extends Widget {
 
    @Override
    public final void dispose() {
-      WidgetGrid[] allPages = this.pages;
-      int count = allPages.length;
-
-      for(int i = 0; i < count; ++i) {
-         WidgetGrid page = allPages[i];
+      for(WidgetGrid page : this.pages) {
          page.dispose();
       }
 
