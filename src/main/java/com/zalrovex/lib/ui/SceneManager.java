@@ -119,23 +119,23 @@ public final class SceneManager {
 	}
 
 	/**
-	 * Pops and disposes every screen at index iterator and above, then relays out and reveals the
+	 * Pops and disposes every screen at index first and above, then relays out and reveals the
 	 * new top.
 	 */
-	private static void popTo(final int iterator) {
-		if (iterator < count) {
+	private static void popTo(final int first) {
+		if (first < count) {
 			synchronized (stack) {
 				RootWidget disposed;
-				while (count > iterator) {
+				while (count > first) {
 					disposed = stack[--count];
 					disposed.setVisible(false);
 					stack[count] = null;
 					disposed.dispose();
 				}
 			}
-			if (iterator - 1 >= 0) {
-				stack[iterator - 1].layout();
-				stack[iterator - 1].onShow();
+			if (first - 1 >= 0) {
+				stack[first - 1].layout();
+				stack[first - 1].onShow();
 			}
 		}
 	}
