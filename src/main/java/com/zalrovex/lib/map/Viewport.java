@@ -3,7 +3,6 @@ package com.zalrovex.lib.map;
 import com.zalrovex.lib.util.Utils;
 import com.zalrovex.lib.widget.Widget;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -13,7 +12,7 @@ public final class Viewport extends Widget {
 
 	/** Upper bounds of the viewport position. */
 	public int mapWidth, mapHeight;
-	Scene grid;
+	Scene scene;
 
 	@Override
 	public final void setPosition(float px, float py) {
@@ -32,15 +31,14 @@ public final class Viewport extends Widget {
 
 		// Check for zones that need to be attached.
 		short[] view = { (short) x, (short) y, (short) (x + width), (short) (y + height) };
-		final ArrayList entities = grid.entities;
-		for (Iterator it = entities.iterator(); it.hasNext();) {
+		for (Iterator it = scene.entities.iterator(); it.hasNext();) {
 			Object e = it.next();
 			if (e instanceof Zone) {
 				Zone zone = (Zone) e;
 				// Only zones that are not yet visible get attached. attach sets visible, so each
 				// zone is attached once.
 				if (!zone.visible && Utils.rectsOverlap(view, zone.area))
-					zone.attach(grid);
+					zone.attach(scene);
 			}
 		}
 	}

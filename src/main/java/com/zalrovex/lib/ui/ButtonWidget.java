@@ -17,9 +17,9 @@ public final class ButtonWidget extends Widget {
             // The scale drops to half around the centre, then the tween runs this widget toward 1,
             // 1 over 0.2 and restores the colour when done.
             super.setOffsetAndScale(super.width / 2, super.height / 2, 0.5F, 0.5F);
-            ((aurelienribon.tweenengine.Tween)aurelienribon.tweenengine.Tween.to(this, 1, 0.2F).target(1.0F, 1.0F).start(GameState.tweenManager)).setCallback(new ZoomInCallback(this));
+            aurelienribon.tweenengine.Tween.to(this, 1, 0.2F).target(1.0F, 1.0F).start(GameState.tweenManager).setCallback(new ZoomInCallback(this));
         } else {
-            ((aurelienribon.tweenengine.Tween)aurelienribon.tweenengine.Tween.to(this, 1, 0.2F).target(1.0F, 1.0F).start(GameState.tweenManager)).setCallback(new ZoomOutCallback(this));
+            aurelienribon.tweenengine.Tween.to(this, 1, 0.2F).target(1.0F, 1.0F).start(GameState.tweenManager).setCallback(new ZoomOutCallback(this));
         }
 
     }
@@ -27,9 +27,7 @@ public final class ButtonWidget extends Widget {
     @Override
     public final void onLoaded() {
         // The shift halves the size: a width of 64 gives 32.
-        float centerX = (float)(super.width >> 1);
-        float centerY = (float)(super.height >> 1);
-        this.drawX = centerX;
-        this.drawY = centerY;
+        this.drawX = super.width >> 1;
+        this.drawY = super.height >> 1;
     }
 }

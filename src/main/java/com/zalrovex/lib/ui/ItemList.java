@@ -3,15 +3,14 @@ package com.zalrovex.lib.ui;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Array;
 import com.zalrovex.lib.GameState;
-import com.zalrovex.lib.widget.HitTester;
+import com.zalrovex.lib.widget.FlingListener;
 import com.zalrovex.lib.widget.Widget;
 
 /**
  * Scrolling list of equal-size items, all sized from the first child. Orientation 1 scrolls along
- * x and 2 along y; 0 neither draws nor scrolls. It registers as the root's hit tester to receive
- * flings.
+ * x and 2 along y; 0 neither draws nor scrolls. It registers as the root's fling listener.
  */
-public final class ItemList extends Widget implements HitTester {
+public final class ItemList extends Widget implements FlingListener {
    private float minScroll;
    private float maxScroll;
    private float scrollOffset = 0.0F;
@@ -25,19 +24,19 @@ public final class ItemList extends Widget implements HitTester {
    private float lastTouchX;
    private float lastTouchY;
    aurelienribon.tweenengine.Tween scrollTween;
-   float bounceFactor = 2.0F;
+   float scrollDuration = 2.0F;
    private float dragDistance;
 
    public ItemList(Widget parent, int capacity) {
       super(parent);
       this.setTouchable(true);
-      super.root.hitTester = this;
+      super.root.flingListener = this;
       super.children = new Array(capacity);
    }
 
    /**
     * Only the coordinate on the scroll axis changes. force cancels a running tween; otherwise a
-    * running tween is left alone. bounceFactor is the duration.
+    * running tween is left alone.
     */
    private void scrollTo(float target, boolean force) {
       float targetX = super.x;
@@ -60,7 +59,7 @@ public final class ItemList extends Widget implements HitTester {
             this.scrollTween = null;
          }
 
-         this.scrollTween = (aurelienribon.tweenengine.Tween)((aurelienribon.tweenengine.Tween)aurelienribon.tweenengine.Tween.to(this, 0, this.bounceFactor).target(targetX, target).ease(aurelienribon.tweenengine.equations.Quart.OUT).start(GameState.tweenManager)).setCallback(new ScrollEndCallback(this));
+         this.scrollTween = aurelienribon.tweenengine.Tween.to(this, 0, this.scrollDuration).target(targetX, target).ease(aurelienribon.tweenengine.equations.Quart.OUT).start(GameState.tweenManager).setCallback(new ScrollEndCallback(this));
       }
 
    }
@@ -94,7 +93,7 @@ public final class ItemList extends Widget implements HitTester {
       // restores 2.0.
       if((target = this.scrollOffset + this.snapOffset) > this.maxScroll) {
          target = this.maxScroll;
-         this.bounceFactor = 0.5F;
+         this.scrollDuration = 0.5F;
       }
 
       this.scrollTo(target, true);
@@ -104,7 +103,7 @@ public final class ItemList extends Widget implements HitTester {
       float target;
       if((target = this.scrollOffset - this.snapOffset) < this.minScroll) {
          target = this.minScroll;
-         this.bounceFactor = 0.5F;
+         this.scrollDuration = 0.5F;
       }
 
       this.scrollTo(target, true);
@@ -181,7 +180,7 @@ public final class ItemList extends Widget implements HitTester {
          }
       }
 
-      GameState.renderBatch(batch);
+      GameState.endClip(batch);
    }
 
    @Override
@@ -196,7 +195,7 @@ public final class ItemList extends Widget implements HitTester {
    }
 
    @Override
-   public final boolean containsPoint(float velocityX, float velocityY) {
+   public final boolean fling(float velocityX, float velocityY) {
       switch(this.orientation) {
       case 0:
       default:

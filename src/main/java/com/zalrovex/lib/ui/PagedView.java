@@ -55,16 +55,12 @@ public final class PagedView extends Widget {
          this.pages[this.currentPage + 1].drawAt(batch, x + this.scrollX + (float)this.dragDelta + (float)((this.currentPage + 1) * super.width), y + (float)this.offsetY);
       }
 
-      GameState.renderBatch(batch);
+      GameState.endClip(batch);
    }
 
    @Override
    public final void dispose() {
-      WidgetGrid[] allPages = this.pages;
-      int count = allPages.length;
-
-      for(int i = 0; i < count; ++i) {
-         WidgetGrid page = allPages[i];
+      for(WidgetGrid page : this.pages) {
          page.dispose();
       }
 
@@ -95,7 +91,7 @@ public final class PagedView extends Widget {
    public final boolean hitTest(float x, float y) {
       this.snapping = true;
       // Horizontal drag is amplified by 1.3: a 10 px move adds 13.
-      this.dragDelta = (short)(int)((float)this.dragDelta + (x - this.lastTouchX) * 1.3F);
+      this.dragDelta = (short)((float)this.dragDelta + (x - this.lastTouchX) * 1.3F);
       this.dragY += y - this.lastTouchY;
       this.lastTouchX = x;
       this.lastTouchY = y;
@@ -144,14 +140,13 @@ public final class PagedView extends Widget {
          this.dragY = 0.0F;
          float target = (float)(-this.currentPage * super.width);
          // Duration is 2.5 per full width still to travel: half a width takes 1.25.
-         float[] tweenValues = new float[]{target, super.y, Math.abs(target - this.scrollX) / (float)super.width * 2.5F};
          // A running snap is cancelled before the new one starts.
          if(this.snapTween != null) {
             this.snapTween.kill();
             this.snapTween = null;
          }
 
-         this.snapTween = (aurelienribon.tweenengine.Tween)((aurelienribon.tweenengine.Tween)aurelienribon.tweenengine.Tween.to(this, 0, tweenValues[2]).target(tweenValues[0], tweenValues[1]).ease(aurelienribon.tweenengine.equations.Quart.OUT).start(GameState.tweenManager)).setCallback(new PageSnapCallback(this));
+         this.snapTween = aurelienribon.tweenengine.Tween.to(this, 0, Math.abs(target - this.scrollX) / (float)super.width * 2.5F).target(target, super.y).ease(aurelienribon.tweenengine.equations.Quart.OUT).start(GameState.tweenManager).setCallback(new PageSnapCallback(this));
       }
 
       return true;

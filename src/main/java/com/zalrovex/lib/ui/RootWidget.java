@@ -1,6 +1,7 @@
 package com.zalrovex.lib.ui;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -9,7 +10,6 @@ import com.zalrovex.lib.GameConfig;
 import com.zalrovex.lib.GameState;
 import com.zalrovex.lib.widget.ActionHandler;
 import com.zalrovex.lib.widget.ActionSpec;
-import com.zalrovex.lib.widget.BaseCommandHandler;
 import com.zalrovex.lib.widget.EventBus;
 import com.zalrovex.lib.widget.Widget;
 
@@ -23,8 +23,8 @@ public class RootWidget extends Widget implements InputProcessor, GestureCallbac
      * pointer, so it holds the 20 pointers libGDX reports.
      */
     static Widget[] pointerTargets = new Widget[20];
-    private ActionHandler scrollTarget;
-    boolean enabled;
+    private ActionHandler backHandler;
+    boolean dimmed;
     public boolean popup;
     static InputMultiplexer multiplexer = new InputMultiplexer();
 
@@ -34,12 +34,11 @@ public class RootWidget extends Widget implements InputProcessor, GestureCallbac
     }
 
     public static void init() {
-        BaseCommandHandler game = GameState.currentGame;
     }
 
     @Override
     public void drawAt(SpriteBatch batch, float x, float y) {
-        if(this.enabled) {
+        if(this.dimmed) {
             // Draw a filled overlay over the whole screen before the widget itself
             batch.end();
             GameState.enableBlend();
@@ -63,14 +62,13 @@ public class RootWidget extends Widget implements InputProcessor, GestureCallbac
     }
 
     @Override
-    public boolean fling(float x, float y, int pointer, int button) {
+    public boolean touchDown(float x, float y, int pointer, int button) {
         return false;
     }
 
     @Override
     public final boolean keyDown(int keycode) {
-        // 4 is the back key
-        return keycode == 4;
+        return keycode == Input.Keys.BACK;
     }
 
     @Override
@@ -129,18 +127,18 @@ public class RootWidget extends Widget implements InputProcessor, GestureCallbac
     /**
      * Turns the full-screen overlay in drawAt on or off.
      */
-    public final void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public final void setDimmed(boolean dimmed) {
+        this.dimmed = dimmed;
     }
 
     @Override
-    public final boolean pan(float velocityX, float velocityY) {
+    public final boolean fling(float velocityX, float velocityY) {
         System.out.println("vx " + velocityX + " vy " + velocityY);
         // Slow movements are not treated as a fling
         if(velocityX > -200.0F && velocityX < 200.0F && velocityY > -200.0F && velocityY < 200.0F) {
             System.out.println("no flying");
-        } else if(this.hitTester != null) {
-            return this.hitTester.containsPoint(velocityX, velocityY);
+        } else if(this.flingListener != null) {
+            return this.flingListener.fling(velocityX, velocityY);
         }
 
         return false;
@@ -153,8 +151,6 @@ public class RootWidget extends Widget implements InputProcessor, GestureCallbac
 
     @Override
     public final boolean longPress() {
-        float scaleX = GameState.scaleX;
-        float scaleY = GameState.scaleY;
         System.out.println("longPress");
         return false;
     }
@@ -202,9 +198,9 @@ public class RootWidget extends Widget implements InputProcessor, GestureCallbac
         Gdx.input.setInputProcessor(multiplexer);
         this.setVisible(true);
         // The game becomes the action target only when an onBack action exists, which
-        // scrollToTarget relies on.
-        if(this.scrollTarget == null && this.onBack != null) {
-            this.scrollTarget = GameState.currentGame;
+        // handleBack relies on.
+        if(this.backHandler == null && this.onBack != null) {
+            this.backHandler = GameState.currentGame;
         }
 
         if((this.eventMask & 32) != 0) {
@@ -214,14 +210,14 @@ public class RootWidget extends Widget implements InputProcessor, GestureCallbac
     }
 
     /**
-     * Runs the onBack action through scrollTarget. With no onBack, it removes this widget by id
+     * Runs the onBack action through backHandler. With no onBack, it removes this widget by id
      * instead.
      */
-    public void scrollToTarget() {
+    public void handleBack() {
         boolean handled = false;
         if(this.onBack != null) {
             ActionSpec action = parseAction(this.onBack);
-            this.scrollTarget.onAction(this, action.actionId, action.args);
+            this.backHandler.onAction(this, action.actionId, action.args);
             handled = true;
         }
 

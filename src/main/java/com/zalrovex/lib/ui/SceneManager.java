@@ -23,29 +23,29 @@ public final class SceneManager {
 			screen = (RootWidget) Widget.loadInto(Widget.create(null, scene), form);
 		// A screen smaller than the display by more than 60 units in either direction gets a
 		// dimmed background.
-		screen.setEnabled(screen.width + 60 < GameConfig.CONF_SCREEN_WIDTH
+		screen.setDimmed(screen.width + 60 < GameConfig.CONF_SCREEN_WIDTH
 				|| screen.height + 60 < GameConfig.CONF_SCREEN_HEIGHT);
 		return screen;
 	}
 
-	public static RootWidget pushScreen(final String bundle, final String form, final Object... args) {
+	public static RootWidget pushScreen(final String scene, final String form, final Object... args) {
 		ParticleManager.dispose();
-		byte count2 = -1;
+		byte openIndex = -1;
 		// Searches from the top down, so the highest copy of a form name wins.
-		for (byte i = (byte) (count - 1); i >= 0; i--, i = (byte) i)
+		for (byte i = (byte) (count - 1); i >= 0; i--)
 			if (stack[i].name.equals(form)) {
-				count2 = i;
+				openIndex = i;
 				break;
 			}
 		final RootWidget pushed;
-		if (count2 != -1) {
+		if (openIndex != -1) {
 			// a form that is already open is brought back to the top
-			pushed = stack[count2];
+			pushed = stack[openIndex];
 			// Everything above the existing form is popped and disposed; it is not rebuilt or laid
 			// out again.
-			popTo(count2 + 1);
+			popTo(openIndex + 1);
 		} else {
-			pushed = createScreen(bundle, form).notifyArgs(args);
+			pushed = createScreen(scene, form).notifyArgs(args);
 			if (count > 0) {
 				final RootWidget currentTop = stack[count - 1];
 				// The form below stays visible only when a popup covers a non-popup; onCovered
@@ -74,7 +74,7 @@ public final class SceneManager {
 
 	public static void removeById(final int formId) {
 		ParticleManager.dispose();
-		for (byte i = (byte) (count - 1); i >= 0; i--, i = (byte) i)
+		for (byte i = (byte) (count - 1); i >= 0; i--)
 			if (stack[i].id == formId) {
 				popTo(i);
 				break;
@@ -85,7 +85,7 @@ public final class SceneManager {
 		if (!loading) {
 			// Locked against popTo so a draw never sees a slot mid-removal.
 			synchronized (stack) {
-				for (byte i = 0; i < count; i++, i = (byte) i)
+				for (byte i = 0; i < count; i++)
 					if (stack[i].isVisible()) {
 						stack[i].drawAt(batch, stack[i].x,
 								stack[i].y);
@@ -99,19 +99,19 @@ public final class SceneManager {
 
 	public static void removeByName(final String formName) {
 		ParticleManager.dispose();
-		for (byte i = (byte) (count - 1); i >= 0; i--, i = (byte) i)
+		for (byte i = (byte) (count - 1); i >= 0; i--)
 			if (stack[i].name.equals(formName)) {
 				popTo(i);
 				break;
 			}
 	}
 
-	public static void showScreen(final String callback, final String activityXml,
+	public static void showScreen(final String scene, final String form,
 			final boolean doNow, final Object... formargs) {
 		if (doNow)
-			replaceScreen(callback, activityXml, formargs);
+			replaceScreen(scene, form, formargs);
 		else
-			new SceneThread(callback, activityXml, formargs).start();
+			new SceneThread(scene, form, formargs).start();
 	}
 
 	public static RootWidget top() {
@@ -119,28 +119,28 @@ public final class SceneManager {
 	}
 
 	/**
-	 * Pops and disposes every screen at index iterator and above, then relays out and reveals the
+	 * Pops and disposes every screen at index first and above, then relays out and reveals the
 	 * new top.
 	 */
-	private static void popTo(final int iterator) {
-		if (iterator < count) {
+	private static void popTo(final int first) {
+		if (first < count) {
 			synchronized (stack) {
 				RootWidget disposed;
-				while (count > iterator) {
+				while (count > first) {
 					disposed = stack[--count];
 					disposed.setVisible(false);
 					stack[count] = null;
 					disposed.dispose();
 				}
 			}
-			if (iterator - 1 >= 0) {
-				stack[iterator - 1].layout();
-				stack[iterator - 1].onShow();
+			if (first - 1 >= 0) {
+				stack[first - 1].layout();
+				stack[first - 1].onShow();
 			}
 		}
 	}
 
-	public static void replaceScreen(final String callback, final String activityXml,
+	public static void replaceScreen(final String scene, final String form,
 			final Object... formargs) {
 		loading = true;
 		synchronized (stack) {
@@ -148,7 +148,7 @@ public final class SceneManager {
 			if (count > 0)
 				removeById(stack[0].id);
 		}
-		pushScreen(callback, activityXml, formargs);
+		pushScreen(scene, form, formargs);
 		loading = false;
 	}
 

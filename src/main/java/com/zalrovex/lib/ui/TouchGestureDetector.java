@@ -7,13 +7,13 @@ import com.zalrovex.lib.util.EffectCallback;
 import com.zalrovex.lib.util.EffectScheduler;
 
 /**
- * Turns raw touches on pointers 0 and 1 into GestureCallback calls: fling on every touch down, pan
- * on a fast release, long press after a delay, and pinch and zoom while two pointers are down.
- * Higher pointers are ignored.
+ * Turns raw touches on pointers 0 and 1 into GestureCallback calls: touchDown on every touch
+ * down, fling on a fast release, long press after a delay, and pinch and zoom while two pointers
+ * are down. Higher pointers are ignored.
  */
 public final class TouchGestureDetector extends InputAdapter {
     boolean blocked;
-    private boolean flinging;
+    private boolean pinching;
     private boolean longPressed;
     private boolean pressed;
     private final VelocityTracker velocityTracker = new VelocityTracker();
@@ -35,7 +35,7 @@ public final class TouchGestureDetector extends InputAdapter {
      * schedule again.
      */
     short timerId = -1;
-    private final EffectCallback tapTask = new LongPressTask(this);
+    private final EffectCallback longPressTask = new LongPressTask(this);
     /**
      * Units: slop in pixels, tap interval 0.4 s in nanoseconds, long-press delay in seconds, fling
      * timeout 0.15 s in nanoseconds.
@@ -68,7 +68,7 @@ public final class TouchGestureDetector extends InputAdapter {
         // blocked suppresses drags until the next single-pointer touch down clears it.
         if(pointer <= 1 && !this.blocked) {
             // In two-pointer mode pointer 0 updates startPoint and pointer 1 updates currentPoint.
-            if(this.flinging) {
+            if(this.pinching) {
                 if(pointer == 0) {
                     this.startPoint.set(x, y);
                 } else {
@@ -93,9 +93,6 @@ public final class TouchGestureDetector extends InputAdapter {
 
                 if(!this.pressed) {
                     this.longPressed = true;
-                    GestureCallback callback = this.listener;
-                    float deltaX = this.velocityTracker.deltaX;
-                    float deltaY = this.velocityTracker.deltaY;
                 }
             }
         }
@@ -115,35 +112,35 @@ public final class TouchGestureDetector extends InputAdapter {
                 this.velocityTracker.reset(x, y, this.lastEventTime);
                 if(Gdx.input.isTouched(1)) {
                     this.pressed = false;
-                    this.flinging = true;
+                    this.pinching = true;
                     this.flingStart.set(this.startPoint);
                     this.flingEnd.set(this.currentPoint);
                     EffectScheduler.cancel(this.timerId);
                     this.timerId = -1;
                 } else {
                     this.pressed = true;
-                    this.flinging = false;
+                    this.pinching = false;
                     this.blocked = false;
                     this.downX = x;
                     this.downY = y;
                     if(this.timerId == -1) {
                         // The delay is converted from seconds to milliseconds: 1.1 becomes 1100.
-                        this.timerId = EffectScheduler.schedule(this.tapTask, (int)(this.longPressDelay * 1000.0F), (byte)1);
+                        this.timerId = EffectScheduler.schedule(this.longPressTask, (int)(this.longPressDelay * 1000.0F), (byte)1);
                     }
                 }
             } else {
                 // A second pointer switches to two-pointer mode and cancels any long press.
                 this.currentPoint.set(x, y);
                 this.pressed = false;
-                this.flinging = true;
+                this.pinching = true;
                 this.flingStart.set(this.startPoint);
                 this.flingEnd.set(this.currentPoint);
                 EffectScheduler.cancel(this.timerId);
                 this.timerId = -1;
             }
 
-            // fling is reported on every touch down of pointer 0 or 1, and its result is returned.
-            handled = this.listener.fling(x, y, pointer, button);
+            // touchDown is reported on every touch down of pointer 0 or 1, and its result is returned.
+            handled = this.listener.touchDown(x, y, pointer, button);
         }
 
         return handled;
@@ -177,10 +174,8 @@ public final class TouchGestureDetector extends InputAdapter {
                     this.lastPointer = pointer;
                     this.lastButton = button;
                     this.lastEventTime = 0L;
-                    GestureCallback callback = this.listener;
-                    int taps = this.tapCount;
-                } else if(this.flinging) {
-                    this.flinging = false;
+                } else if(this.pinching) {
+                    this.pinching = false;
                     this.longPressed = true;
                     if(pointer == 0) {
                         // The tracker restarts from the pointer still down. Lifting pointer 0
@@ -192,11 +187,11 @@ public final class TouchGestureDetector extends InputAdapter {
                 } else {
                     this.lastEventTime = 0L;
                     long time = Gdx.input.getCurrentEventTime();
-                    // A pan is reported only if the release comes within 150 ms of the last
+                    // A fling is reported only if the release comes within 150 ms of the last
                     // sample. A finger that paused before lifting gives none.
                     if(time - this.velocityTracker.lastTime < this.flingTimeoutNanos) {
                         this.velocityTracker.addPoint(x, y, time);
-                        handled = this.listener.pan(this.velocityTracker.getVelocityX(), this.velocityTracker.getVelocityY());
+                        handled = this.listener.fling(this.velocityTracker.getVelocityX(), this.velocityTracker.getVelocityY());
                     }
                 }
             }

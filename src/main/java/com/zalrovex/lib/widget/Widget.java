@@ -11,7 +11,7 @@ import com.zalrovex.lib.ui.SceneRootWidget;
 import com.zalrovex.lib.ui.ProgressBarWidget;
 import com.zalrovex.lib.ui.RootWidget;
 import com.zalrovex.lib.ui.TimedReturnScreen;
-import com.zalrovex.lib.ui.UrlButtonWidget;
+import com.zalrovex.lib.ui.TextBoxWidget;
 import com.zalrovex.lib.util.Utils;
 
 import java.util.Comparator;
@@ -71,7 +71,7 @@ public class Widget implements com.badlogic.gdx.utils.Disposable, Subscriber, Ex
     this.root = this.parent == this ? this : this.parent.root;
   }
 
-  public HitTester hitTester;
+  public FlingListener flingListener;
 
   /**
    * A set hitCondition decides alone; the point is then ignored.
@@ -265,9 +265,9 @@ public class Widget implements com.badlogic.gdx.utils.Disposable, Subscriber, Ex
       if (item.getName().equals("MContainer")) {
         child = Widget.create(this, item.getAttribute("class"));
       } else if (item.getName().equals("MTextbox")) {
-        child = (Widget) new UrlButtonWidget(this);
+        child = new TextBoxWidget(this);
       } else if (item.getName().equals("MButton")) {
-        child = (Widget) new ButtonWidget(this);
+        child = new ButtonWidget(this);
       } else {
         child = new Widget(this);
       }
@@ -495,7 +495,7 @@ public class Widget implements com.badlogic.gdx.utils.Disposable, Subscriber, Ex
   /**
    * The true flag is passed straight to the children array and no sort is done.
    */
-  public final void insertChild(final Widget child) {
+  public final void removeChild(final Widget child) {
     this.children.removeValue(child, true);
   }
   /**
@@ -518,14 +518,14 @@ public class Widget implements com.badlogic.gdx.utils.Disposable, Subscriber, Ex
     this.parent = bro.parent;
     this.actionHandler = bro.actionHandler;
     this.hitCondition = bro.hitCondition;
-    this.hitTester = bro.hitTester;
+    this.flingListener = bro.flingListener;
     if (bro.texture == null) {
       return;
     }
     if (bro.texture instanceof AnimationComponent) {
       this.texture = Component.create(null, 0);
     } else if (bro.texture instanceof TextTexture) {
-      this.texture = Component.createText((String) null);
+      this.texture = Component.createText(null);
     } else if (bro.texture instanceof ShapeComponent) {
       this.texture = new ShapeComponent(0);
     } else if (bro.texture instanceof TextureComponent) {
