@@ -1558,7 +1558,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			case 86:
 				playClickSound();
 
-				MoveTween.create(settingsPanel, 3.0f, 2000f, 0.5f).setCallback(new PlayCue15(this));
+				MoveTween.create(settingsPanel, 3.0f, 2000f, 0.5f).setCallback(new CloseSettingsPanel(this));
 				break;
 
 			case 83:

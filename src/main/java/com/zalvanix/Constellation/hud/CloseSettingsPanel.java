@@ -5,12 +5,12 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.zalrovex.lib.ui.SceneManager;
 
 /**
- * Removes scene 15 from SceneManager when the tween ends.
+ * Removes the settings form (id 15) from SceneManager when its slide-out tween ends.
  */
-final class PlayCue15 implements TweenCallback {
+final class CloseSettingsPanel implements TweenCallback {
     final MainScene scene;
 
-    PlayCue15(MainScene mainScene) {
+    CloseSettingsPanel(MainScene mainScene) {
         this.scene = mainScene;
     }
 
