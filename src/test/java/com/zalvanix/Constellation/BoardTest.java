@@ -327,7 +327,7 @@ public class BoardTest extends GameTestBase {
         GameBoard.includeShuffle = 5;
         GameBoard.oreItems = 1;
         action(50); // the message slides in for 0.8 s, of which the tap's frames ran 0.64 s
-        assertTrue(MainScene.label01.isVisible());
+        assertTrue(MainScene.noTargetLabel.isVisible());
         long slowest = 0;
         for (int i = 0; i < 40; i++) {
             long start = System.nanoTime();
@@ -335,8 +335,8 @@ public class BoardTest extends GameTestBase {
             slowest = Math.max(slowest, System.nanoTime() - start);
         }
         assertTrue("slowest frame " + slowest / 1000000 + " ms", slowest < 500000000L);
-        assertEquals(50, MainScene.label01.x, 0.01F);
-        waitFor(() -> !MainScene.label01.isVisible());
+        assertEquals(50, MainScene.noTargetLabel.x, 0.01F);
+        waitFor(() -> !MainScene.noTargetLabel.isVisible());
         assertTrue(GameBoard.boardReady);
         assertEquals(1, GameBoard.oreItems);
     }

@@ -208,7 +208,7 @@ public class MenusTest extends GameTestBase {
         waitFor(() -> UpdateScreen.levelCounts[0] == 3);
         assertEquals(200, GameBoard.gems);
         assertEquals(60, GameBoard.moves);
-        assertEquals("200", text(MainScene.number0));
+        assertEquals("200", text(MainScene.shopGemsLabel));
         assertEquals(3, ((int[]) DataStore.getObject("num"))[0]);
         assertEquals(200, DataStore.getInt("coin"));
         assertFalse(row0.upgradeButton.isVisible());

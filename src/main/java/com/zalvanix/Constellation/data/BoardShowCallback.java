@@ -20,7 +20,7 @@ final class BoardShowCallback implements TweenCallback {
 	@Override
 	public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
 		MoveTween.create(MainScene.reviveButton, 0, 0, 0.5f);
-		MainScene.score102.setVisible(true);
+		MainScene.viewBoardHint.setVisible(true);
 	}
 	
 }

@@ -577,8 +577,8 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 					gems += score / 126;
 				}
 			}
-			if (MainScene.score10 != null && MainScene.score10.texture != null) {
-				((TextTexture) MainScene.score10.texture).setText(String.valueOf(score / 126));
+			if (MainScene.gemsEarnedLabel != null && MainScene.gemsEarnedLabel.texture != null) {
+				((TextTexture) MainScene.gemsEarnedLabel.texture).setText(String.valueOf(score / 126));
 			}
 		}
 	}
@@ -856,7 +856,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 	private void showScore() {
 		SceneManager.pushScreen(null, "score", new Object[] { Boolean.valueOf(true) });
 		MainScene.reviveButton.setPosition(0.0F, 2000.0F);
-		MoveTween.create(MainScene.score102, 35.0F, -100.0F, 0.2F).setCallback(new BoardShowCallback(this));
+		MoveTween.create(MainScene.viewBoardHint, 35.0F, -100.0F, 0.2F).setCallback(new BoardShowCallback(this));
 	}
 
 	static void updateBackTiles() {
@@ -1009,9 +1009,9 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 	}
 
 	private static void showNoTargetMessage() {
-		MainScene.label01.setPosition(2000.0F, 400.0F);
-		MainScene.label01.setVisible(true);
-		MoveTween.create(MainScene.label01, 50.0F, 400.0F, 0.8F).setCallback(new DelayedSlideIn());
+		MainScene.noTargetLabel.setPosition(2000.0F, 400.0F);
+		MainScene.noTargetLabel.setVisible(true);
+		MoveTween.create(MainScene.noTargetLabel, 50.0F, 400.0F, 0.8F).setCallback(new DelayedSlideIn());
 	}
 
 	/**
@@ -2255,8 +2255,8 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 		if (wormMode && MainScene.enLabel != null) {
 			MainScene.enLabel.draw(batch);
 		}
-		if (MainScene.label01 != null) {
-			MainScene.label01.draw(batch);
+		if (MainScene.noTargetLabel != null) {
+			MainScene.noTargetLabel.draw(batch);
 		}
 		if (comboLabel != null) {
 			comboLabel.draw(batch);

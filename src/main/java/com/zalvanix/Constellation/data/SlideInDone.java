@@ -16,7 +16,7 @@ final class SlideInDone implements TweenCallback {
 
     @Override
     public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
-        MainScene.label01.setVisible(false);
+        MainScene.noTargetLabel.setVisible(false);
         GameBoard.boardReady = true;
     }
 }

@@ -40,21 +40,21 @@ public class MainScene extends BaseScreen implements EffectCallback {
 	public static Widget magicButton;
 	public static Widget blastButton;
 	public static Widget labelEn;
-	public static Widget label01;
-	public static Widget score102;
-	public static Widget score1023;
+	public static Widget noTargetLabel;
+	public static Widget viewBoardHint;
+	public static Widget newRecordBadge;
 	public static Widget table1;
 	public static Widget table2;
 	public static Widget update;
 	public static Widget update0;
 	public static Widget goStart;
-	public static Widget number0;
+	public static Widget shopGemsLabel;
 	public static Widget bao1;
 
 	private static Widget labelSound;
 	private static Widget labelMusic;
 
-	public static Widget score10;
+	public static Widget gemsEarnedLabel;
 	public static Widget bao2;
 	public static Widget btnMusic;
 	public static Widget btnSound;
@@ -87,7 +87,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 	public static Widget enLabel;
 	public static Widget stepLabel2;
 	public static Widget labelCoin;
-	public static Widget score1;
+	public static Widget finalScoreLabel;
 	public static Widget labelMagic;
 	public static Widget labelMix;
 	public static Widget labelGrow;
@@ -319,7 +319,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			goStart = data.findChild("go_start");
 			table1 = data.findChild("Table1");
 			table2 = data.findChild("Table2");
-			number0 = data.findChild("number0");
+			shopGemsLabel = data.findChild("number0");
 
 			// buyFlag set from inside the game hides the go-start button for one open, then is
 			// cleared.
@@ -332,7 +332,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 
 			update0.setVisible(false);
 			update.setVisible(false);
-			((TextTexture) number0.texture).setText(String.valueOf(GameBoard.gems));
+			((TextTexture) shopGemsLabel.texture).setText(String.valueOf(GameBoard.gems));
 			AnimationComponent nf1 = (AnimationComponent) table1.texture;
 			nf1.setMode((byte) 4, new short[] { 1 });
 			AnimationComponent nf2 = (AnimationComponent) table2.texture;
@@ -383,9 +383,9 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			break;
 		case 14:
 			gameOverFlag = true;
-			score1023 = data.findChild("score_1023");
-			score10 = data.findChild("score_10");
-			score1 = data.findChild("score_1");
+			newRecordBadge = data.findChild("score_1023");
+			gemsEarnedLabel = data.findChild("score_10");
+			finalScoreLabel = data.findChild("score_1");
 			for (int i = 0; i < 6; i++) {
 				String filename = "reward" + i;
 				rewardIcons[i] = data.findChild(filename);
@@ -399,10 +399,10 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			// A new record is only a score above highScores[0]. bestFlag -1 to -2 makes the record
 			// dialog run once per game.
 			if (GameBoard.score > GameBoard.highScores[0]) {
-				score1023.setVisible(true);
-				AnimationComponent afi101 = (AnimationComponent) score1023.texture;
-				afi101.setMode((byte) 4, new short[] { 0 });
-				afi101.setMode((byte) 2, new short[] { 1 });
+				newRecordBadge.setVisible(true);
+				AnimationComponent recordAnim = (AnimationComponent) newRecordBadge.texture;
+				recordAnim.setMode((byte) 4, new short[] { 0 });
+				recordAnim.setMode((byte) 2, new short[] { 1 });
 
 				if (GameBoard.reviveCount == -1) {
 					TorvetecActivity hf = TorvetecActivity.instance;
@@ -411,7 +411,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 					GameBoard.reviveCount = -2;
 				}
 			} else {
-				score1023.setVisible(false);
+				newRecordBadge.setVisible(false);
 			}
 
 			// Levels 5, 7, 9, 11, 13 and 15 each grant one item, capped at 99. From level 9 on,
@@ -611,13 +611,13 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			initTujianTable();
 
 			lightTips = data.findChild("lighttips");
-			label01 = data.findChild("label01");
+			noTargetLabel = data.findChild("label01");
 			achieveTips = data.findChild("achieve_tips");
-			score102 = data.findChild("score_102");
-			score102.setVisible(false);
+			viewBoardHint = data.findChild("score_102");
+			viewBoardHint.setVisible(false);
 			achieveTips.setVisible(false);
 			lightTips.setVisible(false);
-			label01.setVisible(false);
+			noTargetLabel.setVisible(false);
 			stepLabel = data.findChild("step");
 			labelBpTip = data.findChild("label_bp");
 			enLabel = data.findChild("en_label");
@@ -954,12 +954,12 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			int scoreGain = GameBoard.score >= 150 ? (GameBoard.score / 150) : (GameBoard.score % 150);
 			accumulatedScore += scoreGain;
 
-			if (score1 != null) {
-				if (score1.texture != null) {
+			if (finalScoreLabel != null) {
+				if (finalScoreLabel.texture != null) {
 					// Values past the final score are never shown; the finishing branch below
 					// writes the exact value instead.
 					if (accumulatedScore <= GameBoard.score)
-						((TextTexture) score1.texture).setText(String.valueOf(accumulatedScore));
+						((TextTexture) finalScoreLabel.texture).setText(String.valueOf(accumulatedScore));
 				}
 			}
 			// The last step can overshoot the final score, so the label is set to the exact score
@@ -968,8 +968,8 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				if (SoundManager.soundOn) {
 					SoundManager.playSound("s_count_score_finish.mp3");
 				}
-				if (score1.texture != null)
-					((TextTexture) score1.texture).setText(String.valueOf(GameBoard.score));
+				if (finalScoreLabel.texture != null)
+					((TextTexture) finalScoreLabel.texture).setText(String.valueOf(GameBoard.score));
 				scoreTimerId = -1;
 
 			}

@@ -76,7 +76,7 @@ public final class UpgradeItem extends Widget implements EffectCallback {
 					.setMode((byte) 4, new short[]{(short) UpdateScreen.levelCounts[i]});
 		}
 
-		((TextTexture) MainScene.number0.texture).setText(String
+		((TextTexture) MainScene.shopGemsLabel.texture).setText(String
 				.valueOf(GameBoard.gems));
 	}
 
@@ -227,7 +227,7 @@ public final class UpgradeItem extends Widget implements EffectCallback {
 					((AnimationComponent) UpdateScreen.updateLabels.elementAt(
 							index).texture).setMode(
 							(byte) 4, new short[]{(short) UpdateScreen.levelCounts[index]});
-					((TextTexture) MainScene.number0.texture)
+					((TextTexture) MainScene.shopGemsLabel.texture)
 							.setText(String.valueOf(GameBoard.gems));
 				}
 			}

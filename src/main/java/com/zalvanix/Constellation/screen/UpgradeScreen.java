@@ -81,7 +81,7 @@ public final class UpgradeScreen extends Widget implements EffectCallback {
                 } else if (mode == 0) {
                     GameBoard.gems -= 300;
                     GameBoard.blastItems++;
-                    ((TextTexture) MainScene.number0.texture).setText(String.valueOf(GameBoard.gems));
+                    ((TextTexture) MainScene.shopGemsLabel.texture).setText(String.valueOf(GameBoard.gems));
                     DataStore.putInt("coin", GameBoard.gems);
                     DataStore.putInt("blast", GameBoard.blastItems);
                 }
@@ -94,7 +94,7 @@ public final class UpgradeScreen extends Widget implements EffectCallback {
                 } else if (mode == 0) {
                     GameBoard.gems -= 400;
                     GameBoard.mixItems++;
-                    ((TextTexture) MainScene.number0.texture).setText(String.valueOf(GameBoard.gems));
+                    ((TextTexture) MainScene.shopGemsLabel.texture).setText(String.valueOf(GameBoard.gems));
                     DataStore.putInt("coin", GameBoard.gems);
                     DataStore.putInt("magic", GameBoard.mixItems);
                 }
@@ -107,7 +107,7 @@ public final class UpgradeScreen extends Widget implements EffectCallback {
                 } else if (mode == 0 && GameBoard.includeShuffle > 1) {
                     GameBoard.gems -= 500;
                     GameBoard.rotItems++;
-                    ((TextTexture) MainScene.number0.texture).setText(String.valueOf(GameBoard.gems));
+                    ((TextTexture) MainScene.shopGemsLabel.texture).setText(String.valueOf(GameBoard.gems));
                     DataStore.putInt("coin", GameBoard.gems);
                     DataStore.putInt("rot", GameBoard.rotItems);
                 }
@@ -120,7 +120,7 @@ public final class UpgradeScreen extends Widget implements EffectCallback {
                 } else if (mode == 0 && GameBoard.includeShuffle > 2) {
                     GameBoard.gems -= 600;
                     GameBoard.oreItems++;
-                    ((TextTexture) MainScene.number0.texture).setText(String.valueOf(GameBoard.gems));
+                    ((TextTexture) MainScene.shopGemsLabel.texture).setText(String.valueOf(GameBoard.gems));
                     DataStore.putInt("coin", GameBoard.gems);
                     DataStore.putInt("ore", GameBoard.oreItems);
                 }
@@ -133,7 +133,7 @@ public final class UpgradeScreen extends Widget implements EffectCallback {
                 } else if (mode == 0 && GameBoard.includeShuffle > 3) {
                     GameBoard.gems -= 700;
                     GameBoard.growItems++;
-                    ((TextTexture) MainScene.number0.texture).setText(String.valueOf(GameBoard.gems));
+                    ((TextTexture) MainScene.shopGemsLabel.texture).setText(String.valueOf(GameBoard.gems));
                     DataStore.putInt("coin", GameBoard.gems);
                     DataStore.putInt("grow", GameBoard.growItems);
                 }
@@ -146,7 +146,7 @@ public final class UpgradeScreen extends Widget implements EffectCallback {
                 } else if (mode == 0 && GameBoard.includeShuffle > 4) {
                     GameBoard.gems -= 800;
                     GameBoard.shuffleItems++;
-                    ((TextTexture) MainScene.number0.texture).setText(String.valueOf(GameBoard.gems));
+                    ((TextTexture) MainScene.shopGemsLabel.texture).setText(String.valueOf(GameBoard.gems));
                     DataStore.putInt("coin", GameBoard.gems);
                     DataStore.putInt("mix", GameBoard.shuffleItems);
                 }
@@ -259,7 +259,7 @@ public final class UpgradeScreen extends Widget implements EffectCallback {
             showItemCount(i);
         }
 
-        ((TextTexture) MainScene.number0.texture).setText(String.valueOf(GameBoard.gems));
+        ((TextTexture) MainScene.shopGemsLabel.texture).setText(String.valueOf(GameBoard.gems));
     }
 
     public final void applyState(int newState) {
