@@ -6,7 +6,7 @@ import com.zalrovex.lib.tween.MoveTween;
 import com.zalvanix.Constellation.hud.MainScene;
 
 /**
- * Tween end callback that moves the revive button to the origin and then shows the score.
+ * Tween end callback that slides the result screen back to the origin and shows the board hint.
  */
 final class BoardShowCallback implements TweenCallback {  	
 	
@@ -19,7 +19,7 @@ final class BoardShowCallback implements TweenCallback {
 	
 	@Override
 	public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
-		MoveTween.create(MainScene.reviveButton, 0, 0, 0.5f);
+		MoveTween.create(MainScene.resultScene, 0, 0, 0.5f);
 		MainScene.viewBoardHint.setVisible(true);
 	}
 	

@@ -855,7 +855,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 
 	private void showScore() {
 		SceneManager.pushScreen(null, "score", new Object[] { Boolean.valueOf(true) });
-		MainScene.reviveButton.setPosition(0.0F, 2000.0F);
+		MainScene.resultScene.setPosition(0.0F, 2000.0F);
 		MoveTween.create(MainScene.viewBoardHint, 35.0F, -100.0F, 0.2F).setCallback(new BoardShowCallback(this));
 	}
 

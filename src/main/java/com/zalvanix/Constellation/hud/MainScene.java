@@ -71,11 +71,11 @@ public class MainScene extends BaseScreen implements EffectCallback {
 
 	public static Widget tuTip;
 	public static Widget settingsPanel;
-	public static Widget reviveButton;
-	public static Widget energyScene;
-	public static Widget startScene;
-	public static Widget scoreScene;
-	public static Widget jifeiScene;
+	public static Widget resultScene;
+	public static Widget shopScene;
+	public static Widget achieveScene;
+	public static Widget highScoreScene;
+	public static Widget actorDetailScene;
 	public static Widget lightTips;
 	public static Widget achieveTips;
 	public static Widget stepLabel;
@@ -288,17 +288,17 @@ public class MainScene extends BaseScreen implements EffectCallback {
 	@Override
 	public final void attachTo(Widget data) {
 		if (data.id == 1)
-			startScene = data;
+			achieveScene = data;
 		if (data.id == 10)
-			scoreScene = data;
+			highScoreScene = data;
 		if (data.id == 14)
-			reviveButton = data;
+			resultScene = data;
 		if (data.id == 15)
 			settingsPanel = data;
 		if (data.id == 4)
-			energyScene = data;
+			shopScene = data;
 		if (data.id == 3)
-			jifeiScene = data;
+			actorDetailScene = data;
 		// Screen ids: 1 achievements, 2 collection, 3 constellation detail, 4 shop, 8 game, 9
 		// help, 10 high scores, 11 level pass, 13 main menu, 14 result, 15 settings.
 		switch (data.id) {
@@ -1609,7 +1609,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			case 73:
 				playClickSound();
 
-				MoveTween.create(reviveButton, 0.0f, 2000f, 0.6f).setCallback(new ShowPanel(this));
+				MoveTween.create(resultScene, 0.0f, 2000f, 0.6f).setCallback(new ShowPanel(this));
 
 				break;
 			case 76:
@@ -1790,7 +1790,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 
 		SceneManager.pushScreen(null, "buy", new Object[] { false });
 
-		UpdateScreen.buildUpdateListAlt(energyScene);
+		UpdateScreen.buildUpdateListAlt(shopScene);
 		AnimationComponent nf2 = (AnimationComponent) table1.texture;
 		nf2.setMode((byte) 4, new short[] { 0 });
 		nf2 = (AnimationComponent) table2.texture;
