@@ -268,8 +268,8 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 									for (int spawnRow = emptyCount - 1; spawnRow >= 0; spawnRow--) {
 										int roll = randomInRange(100, 1);
 										// When a rot spawns it replaces the ordinary tile for this
-										// cell. It is also gated by UpgradeRules.canSpawnRot.
-										if (matchesStep(level * 5, 1, roll) && GameRules.canAdvanceStage()) {
+										// cell. It is also gated by GameRules.canSpawnRot.
+										if (matchesStep(level * 5, 1, roll) && GameRules.canSpawnRot()) {
 											board[spawnRow][col] = new Tile(boardX + col * cellWidth, boardY - cellHeight,
 													rotTypeDown, "rot");
 											rotSpawned++;
@@ -337,7 +337,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 									int remaining = gap - 1;
 									while (remaining > 0) {
 										int roll = randomInRange(100, 1);
-										if (matchesStep(level * 5, 1, roll) && GameRules.canAdvanceStage()) {
+										if (matchesStep(level * 5, 1, roll) && GameRules.canSpawnRot()) {
 											board[bottom][col] = new Tile(boardX + col * cellWidth, boardY - cellHeight,
 													rotTypeDown, "rot");
 											rotSpawned++;
@@ -489,8 +489,8 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 	}
 
 	/**
-	 * The worm mode ends when its moves run out. If upgradeLevels[1] is zero the energy is dropped
-	 * to 0; otherwise UpgradeRules restores it.
+	 * The worm mode ends when its moves run out. If UpdateScreen.levelCounts[1] is zero the energy
+	 * is dropped to 0; otherwise GameRules.resetWormEnergy sets it by that upgrade.
 	 */
 	static void updateHud() {
 		if (isBoardReady() && MainScene.labelEn != null) {
@@ -501,7 +501,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 				if (UpdateScreen.levelCounts[1] == 0) {
 					wormEnergy = 0;
 				} else {
-					GameRules.updateLevelTier();
+					GameRules.resetWormEnergy();
 				}
 				wormMode = false;
 				updateWormIcon();
@@ -650,7 +650,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 				moves += 5;
 			}
 		}
-		GameRules.updateLevelTier();
+		GameRules.resetWormEnergy();
 		if (DataStore.hasObject("ach_num")) {
 			achievementProgress = (int[][]) DataStore.getObject("ach_num");
 		} else {

@@ -2,7 +2,7 @@ package com.zalvanix.Constellation.data;
 
 public final class GameRules {
 	
-    public static void updateLevelTier() {
+    public static void resetWormEnergy() {
         // Maps levelCounts[1] to wormCharge in steps of two; e.g. 7 gives 5, and anything above 18
         // gives 15.
         if (UpdateScreen.levelCounts[1] == 0) {
@@ -30,8 +30,8 @@ public final class GameRules {
         }
     }
 	
-	/** Checks the level and rotation count against the limits set by levelCounts[3]. */
-	public static boolean canAdvanceStage() {
+	/** Checks the level and the rots spawned so far against the limits set by levelCounts[3]. */
+	public static boolean canSpawnRot() {
 		
 		// Each levelCounts[3] band only blocks or allows certain levels; cases not matched fall to
 		// true at the end, so 0 or negative always allows.
