@@ -3051,8 +3051,8 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 					}
 					comboLabel.setOffsetAndScale(comboLabel.width / 2, comboLabel.height / 2, 0.0F, 0.0F);
 					comboNumber = new NumberLabel(combo, boardX + cellWidth * 3.0F + 15.0F, boardY + cellHeight - 45.0F, 11);
-					((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.to(comboLabel, 1, 1.2F).target(1.0F, 1.0F)
-							.ease(aurelienribon.tweenengine.equations.Back.OUT).start(GameState.tweenManager)).setCallback(new PulseTask(this));
+					aurelienribon.tweenengine.Tween.to(comboLabel, 1, 1.2F).target(1.0F, 1.0F)
+							.ease(aurelienribon.tweenengine.equations.Back.OUT).start(GameState.tweenManager).setCallback(new PulseTask(this));
 					int comboCount = combo;
 					if (comboCount >= 30 && achievementProgress[2][4] != 30) {
 						achievementProgress[2][4] = 30;

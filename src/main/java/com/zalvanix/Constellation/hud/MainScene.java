@@ -571,7 +571,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 
 			break;
 		case 3:
-			((SlotButton) data.findChild("starlabel")).setVisible(false);
+			data.findChild("starlabel").setVisible(false);
 			startLabel = data.findChild("startlabel");
 			btnJifei = data.findChild("btnjifei");
 			if (DataStore.hasInt("jifei")) {
