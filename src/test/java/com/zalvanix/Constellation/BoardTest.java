@@ -292,7 +292,7 @@ public class BoardTest extends GameTestBase {
     public void oreGrowRotAndShuffleEachChangeTheirTilesForOneItem() throws Exception {
         play();
         setBoard(fillers(0, 0, 1, 3, 3, 1, 1, 4, 8, 5, 0, 8, 2, 1, 16, 0, 5, 13, 4, 3, 0));
-        GameBoard.includeShuffle = 5;
+        GameBoard.collectedTotal = 5;
         GameBoard.oreItems = GameBoard.growItems = GameBoard.rotItems = GameBoard.shuffleItems = 1;
         action(50);
         waitFor(GameBoard::isBoardReady);
@@ -324,7 +324,7 @@ public class BoardTest extends GameTestBase {
     public void anItemWithNoTargetHoldsItsMessageForASecondWhileFramesGoOn() throws Exception {
         play();
         setBoard(fillers(4, 3, 0)); // no egg of type 1: ore has nothing to change
-        GameBoard.includeShuffle = 5;
+        GameBoard.collectedTotal = 5;
         GameBoard.oreItems = 1;
         action(50); // the message slides in for 0.8 s, of which the tap's frames ran 0.64 s
         assertTrue(MainScene.noTargetLabel.isVisible());
@@ -344,7 +344,7 @@ public class BoardTest extends GameTestBase {
     @Test
     public void aLockedItemShowsTheHintAndAnItemWithNoneLeftOpensTheShop() throws Exception {
         play();
-        GameBoard.includeShuffle = 0;
+        GameBoard.collectedTotal = 0;
         GameBoard.shuffleItems = 3;
         action(49);
         assertEquals("constellation", SceneManager.top().name);

@@ -156,7 +156,7 @@ public class MenusTest extends GameTestBase {
     public void detailBuysACopyAtItsPriceAndNothingWithTooFewGems() throws Exception {
         GameBoard.collectionCounts = new int[13];
         GameBoard.bonusOwned = new int[13];
-        GameBoard.includeShuffle = 0;
+        GameBoard.collectedTotal = 0;
         action(67);
         waitFor(() -> "actor".equals(top()));
         action(18);
@@ -181,7 +181,7 @@ public class MenusTest extends GameTestBase {
         assertEquals(0, GameBoard.gems);
         assertEquals(2, frame(find("btnjifei")));
         assertEquals(4, GameBoard.collectionCounts[1]);
-        assertEquals(4, GameBoard.includeShuffle);
+        assertEquals(4, GameBoard.collectedTotal);
         assertEquals(5, DataStore.getInt("jifei"));
         assertEquals(4, ((int[]) DataStore.getObject("tujian"))[1]);
         assertEquals(0, DataStore.getInt("coin"));

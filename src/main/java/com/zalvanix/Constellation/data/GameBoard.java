@@ -48,7 +48,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 	public static float arcProgressWidth = 0.0F;
 	public static int[] bonusOwned = new int[13];
 	public static int[] collectionCounts = new int[13];
-	public static int includeShuffle = 0;
+	public static int collectedTotal = 0;
 	public static int[][] achievementProgress = new int[35][5];
 	public static int[][] achievementFlags = new int[35][5];
 	static boolean achievementTipPending = false;
@@ -990,19 +990,19 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 	 * after 3, grow after 4, mix after 5.
 	 */
 	private static void unlockItemButtons() {
-		if (includeShuffle > 1 && MainScene.rotButton.texture != null) {
+		if (collectedTotal > 1 && MainScene.rotButton.texture != null) {
 			MainScene.labelRot.setVisible(true);
 			((AnimationComponent) MainScene.rotButton.texture).setMode((byte) 4, new short[] { 0 });
 		}
-		if (includeShuffle > 2 && MainScene.oreButton.texture != null) {
+		if (collectedTotal > 2 && MainScene.oreButton.texture != null) {
 			MainScene.labelOre.setVisible(true);
 			((AnimationComponent) MainScene.oreButton.texture).setMode((byte) 4, new short[] { 0 });
 		}
-		if (includeShuffle > 3 && MainScene.growButton.texture != null) {
+		if (collectedTotal > 3 && MainScene.growButton.texture != null) {
 			MainScene.labelGrow.setVisible(true);
 			((AnimationComponent) MainScene.growButton.texture).setMode((byte) 4, new short[] { 0 });
 		}
-		if (includeShuffle > 4 && MainScene.mixButton.texture != null) {
+		if (collectedTotal > 4 && MainScene.mixButton.texture != null) {
 			MainScene.labelMix.setVisible(true);
 			((AnimationComponent) MainScene.mixButton.texture).setMode((byte) 4, new short[] { 0 });
 		}
@@ -1321,7 +1321,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 					// Each collection draw takes the next entry of collectionOrder, so bonuses are
 					// unlocked in a fixed order. The tile counts are reloaded from storage when
 					// they exist, so earlier runs keep adding to them.
-					int bonus = collectionOrder[includeShuffle];
+					int bonus = collectionOrder[collectedTotal];
 					bonusOwned[bonus] = 1;
 					// Bonus 4 pays 10000 score on the spot. The other bonuses take effect through
 					// bonusOwned checks elsewhere.
@@ -1329,7 +1329,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 						score += 10000;
 					}
 					collectionCounts[bonus] = collectionCounts[bonus] + 1;
-					includeShuffle++;
+					collectedTotal++;
 					MainScene.currentActor = bonus;
 					unlockItemButtons();
 					for (int tier = 0; tier < 5; tier++) {
@@ -1340,13 +1340,13 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 					// the next even level.
 					advanceUnlockLevels();
 				} else {
-					int bonus = collectionOrder[includeShuffle];
+					int bonus = collectionOrder[collectedTotal];
 					bonusOwned[bonus] = 1;
 					if (bonus == 4) {
 						score += 10000;
 					}
 					collectionCounts[bonus] = collectionCounts[bonus] + 1;
-					includeShuffle++;
+					collectedTotal++;
 					MainScene.currentActor = bonus;
 					unlockItemButtons();
 					for (int tier = 0; tier < 5; tier++) {
@@ -1357,7 +1357,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 				}
 				DataStore.putObject("tujian", collectionCounts);
 				DataStore.putObject("tujiannum", bonusOwned);
-				DataStore.putInt("tujians", includeShuffle);
+				DataStore.putInt("tujians", collectedTotal);
 				DataStore.save();
 				break;
 			case 11:

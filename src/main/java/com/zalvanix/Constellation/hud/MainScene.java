@@ -440,7 +440,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 
 				break;
 			case 9:
-				if (GameBoard.includeShuffle > 1) {
+				if (GameBoard.collectedTotal > 1) {
 					if (GameBoard.rotItems < 99) {
 						if (!rewardGiven) {
 							GameBoard.rotItems++;
@@ -453,7 +453,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 
 				break;
 			case 11:
-				if (GameBoard.includeShuffle > 2) {
+				if (GameBoard.collectedTotal > 2) {
 					if (GameBoard.oreItems < 99) {
 						if (!rewardGiven) {
 							GameBoard.oreItems++;
@@ -465,7 +465,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 
 				break;
 			case 13:
-				if (GameBoard.includeShuffle > 3) {
+				if (GameBoard.collectedTotal > 3) {
 					if (GameBoard.growItems < 99) {
 						if (!rewardGiven) {
 							GameBoard.growItems++;
@@ -476,7 +476,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				}
 				break;
 			case 15:
-				if (GameBoard.includeShuffle > 4) {
+				if (GameBoard.collectedTotal > 4) {
 					if (GameBoard.shuffleItems < 99) {
 						if (!rewardGiven) {
 							GameBoard.shuffleItems++;
@@ -501,7 +501,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			initTujianTable();
 
 			if (DataStore.hasInt("tujians")) {
-				GameBoard.includeShuffle = DataStore.getInt("tujians");
+				GameBoard.collectedTotal = DataStore.getInt("tujians");
 			}
 			if (DataStore.hasObject("tujian")) {
 				GameBoard.collectionCounts = (int[]) DataStore.getObject("tujian");
@@ -660,7 +660,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				if (rotButton.texture != null) {
 					// Tools unlock by collected count: rot above 1, ore above 2, grow above 3, mix
 					// above 4. The same thresholds guard the buttons in onButton case 8.
-					if (GameBoard.includeShuffle > 1) {
+					if (GameBoard.collectedTotal > 1) {
 						labelRot.setVisible(true);
 						AnimationComponent ifi = (AnimationComponent) rotButton.texture;
 						ifi.setMode((byte) 4, new short[] { 0 });
@@ -673,7 +673,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			}
 			if (oreButton != null) {
 				if (oreButton.texture != null) {
-					if (GameBoard.includeShuffle > 2) {
+					if (GameBoard.collectedTotal > 2) {
 						AnimationComponent afi = (AnimationComponent) oreButton.texture;
 						afi.setMode((byte) 4, new short[] { 0 });
 
@@ -687,7 +687,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			}
 			if (growButton != null) {
 				if (growButton.texture != null) {
-					if (GameBoard.includeShuffle > 3) {
+					if (GameBoard.collectedTotal > 3) {
 						labelGrow.setVisible(true);
 						AnimationComponent afi = (AnimationComponent) growButton.texture;
 						afi.setMode((byte) 4, new short[] { 0 });
@@ -701,7 +701,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 
 			if (mixButton != null) {
 				if (mixButton.texture != null) {
-					if (GameBoard.includeShuffle > 4) {
+					if (GameBoard.collectedTotal > 4) {
 						labelMix.setVisible(true);
 						AnimationComponent afi = (AnimationComponent) mixButton.texture;
 						afi.setMode((byte) 4, new short[] { 0 });
@@ -732,7 +732,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				GameBoard.bonusOwned = (int[]) DataStore.getObject("tujiannum");
 			}
 			if (DataStore.hasInt("tujians")) {
-				GameBoard.includeShuffle = DataStore.getInt("tujians");
+				GameBoard.collectedTotal = DataStore.getInt("tujians");
 			}
 
 			if (DataStore.hasInt("magic")) {
@@ -908,7 +908,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			torvetecActivity.showAdOfType((byte) 9);
 
 			if (DataStore.hasInt("tujians")) {
-				GameBoard.includeShuffle = DataStore.getInt("tujians");
+				GameBoard.collectedTotal = DataStore.getInt("tujians");
 			}
 
 			if (DataStore.hasInt("coin")) {
@@ -990,7 +990,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 		}
 		GameBoard.bonusOwned[currentActor] = 1;
 		GameBoard.collectionCounts[currentActor]++;
-		GameBoard.includeShuffle++;
+		GameBoard.collectedTotal++;
 
 		if (currentActor == 4) {
 			GameBoard.score += 10000;
@@ -1054,7 +1054,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 		}
 
 		if (rotButton != null) {
-			if (GameBoard.includeShuffle > 1) {
+			if (GameBoard.collectedTotal > 1) {
 				if (rotButton.texture != null) {
 					labelRot.setVisible(true);
 					AnimationComponent afi = (AnimationComponent) rotButton.texture;
@@ -1064,7 +1064,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			}
 		}
 		if (oreButton != null) {
-			if (GameBoard.includeShuffle > 2) {
+			if (GameBoard.collectedTotal > 2) {
 				if (oreButton.texture != null) {
 					labelOre.setVisible(true);
 					AnimationComponent afi = (AnimationComponent) oreButton.texture;
@@ -1073,7 +1073,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			}
 		}
 		if (growButton != null) {
-			if (GameBoard.includeShuffle > 3) {
+			if (GameBoard.collectedTotal > 3) {
 				if (growButton.texture != null) {
 					labelGrow.setVisible(true);
 					AnimationComponent afi = (AnimationComponent) growButton.texture;
@@ -1082,7 +1082,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			}
 		}
 		if (mixButton != null) {
-			if (GameBoard.includeShuffle > 4) {
+			if (GameBoard.collectedTotal > 4) {
 				if (mixButton.texture != null) {
 					labelMix.setVisible(true);
 					AnimationComponent afi = (AnimationComponent) mixButton.texture;
@@ -1095,7 +1095,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 		// purchase survives a restart.
 		DataStore.putObject("tujian", GameBoard.collectionCounts);
 		DataStore.putObject("tujiannum", GameBoard.bonusOwned);
-		DataStore.putInt("tujians", GameBoard.includeShuffle);
+		DataStore.putInt("tujians", GameBoard.collectedTotal);
 
 		DataStore.putObject("ach_num", GameBoard.achievementProgress);
 
@@ -1639,7 +1639,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				playClickSound();
 				if (GameBoard.isBoardReady()) {
 
-					if (GameBoard.includeShuffle > 4) {
+					if (GameBoard.collectedTotal > 4) {
 						GameBoard.onItemButton(49);
 					} else {
 						SceneManager.pushScreen(null, "constellation", new Object[] { true });
@@ -1650,7 +1650,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				playClickSound();
 				if (GameBoard.isBoardReady()) {
 
-					if (GameBoard.includeShuffle > 2) {
+					if (GameBoard.collectedTotal > 2) {
 						GameBoard.onItemButton(50);
 					} else {
 						SceneManager.pushScreen(null, "constellation", new Object[] { true });
@@ -1669,7 +1669,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				playClickSound();
 				if (GameBoard.isBoardReady()) {
 
-					if (GameBoard.includeShuffle > 1) {
+					if (GameBoard.collectedTotal > 1) {
 						GameBoard.onItemButton(52);
 					} else {
 						SceneManager.pushScreen(null, "constellation", new Object[] { true });
@@ -1679,7 +1679,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			case 53:
 				playClickSound();
 				if (GameBoard.isBoardReady()) {
-					if (GameBoard.includeShuffle > 3) {
+					if (GameBoard.collectedTotal > 3) {
 						GameBoard.onItemButton(53);
 					} else {
 						SceneManager.pushScreen(null, "constellation", new Object[] { true });

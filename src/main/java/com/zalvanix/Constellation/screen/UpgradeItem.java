@@ -54,7 +54,7 @@ public final class UpgradeItem extends Widget implements EffectCallback {
 	 */
 	public static void isTouchable() {
 		if (DataStore.hasObject("tujians")) {
-			GameBoard.includeShuffle = DataStore.getInt("tujians");
+			GameBoard.collectedTotal = DataStore.getInt("tujians");
 		}
 		if (DataStore.hasObject("num")) {
 			UpdateScreen.levelCounts = (int[]) DataStore.getObject("num");
@@ -187,7 +187,7 @@ public final class UpgradeItem extends Widget implements EffectCallback {
 					UpdateScreen.levelCounts[index] += 1;
 					// 该组卡牌个数是否够升级下组
 					if (UpdateScreen.levelCounts[activeIndex] < 19) {
-						if (GameBoard.includeShuffle >= UpdateScreen.levelCounts[activeIndex] / 2.f) {
+						if (GameBoard.collectedTotal >= UpdateScreen.levelCounts[activeIndex] / 2.f) {
 							UpdateScreen.levelCounts[activeIndex] += 1;
 						}
 						((AnimationComponent) UpdateScreen.updateLabels

@@ -104,7 +104,7 @@ public final class UpgradeScreen extends Widget implements EffectCallback {
                     UpdateScreen.levelTableA[index] = 0;
                     button = (AnimationComponent) UpdateScreen.updateLabelsAlt.elementAt(index).upgradeButton.texture;
                     button.setMode((byte) 4, new short[]{2});
-                } else if (mode == 0 && GameBoard.includeShuffle > 1) {
+                } else if (mode == 0 && GameBoard.collectedTotal > 1) {
                     GameBoard.gems -= 500;
                     GameBoard.rotItems++;
                     ((TextTexture) MainScene.shopGemsLabel.texture).setText(String.valueOf(GameBoard.gems));
@@ -117,7 +117,7 @@ public final class UpgradeScreen extends Widget implements EffectCallback {
                     UpdateScreen.levelTableA[index] = 0;
                     button = (AnimationComponent) UpdateScreen.updateLabelsAlt.elementAt(index).upgradeButton.texture;
                     button.setMode((byte) 4, new short[]{2});
-                } else if (mode == 0 && GameBoard.includeShuffle > 2) {
+                } else if (mode == 0 && GameBoard.collectedTotal > 2) {
                     GameBoard.gems -= 600;
                     GameBoard.oreItems++;
                     ((TextTexture) MainScene.shopGemsLabel.texture).setText(String.valueOf(GameBoard.gems));
@@ -130,7 +130,7 @@ public final class UpgradeScreen extends Widget implements EffectCallback {
                     UpdateScreen.levelTableA[index] = 0;
                     button = (AnimationComponent) UpdateScreen.updateLabelsAlt.elementAt(index).upgradeButton.texture;
                     button.setMode((byte) 4, new short[]{2});
-                } else if (mode == 0 && GameBoard.includeShuffle > 3) {
+                } else if (mode == 0 && GameBoard.collectedTotal > 3) {
                     GameBoard.gems -= 700;
                     GameBoard.growItems++;
                     ((TextTexture) MainScene.shopGemsLabel.texture).setText(String.valueOf(GameBoard.gems));
@@ -143,7 +143,7 @@ public final class UpgradeScreen extends Widget implements EffectCallback {
                     UpdateScreen.levelTableA[index] = 0;
                     button = (AnimationComponent) UpdateScreen.updateLabelsAlt.elementAt(index).upgradeButton.texture;
                     button.setMode((byte) 4, new short[]{2});
-                } else if (mode == 0 && GameBoard.includeShuffle > 4) {
+                } else if (mode == 0 && GameBoard.collectedTotal > 4) {
                     GameBoard.gems -= 800;
                     GameBoard.shuffleItems++;
                     ((TextTexture) MainScene.shopGemsLabel.texture).setText(String.valueOf(GameBoard.gems));
@@ -170,20 +170,20 @@ public final class UpgradeScreen extends Widget implements EffectCallback {
 
             updateAffordable(index);
         } else if (
-            (index == 2 && GameBoard.includeShuffle < 2)
-            || (index == 3 && GameBoard.includeShuffle < 3)
-            || (index == 4 && GameBoard.includeShuffle < 4)
-            || (index == 5 && GameBoard.includeShuffle < 5)
+            (index == 2 && GameBoard.collectedTotal < 2)
+            || (index == 3 && GameBoard.collectedTotal < 3)
+            || (index == 4 && GameBoard.collectedTotal < 4)
+            || (index == 5 && GameBoard.collectedTotal < 5)
         ) {
             AnimationComponent lockedButton = (AnimationComponent) UpdateScreen.updateLabelsAlt.elementAt(index).texture;
             lockedButton.setMode((byte) 4, new short[]{1});
 
             UpdateScreen.updateLabelsAlt.elementAt(index).upgradeButton.setVisible(false);
         } else if (
-            (index == 2 && GameBoard.includeShuffle >= 2)
-            || (index == 3 && GameBoard.includeShuffle >= 3)
-            || (index == 4 && GameBoard.includeShuffle >= 4)
-            || (index == 5 && GameBoard.includeShuffle >= 5)
+            (index == 2 && GameBoard.collectedTotal >= 2)
+            || (index == 3 && GameBoard.collectedTotal >= 3)
+            || (index == 4 && GameBoard.collectedTotal >= 4)
+            || (index == 5 && GameBoard.collectedTotal >= 5)
         ) {
             AnimationComponent unlockedButton = (AnimationComponent) UpdateScreen.updateLabelsAlt.elementAt(index).texture;
             unlockedButton.setMode((byte) 4, new short[]{0});
@@ -356,10 +356,10 @@ public final class UpgradeScreen extends Widget implements EffectCallback {
         // Tapping a still-locked row (index 2 to 5) opens the constellation screen instead of
         // buying.
         if (
-            (state - 1 == 2 && GameBoard.includeShuffle < 2)
-            || (state - 1 == 3 && GameBoard.includeShuffle < 3)
-            || (state - 1 == 4 && GameBoard.includeShuffle < 4)
-            || (state - 1 == 5 && GameBoard.includeShuffle < 5)
+            (state - 1 == 2 && GameBoard.collectedTotal < 2)
+            || (state - 1 == 3 && GameBoard.collectedTotal < 3)
+            || (state - 1 == 4 && GameBoard.collectedTotal < 4)
+            || (state - 1 == 5 && GameBoard.collectedTotal < 5)
         ) {
             UpdateScreen.pendingCount = 2;
             SceneManager.pushScreen(null, "constellation", new Object[]{
@@ -388,7 +388,7 @@ public final class UpgradeScreen extends Widget implements EffectCallback {
         // Each counter is overwritten only when a saved value exists. Otherwise it keeps its
         // current in-memory value.
         if (DataStore.hasInt("tujians")) {
-            GameBoard.includeShuffle = DataStore.getInt("tujians");
+            GameBoard.collectedTotal = DataStore.getInt("tujians");
         }
         if (DataStore.hasInt("magic")) {
             GameBoard.mixItems = DataStore.getInt("magic");
