@@ -205,7 +205,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 		MoveTween.create(target, 0f, 84f, 0.5f).setCallback(new ClearBusyFlagOnFinish(this));
 	}
 
-	public static void initTujianTable() {
+	public static void initAchievementThresholds() {
 		int[][] temp = new int[35][5];
 
 		temp[0] = new int[] { 1, 10, 50, 100, 500 };
@@ -303,7 +303,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 		// help, 10 high scores, 11 level pass, 13 main menu, 14 result, 15 settings.
 		switch (data.id) {
 		case 1:
-			initTujianTable();
+			initAchievementThresholds();
 
 			this.labelBp = data.findChild("labelbp");
 			this.labelBp.setVisible(false);
@@ -498,7 +498,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			torvetecActivity.showAdOfType((byte) 1);
 			tuTip = data.findChild("tu_tip");
 			tuTip.setVisible(false);
-			initTujianTable();
+			initAchievementThresholds();
 
 			if (DataStore.hasInt("tujians")) {
 				GameBoard.collectedTotal = DataStore.getInt("tujians");
@@ -608,7 +608,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 		case 8:
 			torvetecActivity = TorvetecActivity.instance;
 			torvetecActivity.showAdOfType((byte) 1);
-			initTujianTable();
+			initAchievementThresholds();
 
 			lightTips = data.findChild("lighttips");
 			noTargetLabel = data.findChild("label01");

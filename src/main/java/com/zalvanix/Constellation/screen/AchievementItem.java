@@ -146,7 +146,7 @@ public final class AchievementItem extends Widget implements EffectCallback {
 			}
 		}
 		// Called after achievementCounts is settled and before rewardTable is loaded.
-		MainScene.initTujianTable();
+		MainScene.initAchievementThresholds();
 		if (DataStore.hasObject("ach_able")) {
 			AchievementScreen.rewardTable = (int[][]) DataStore
 					.getObject("ach_able");
