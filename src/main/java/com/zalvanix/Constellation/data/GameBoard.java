@@ -1205,7 +1205,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 			// sleeping rot. Each tier pays from its own reward row and bumps its own achievement.
 			switch (target.type) {
 			case 1:
-				addAchievementScore(0, merged, 0);
+				grantMergeReward(0, merged, 0);
 				for (int tier = 0; tier < 5; tier++) {
 					achievementProgress[4][tier]++;
 					checkAchievement(4, tier);
@@ -1213,7 +1213,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 				board[targetRow][targetCol] = new Tile(x, y, 2, null);
 				break;
 			case 2:
-				addAchievementScore(0, merged, 1);
+				grantMergeReward(0, merged, 1);
 				for (int tier = 0; tier < 5; tier++) {
 					achievementProgress[5][tier]++;
 					checkAchievement(5, tier);
@@ -1222,7 +1222,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 				pulseTile(targetRow, targetCol, 0);
 				break;
 			case 3:
-				addAchievementScore(0, merged, 2);
+				grantMergeReward(0, merged, 2);
 				for (int tier = 0; tier < 5; tier++) {
 					achievementProgress[6][tier]++;
 					checkAchievement(6, tier);
@@ -1231,7 +1231,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 				pulseTile(targetRow, targetCol, 0);
 				break;
 			case 4:
-				addAchievementScore(0, merged, 3);
+				grantMergeReward(0, merged, 3);
 				for (int tier = 0; tier < 5; tier++) {
 					achievementProgress[7][tier]++;
 					checkAchievement(7, tier);
@@ -1240,7 +1240,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 				pulseTile(targetRow, targetCol, 0);
 				break;
 			case 5:
-				addAchievementScore(0, merged, 4);
+				grantMergeReward(0, merged, 4);
 				for (int tier = 0; tier < 5; tier++) {
 					achievementProgress[8][tier]++;
 					checkAchievement(8, tier);
@@ -1249,7 +1249,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 				pulseTile(targetRow, targetCol, 0);
 				break;
 			case 6:
-				addAchievementScore(0, merged, 5);
+				grantMergeReward(0, merged, 5);
 				for (int tier = 0; tier < 5; tier++) {
 					achievementProgress[9][tier]++;
 					checkAchievement(9, tier);
@@ -1257,7 +1257,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 				board[targetRow][targetCol] = new Tile(x, y, 7, null);
 				break;
 			case 8:
-				addAchievementScore(1, merged, 0);
+				grantMergeReward(1, merged, 0);
 				for (int tier = 0; tier < 5; tier++) {
 					achievementProgress[10][tier]++;
 					checkAchievement(10, tier);
@@ -1266,7 +1266,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 				pulseTile(targetRow, targetCol, 0);
 				break;
 			case 9:
-				addAchievementScore(1, merged, 1);
+				grantMergeReward(1, merged, 1);
 				for (int tier = 0; tier < 5; tier++) {
 					achievementProgress[11][tier]++;
 					checkAchievement(11, tier);
@@ -1275,7 +1275,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 				pulseTile(targetRow, targetCol, 0);
 				break;
 			case 10:
-				addAchievementScore(1, merged, 2);
+				grantMergeReward(1, merged, 2);
 				for (int tier = 0; tier < 5; tier++) {
 					achievementProgress[12][tier]++;
 					checkAchievement(12, tier);
@@ -1291,7 +1291,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 				if (bonusOwned[6] > 0) {
 					score += 1000;
 				}
-				addAchievementScore(2, merged, 0);
+				grantMergeReward(2, merged, 0);
 				for (int tier = 0; tier < 5; tier++) {
 					achievementProgress[14][tier]++;
 					checkAchievement(14, tier);
@@ -1315,7 +1315,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 			merged++;
 			switch (special) {
 			case 7:
-				addAchievementScore(0, merged, 6);
+				grantMergeReward(0, merged, 6);
 				if (DataStore.hasObject("tujian")) {
 					collectionCounts = (int[]) DataStore.getObject("tujian");
 					// Each collection draw takes the next entry of collectionOrder, so bonuses are
@@ -1361,7 +1361,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 				DataStore.save();
 				break;
 			case 11:
-				addAchievementScore(1, merged, 3);
+				grantMergeReward(1, merged, 3);
 				// bonusOwned[10] doubles the mix items gained from a max-tier tree.
 				if (bonusOwned[10] > 0) {
 					mixItems++;
@@ -1369,7 +1369,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 				mixItems++;
 				break;
 			case 12:
-				addAchievementScore(3, merged, 0);
+				grantMergeReward(3, merged, 0);
 				for (int tier = 0; tier < 5; tier++) {
 					achievementProgress[13][tier]++;
 					checkAchievement(13, tier);
@@ -1379,7 +1379,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 				if (bonusOwned[6] > 0) {
 					score += 1000;
 				}
-				addAchievementScore(2, merged, 1);
+				grantMergeReward(2, merged, 1);
 				blastItems++;
 				break;
 			default:
@@ -1765,7 +1765,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 	 * size, including a two-tile item merge where merged ends at 2, pays 2x, +2 moves and +20
 	 * gems.
 	 */
-	private static void addAchievementScore(int group, int chainSize, int tier) {
+	private static void grantMergeReward(int group, int chainSize, int tier) {
 		int k = 0;
 		if (chainSize == 3) {
 			score += rewardTable[group][tier][0];
@@ -2105,7 +2105,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 	}
 
 	/**
-	 * Applies the level-up rewards deferred from addAchievementScore, including the level-5 bonus
+	 * Applies the level-up rewards deferred from grantMergeReward, including the level-5 bonus
 	 * from bonusOwned[3]. Level milestones 2, 4, 6, 8 and 15 set achievement 1 tiers directly.
 	 */
 	protected static void handleLevelUp() {
