@@ -1453,15 +1453,12 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 
 	// True if value is one of start, start + 2, ... up to limit.
 	private static boolean matchesStep(int limit, int start, int value) {
-		boolean matched;
 		for (; start <= limit; start += 2) {
 			if (value == start) {
-				matched = true;
-				return matched;
+				return true;
 			}
 		}
-		matched = false;
-		return matched;
+		return false;
 	}
 
 	/**
@@ -2158,18 +2155,17 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 	 * progress.
 	 */
 	public static boolean isBoardReady() {
-		boolean ready = false;
 		if (dragFinished && combineDone && fallDone && tileIdle) {
 			for (int row = 0; row < 6; row++) {
 				for (int col = 0; col < 6; col++) {
 					if (board[row][col] == null) {
-						return ready;
+						return false;
 					}
 				}
 			}
 			return true;
 		}
-		return ready;
+		return false;
 	}
 
 	public static void advanceUnlockLevels() {

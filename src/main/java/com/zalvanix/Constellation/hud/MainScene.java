@@ -405,8 +405,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				recordAnim.setMode((byte) 2, new short[] { 1 });
 
 				if (GameBoard.reviveCount == -1) {
-					TorvetecActivity hf = TorvetecActivity.instance;
-					hf.runOnUiThread(new NameDialog(this));
+					TorvetecActivity.instance.runOnUiThread(new NameDialog(this));
 
 					GameBoard.reviveCount = -2;
 				}
@@ -1491,8 +1490,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				anim = (AnimationComponent) bao2.texture;
 				anim.setAction((short) 1);
 				anim.setMode((byte) 2, new short[] { 1 });
-				TorvetecActivity activity = TorvetecActivity.instance;
-				activity.showMoreGameAd();
+				TorvetecActivity.instance.showMoreGameAd();
 				break;
 
 			}
@@ -1616,9 +1614,8 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				anim = (AnimationComponent) bao1.texture;
 				anim.setAction((short) 1);
 				anim.setMode((byte) 2, new short[] { 1 });
-				TorvetecActivity activity = TorvetecActivity.instance;
 
-				activity.showMoreGameAd();
+				TorvetecActivity.instance.showMoreGameAd();
 				break;
 
 			case 75:
