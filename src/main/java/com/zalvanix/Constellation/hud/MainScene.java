@@ -648,12 +648,10 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			enLabel.setVisible(false);
 			gameEnergy.setVisible(false);
 			if (magicButton.texture != null) {
-				AnimationComponent aftr = (AnimationComponent) magicButton.texture;
-				aftr.setMode((byte) 4, new short[] { 0 });
+				((AnimationComponent) magicButton.texture).setMode((byte) 4, new short[] { 0 });
 			}
 			if (blastButton.texture != null) {
-				AnimationComponent afi = (AnimationComponent) blastButton.texture;
-				afi.setMode((byte) 4, new short[] { 0 });
+				((AnimationComponent) blastButton.texture).setMode((byte) 4, new short[] { 0 });
 			}
 			if (rotButton != null) {
 				if (rotButton.texture != null) {
@@ -661,26 +659,22 @@ public class MainScene extends BaseScreen implements EffectCallback {
 					// above 4. The same thresholds guard the buttons in onButton case 8.
 					if (GameBoard.collectedTotal > 1) {
 						labelRot.setVisible(true);
-						AnimationComponent ifi = (AnimationComponent) rotButton.texture;
-						ifi.setMode((byte) 4, new short[] { 0 });
+						((AnimationComponent) rotButton.texture).setMode((byte) 4, new short[] { 0 });
 					} else {
 						labelRot.setVisible(false);
-						AnimationComponent ifi = (AnimationComponent) rotButton.texture;
-						ifi.setMode((byte) 4, new short[] { 1 });
+						((AnimationComponent) rotButton.texture).setMode((byte) 4, new short[] { 1 });
 					}
 				}
 			}
 			if (oreButton != null) {
 				if (oreButton.texture != null) {
 					if (GameBoard.collectedTotal > 2) {
-						AnimationComponent afi = (AnimationComponent) oreButton.texture;
-						afi.setMode((byte) 4, new short[] { 0 });
+						((AnimationComponent) oreButton.texture).setMode((byte) 4, new short[] { 0 });
 
 						labelOre.setVisible(true);
 					} else {
 						labelOre.setVisible(false);
-						AnimationComponent afi = (AnimationComponent) oreButton.texture;
-						afi.setMode((byte) 4, new short[] { 1 });
+						((AnimationComponent) oreButton.texture).setMode((byte) 4, new short[] { 1 });
 					}
 				}
 			}
@@ -688,11 +682,9 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				if (growButton.texture != null) {
 					if (GameBoard.collectedTotal > 3) {
 						labelGrow.setVisible(true);
-						AnimationComponent afi = (AnimationComponent) growButton.texture;
-						afi.setMode((byte) 4, new short[] { 0 });
+						((AnimationComponent) growButton.texture).setMode((byte) 4, new short[] { 0 });
 					} else {
-						AnimationComponent afi = (AnimationComponent) growButton.texture;
-						afi.setMode((byte) 4, new short[] { 1 });
+						((AnimationComponent) growButton.texture).setMode((byte) 4, new short[] { 1 });
 						labelGrow.setVisible(false);
 					}
 				}
@@ -702,11 +694,9 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				if (mixButton.texture != null) {
 					if (GameBoard.collectedTotal > 4) {
 						labelMix.setVisible(true);
-						AnimationComponent afi = (AnimationComponent) mixButton.texture;
-						afi.setMode((byte) 4, new short[] { 0 });
+						((AnimationComponent) mixButton.texture).setMode((byte) 4, new short[] { 0 });
 					} else {
-						AnimationComponent afi = (AnimationComponent) mixButton.texture;
-						afi.setMode((byte) 4, new short[] { 1 });
+						((AnimationComponent) mixButton.texture).setMode((byte) 4, new short[] { 1 });
 						labelMix.setVisible(false);
 					}
 				}
@@ -1056,9 +1046,8 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			if (GameBoard.collectedTotal > 1) {
 				if (rotButton.texture != null) {
 					labelRot.setVisible(true);
-					AnimationComponent afi = (AnimationComponent) rotButton.texture;
 
-					afi.setMode((byte) 4, new short[] { 0 });
+					((AnimationComponent) rotButton.texture).setMode((byte) 4, new short[] { 0 });
 				}
 			}
 		}
@@ -1066,8 +1055,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			if (GameBoard.collectedTotal > 2) {
 				if (oreButton.texture != null) {
 					labelOre.setVisible(true);
-					AnimationComponent afi = (AnimationComponent) oreButton.texture;
-					afi.setMode((byte) 4, new short[] { 0 });
+					((AnimationComponent) oreButton.texture).setMode((byte) 4, new short[] { 0 });
 				}
 			}
 		}
@@ -1075,8 +1063,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			if (GameBoard.collectedTotal > 3) {
 				if (growButton.texture != null) {
 					labelGrow.setVisible(true);
-					AnimationComponent afi = (AnimationComponent) growButton.texture;
-					afi.setMode((byte) 4, new short[] { 0 });
+					((AnimationComponent) growButton.texture).setMode((byte) 4, new short[] { 0 });
 				}
 			}
 		}
@@ -1084,8 +1071,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			if (GameBoard.collectedTotal > 4) {
 				if (mixButton.texture != null) {
 					labelMix.setVisible(true);
-					AnimationComponent afi = (AnimationComponent) mixButton.texture;
-					afi.setMode((byte) 4, new short[] { 0 });
+					((AnimationComponent) mixButton.texture).setMode((byte) 4, new short[] { 0 });
 				}
 			}
 		}
