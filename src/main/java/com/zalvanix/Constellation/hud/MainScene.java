@@ -333,8 +333,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			update0.setVisible(false);
 			update.setVisible(false);
 			((TextTexture) shopGemsLabel.texture).setText(String.valueOf(GameBoard.gems));
-			AnimationComponent nf1 = (AnimationComponent) table1.texture;
-			nf1.setMode((byte) 4, new short[] { 1 });
+			((AnimationComponent) table1.texture).setMode((byte) 4, new short[] { 1 });
 			AnimationComponent nf2 = (AnimationComponent) table2.texture;
 			nf2.setMode((byte) 4, new short[] { 0 });
 			UpdateScreen.initUpdateLabels(data);
@@ -750,15 +749,13 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				int frame = GameBoard.level % 2;
 				if (labelBpTip != null) {
 					if (labelBpTip.texture != null) {
-						AnimationComponent nf3 = (AnimationComponent) labelBpTip.texture;
-						nf3.setMode((byte) 4, new short[] { (short) frame });
+						((AnimationComponent) labelBpTip.texture).setMode((byte) 4, new short[] { (short) frame });
 					}
 				}
 			} else {
 				if (labelBpTip != null) {
 					if (labelBpTip.texture != null) {
-						AnimationComponent nf3 = (AnimationComponent) labelBpTip.texture;
-						nf3.setMode((byte) 4, new short[] { 1 });
+						((AnimationComponent) labelBpTip.texture).setMode((byte) 4, new short[] { 1 });
 					}
 				}
 			}
@@ -803,8 +800,8 @@ public class MainScene extends BaseScreen implements EffectCallback {
 						// 2, so 64 shows frame 32). Higher values are clamped to frame 32.
 						if (GameBoard.wormEnergy <= 64) {
 							nf2 = (AnimationComponent) energyLabel.texture;
-							short py1 = (short) (GameBoard.wormEnergy / 2);
-							nf2.setMode((byte) 4, new short[] { py1 });
+							short energyFrame = (short) (GameBoard.wormEnergy / 2);
+							nf2.setMode((byte) 4, new short[] { energyFrame });
 						} else {
 							nf2 = (AnimationComponent) energyLabel.texture;
 							nf2.setMode((byte) 4, new short[] { 32 });
