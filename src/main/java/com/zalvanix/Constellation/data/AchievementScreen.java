@@ -126,7 +126,7 @@ public final class AchievementScreen extends RootWidget implements EffectCallbac
 		achievementList.height = realBg.height;
 		
         for (int i = 0; i < labels.size(); i++) {
-            achievementList.addChild((Widget) labels.elementAt(i));
+            achievementList.addChild(labels.elementAt(i));
         }
         
         w.addChild(achievementList);
@@ -137,8 +137,8 @@ public final class AchievementScreen extends RootWidget implements EffectCallbac
         if(labels.size() > 0) {
         	// Move each label to the left edge of the list
             for(int j = 0; j < labels.size(); j++) {
-	            ((AchievementItem)labels.elementAt(j)).setPosition(achievementList.x - LABEL_LEFT_OFFSET,
-	            		((AchievementItem)labels.elementAt(j)).y);
+	            labels.elementAt(j).setPosition(achievementList.x - LABEL_LEFT_OFFSET,
+	            		labels.elementAt(j).y);
 	            
             }
                     

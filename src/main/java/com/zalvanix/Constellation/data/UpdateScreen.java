@@ -93,7 +93,7 @@ public final class UpdateScreen extends RootWidget {
 		 achievementList1.height = realBg.height - 23;
 		 
 	        for (int i = 0; i < updateLabels.size(); i++) {
-	            achievementList1.addChild((Widget) updateLabels.elementAt(i));
+	            achievementList1.addChild(updateLabels.elementAt(i));
 	        }
 	        
 	        w.addChild(achievementList1);
@@ -103,25 +103,25 @@ public final class UpdateScreen extends RootWidget {
 	        if(updateLabels.size() > 0) {
 	        	// Set up starting positions for staggered animation
 	            for(int j = 0; j < updateLabels.size()-1; j++) {
-		            ((UpgradeItem)updateLabels.elementAt(j)).setPosition(-800,
-		            	((UpgradeItem)updateLabels.elementAt(j)).y-30);
+		            updateLabels.elementAt(j).setPosition(-800,
+		            	updateLabels.elementAt(j).y-30);
 		            
-		            MoveTween.create((Widget)updateLabels.elementAt(j), 
+		            MoveTween.create(updateLabels.elementAt(j), 
 			            		achievementList1.x - LABEL_LEFT_OFFSET,
-			            		((UpgradeItem)updateLabels.elementAt(j)).y-30, 
+			            		updateLabels.elementAt(j).y-30, 
 			            		0.9F);
 	            }
 	        }
 	            
 	        // The last label enables taps once its tween is done
-	        ((UpgradeItem)updateLabels.elementAt(updateLabels.size()-1)).setPosition(-800,
-		        	((UpgradeItem)updateLabels.elementAt(updateLabels.size()-1)).y-30);
+	        updateLabels.elementAt(updateLabels.size()-1).setPosition(-800,
+		        	updateLabels.elementAt(updateLabels.size()-1).y-30);
 	            
 	        // The last label ends 15 px further left and turns taps on when its tween ends; an
 	        // empty label list throws here.
-	        MoveTween.create((Widget)updateLabels.elementAt(updateLabels.size()-1), 
+	        MoveTween.create(updateLabels.elementAt(updateLabels.size()-1), 
 		        		achievementList1.x - (LABEL_LEFT_OFFSET + 15),
-		        		((UpgradeItem)updateLabels.elementAt(updateLabels.size()-1)).y-30, 
+		        		updateLabels.elementAt(updateLabels.size()-1).y-30, 
 		        		0.9F).setCallback(new EnableUpdateTapCallback());
 	        
 	}
@@ -168,7 +168,7 @@ public final class UpdateScreen extends RootWidget {
 		 achievementList2.height = realBg.height - 23;
 		 
 	        for (int i = 0; i < updateLabelsAlt.size(); i++) {
-	            achievementList2.addChild((Widget) updateLabelsAlt.elementAt(i));
+	            achievementList2.addChild(updateLabelsAlt.elementAt(i));
 	        }
 	        
 	        w.addChild(achievementList2);
@@ -178,25 +178,25 @@ public final class UpdateScreen extends RootWidget {
 	        if(updateLabelsAlt.size() > 0) {
 	        	// Set up starting positions for staggered animation
 	            for(int j = 0; j < updateLabelsAlt.size()-1; j++) {	            	
-		            ((UpgradeScreen)updateLabelsAlt.elementAt(j)).setPosition(-800,
-		            	((UpgradeScreen)updateLabelsAlt.elementAt(j)).y-30);
+		            updateLabelsAlt.elementAt(j).setPosition(-800,
+		            	updateLabelsAlt.elementAt(j).y-30);
 		            
-		            MoveTween.create((Widget)updateLabelsAlt.elementAt(j), 
+		            MoveTween.create(updateLabelsAlt.elementAt(j), 
 			            		achievementList2.x - LABEL_LEFT_OFFSET,
-			            		((UpgradeScreen)updateLabelsAlt.elementAt(j)).y-30, 
+			            		updateLabelsAlt.elementAt(j).y-30, 
 			            		0.9F);
 	            }
 	        }
 
 	        // The last label enables taps once its tween is done
-	        ((UpgradeScreen)updateLabelsAlt.elementAt(updateLabelsAlt.size()-1)).setPosition(-800,
-		        	((UpgradeScreen)updateLabelsAlt.elementAt(updateLabelsAlt.size()-1)).y-30);
+	        updateLabelsAlt.elementAt(updateLabelsAlt.size()-1).setPosition(-800,
+		        	updateLabelsAlt.elementAt(updateLabelsAlt.size()-1).y-30);
 	            
 	        // Same as in buildUpdateList: an empty list throws, and taps are enabled only when
 	        // this tween ends.
-	        MoveTween.create((Widget)updateLabelsAlt.elementAt(updateLabelsAlt.size()-1), 
+	        MoveTween.create(updateLabelsAlt.elementAt(updateLabelsAlt.size()-1), 
 		        		achievementList2.x - (LABEL_LEFT_OFFSET + 15),
-		        		((UpgradeScreen)updateLabelsAlt.elementAt(updateLabelsAlt.size()-1)).y-30, 
+		        		updateLabelsAlt.elementAt(updateLabelsAlt.size()-1).y-30, 
 		        		0.9F).setCallback(new EnableUpdateTapCallbackAlt());
 	        
 	}
