@@ -1,6 +1,7 @@
 package com.zalvanix.Constellation.hud;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import com.zalrovex.lib.TorvetecActivity;
 import com.zalrovex.lib.util.Dialogs;
@@ -19,9 +20,8 @@ final class NameDialog implements Runnable {
     @Override
     public final void run() {
         final AlertDialog dialog = Dialogs.createSubmitDialog();
-        // -1 and -2 are DialogInterface BUTTON_POSITIVE and BUTTON_NEGATIVE.
-        dialog.setButton(-1, TorvetecActivity.instance.getResources().getString(R.string.submit), new NameConfirmListener(this, dialog));
-        dialog.setButton(-2, TorvetecActivity.instance.getResources().getString(R.string.cancel), new CancelListener(this));
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, TorvetecActivity.instance.getResources().getString(R.string.submit), new NameConfirmListener(this, dialog));
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, TorvetecActivity.instance.getResources().getString(R.string.cancel), new CancelListener(this));
         Dialogs.showDialog();
     }
 }
