@@ -18,7 +18,7 @@ public final class AchievementScreen extends RootWidget implements EffectCallbac
 	 // Constant
     static final int LABEL_LEFT_OFFSET         = 40;
     /**
-     * Also the list size and the value getProgress reports at the end of the list.
+     * Also the list size and the value getLastVisible reports at the end of the list.
      */
     static final int ACHIEVEMENT_COUNT         = 175;
 	

@@ -10,7 +10,7 @@ import com.zalvanix.Constellation.hud.MainScene;
  */
 final class BoardShowCallback implements TweenCallback {  	
 	
-	/** Reference to the owning <code>GameModel</code>. */
+	/** Reference to the owning <code>GameBoard</code>. */
 	final GameBoard owner;
 	
 	BoardShowCallback(GameBoard owner) {

@@ -521,7 +521,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 			((TextTexture) MainScene.stepLabel.texture).setText(String.valueOf(moves));
 		}
 		// At exactly 10 moves the warning keeps its current visibility. It is hidden only while no
-		// dialog is open (dialogState -1).
+		// tip timer is pending (MainScene.tipTimerId -1).
 		if (moves < 10 && MainScene.lightTips != null) {
 			MainScene.lightTips.setVisible(true);
 		} else if (moves > 10 && MainScene.lightTips != null && MainScene.tipTimerId == -1) {

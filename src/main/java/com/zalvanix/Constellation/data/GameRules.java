@@ -3,7 +3,7 @@ package com.zalvanix.Constellation.data;
 public final class GameRules {
 	
     public static void resetWormEnergy() {
-        // Maps levelCounts[1] to wormCharge in steps of two; e.g. 7 gives 5, and anything above 18
+        // Maps levelCounts[1] to wormEnergy in steps of two; e.g. 7 gives 5, and anything above 18
         // gives 15.
         if (UpdateScreen.levelCounts[1] == 0) {
             GameBoard.wormEnergy = 0;

@@ -30,7 +30,7 @@ public final class UpdateScreen extends RootWidget {
 	public static ItemList achievementList3;
 	
     /**
-     * levelCounts[1] sets wormCharge and levelCounts[3] sets the stage limits in GameRules.
+     * levelCounts[1] sets wormEnergy and levelCounts[3] sets the rot spawn limits in GameRules.
      */
     static public int[] levelCounts = new int[6];
     static public int[][] levelTable = new int[6][20];

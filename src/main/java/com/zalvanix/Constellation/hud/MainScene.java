@@ -395,7 +395,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			AnimationComponent bao1Anim = (AnimationComponent) bao1.texture;
 			bao1Anim.setAction((short) 0);
 			if (GameBoard.reviveCount != -2) userNames[9] = "noname";
-			// A new record is only a score above highScores[0]. bestFlag -1 to -2 makes the record
+			// A new record is only a score above highScores[0]. reviveCount -1 to -2 makes the record
 			// dialog run once per game.
 			if (GameBoard.score > GameBoard.highScores[0]) {
 				newRecordBadge.setVisible(true);
@@ -655,7 +655,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			if (rotButton != null) {
 				if (rotButton.texture != null) {
 					// Tools unlock by collected count: rot above 1, ore above 2, grow above 3, mix
-					// above 4. The same thresholds guard the buttons in onButton case 8.
+					// above 4. The same thresholds guard the buttons in handleCode case 8.
 					if (GameBoard.collectedTotal > 1) {
 						labelRot.setVisible(true);
 						((AnimationComponent) rotButton.texture).setMode((byte) 4, new short[] { 0 });
@@ -1893,7 +1893,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 
 	/**
 	 * Legacy keys are removed first so each value is rewritten fresh, then the 6x6 board is copied
-	 * into boxNumbers/boxNames before those arrays are stored. Empty cells keep their earlier
+	 * into boxTypes/boxNames before those arrays are stored. Empty cells keep their earlier
 	 * values.
 	 */
 	private static void saveAllData() {

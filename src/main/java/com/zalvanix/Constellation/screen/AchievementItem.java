@@ -145,7 +145,7 @@ public final class AchievementItem extends Widget implements EffectCallback {
 				}
 			}
 		}
-		// Called after achievementCounts is settled and before rewardTable is loaded.
+		// Called after achievementProgress is settled and before rewardTable is loaded.
 		MainScene.initAchievementThresholds();
 		if (DataStore.hasObject("ach_able")) {
 			AchievementScreen.rewardTable = (int[][]) DataStore

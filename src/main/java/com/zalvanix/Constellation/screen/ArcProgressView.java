@@ -39,7 +39,7 @@ public final class ArcProgressView extends Widget {
     public final void onLoaded() {
         labelWidget = findChild("label_process");
         // Restores the saved progress into GameBoard. Without a saved value the label is placed at
-        // 0 and GameBoard.arcProgress is left unchanged.
+        // 0 and GameBoard.arcProgressWidth is left unchanged.
         if (DataStore.hasFloat("arcProgressWidth")) {
             GameBoard.arcProgressWidth = DataStore.getFloat("arcProgressWidth");
             positionLabel(GameBoard.arcProgressWidth);

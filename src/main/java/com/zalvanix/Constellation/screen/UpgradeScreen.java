@@ -161,7 +161,7 @@ public final class UpgradeScreen extends Widget implements EffectCallback {
 
     /**
      * Rows 0 and 1 are always unlocked. Row n (2 to 5) stays locked with a hidden button until
-     * collectedCount reaches n. Affordability is only evaluated for unlocked rows.
+     * collectedTotal reaches n. Affordability is only evaluated for unlocked rows.
      */
     private static void updateItemState(int index) {
         if (index < 2) {
