@@ -24,12 +24,10 @@ public final class ArcProgressView extends Widget {
 
     @Override
     public final void drawAt(SpriteBatch batch, float drawX, float drawY) {
-        Widget label;
         if (labelWidget != null) {
             // The clip is inset by 3 and 2 and widened by 5.
             GameState.beginClip(batch, x + 3.0f, y + 2.0f, width + 5, height);
-            label = labelWidget;
-            label.drawAt(batch, label.x, label.y);
+            labelWidget.drawAt(batch, labelWidget.x, labelWidget.y);
             GameState.renderBatch(batch);
         }
         texture.paint(batch, x, y);

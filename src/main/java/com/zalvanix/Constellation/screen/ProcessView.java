@@ -23,12 +23,10 @@ public final class ProcessView extends Widget {
 
     @Override
     public final void drawAt(SpriteBatch batch, float drawX, float drawY) {
-        Widget processChild;
         if (processWidget != null) {
             // The clip starts 13 units right of this widget but keeps its full width.
             GameState.beginClip(batch, x + 13, y, width, height);
-            processChild = processWidget;
-            processChild.drawAt(batch, processChild.x, processChild.y);
+            processWidget.drawAt(batch, processWidget.x, processWidget.y);
             GameState.renderBatch(batch);
         }
     }
