@@ -6,11 +6,11 @@ import com.zalrovex.lib.tween.MoveTween;
 import com.zalvanix.Constellation.hud.MainScene;
 
 /**
- * Tween end callback that moves the revive button to the origin and then shows the score.
+ * Tween end callback that slides the result screen back to the origin and shows the board hint.
  */
 final class BoardShowCallback implements TweenCallback {  	
 	
-	/** Reference to the owning <code>GameModel</code>. */
+	/** Reference to the owning <code>GameBoard</code>. */
 	final GameBoard owner;
 	
 	BoardShowCallback(GameBoard owner) {
@@ -19,8 +19,8 @@ final class BoardShowCallback implements TweenCallback {
 	
 	@Override
 	public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
-		MoveTween.create(MainScene.reviveButton, 0, 0, 0.5f);
-		MainScene.score102.setVisible(true);
+		MoveTween.create(MainScene.resultScene, 0, 0, 0.5f);
+		MainScene.viewBoardHint.setVisible(true);
 	}
 	
 }

@@ -48,7 +48,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 	public static float arcProgressWidth = 0.0F;
 	public static int[] bonusOwned = new int[13];
 	public static int[] collectionCounts = new int[13];
-	public static int includeShuffle = 0;
+	public static int collectedTotal = 0;
 	public static int[][] achievementProgress = new int[35][5];
 	public static int[][] achievementFlags = new int[35][5];
 	static boolean achievementTipPending = false;
@@ -268,8 +268,8 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 									for (int spawnRow = emptyCount - 1; spawnRow >= 0; spawnRow--) {
 										int roll = randomInRange(100, 1);
 										// When a rot spawns it replaces the ordinary tile for this
-										// cell. It is also gated by UpgradeRules.canSpawnRot.
-										if (matchesStep(level * 5, 1, roll) && GameRules.canAdvanceStage()) {
+										// cell. It is also gated by GameRules.canSpawnRot.
+										if (matchesStep(level * 5, 1, roll) && GameRules.canSpawnRot()) {
 											board[spawnRow][col] = new Tile(boardX + col * cellWidth, boardY - cellHeight,
 													rotTypeDown, "rot");
 											rotSpawned++;
@@ -337,7 +337,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 									int remaining = gap - 1;
 									while (remaining > 0) {
 										int roll = randomInRange(100, 1);
-										if (matchesStep(level * 5, 1, roll) && GameRules.canAdvanceStage()) {
+										if (matchesStep(level * 5, 1, roll) && GameRules.canSpawnRot()) {
 											board[bottom][col] = new Tile(boardX + col * cellWidth, boardY - cellHeight,
 													rotTypeDown, "rot");
 											rotSpawned++;
@@ -489,8 +489,8 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 	}
 
 	/**
-	 * The worm mode ends when its moves run out. If upgradeLevels[1] is zero the energy is dropped
-	 * to 0; otherwise UpgradeRules restores it.
+	 * The worm mode ends when its moves run out. If UpdateScreen.levelCounts[1] is zero the energy
+	 * is dropped to 0; otherwise GameRules.resetWormEnergy sets it by that upgrade.
 	 */
 	static void updateHud() {
 		if (isBoardReady() && MainScene.labelEn != null) {
@@ -501,7 +501,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 				if (UpdateScreen.levelCounts[1] == 0) {
 					wormEnergy = 0;
 				} else {
-					GameRules.updateLevelTier();
+					GameRules.resetWormEnergy();
 				}
 				wormMode = false;
 				updateWormIcon();
@@ -521,7 +521,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 			((TextTexture) MainScene.stepLabel.texture).setText(String.valueOf(moves));
 		}
 		// At exactly 10 moves the warning keeps its current visibility. It is hidden only while no
-		// dialog is open (dialogState -1).
+		// tip timer is pending (MainScene.tipTimerId -1).
 		if (moves < 10 && MainScene.lightTips != null) {
 			MainScene.lightTips.setVisible(true);
 		} else if (moves > 10 && MainScene.lightTips != null && MainScene.tipTimerId == -1) {
@@ -577,8 +577,8 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 					gems += score / 126;
 				}
 			}
-			if (MainScene.score10 != null && MainScene.score10.texture != null) {
-				((TextTexture) MainScene.score10.texture).setText(String.valueOf(score / 126));
+			if (MainScene.gemsEarnedLabel != null && MainScene.gemsEarnedLabel.texture != null) {
+				((TextTexture) MainScene.gemsEarnedLabel.texture).setText(String.valueOf(score / 126));
 			}
 		}
 	}
@@ -650,7 +650,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 				moves += 5;
 			}
 		}
-		GameRules.updateLevelTier();
+		GameRules.resetWormEnergy();
 		if (DataStore.hasObject("ach_num")) {
 			achievementProgress = (int[][]) DataStore.getObject("ach_num");
 		} else {
@@ -855,8 +855,8 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 
 	private void showScore() {
 		SceneManager.pushScreen(null, "score", new Object[] { Boolean.valueOf(true) });
-		MainScene.reviveButton.setPosition(0.0F, 2000.0F);
-		MoveTween.create(MainScene.score102, 35.0F, -100.0F, 0.2F).setCallback(new BoardShowCallback(this));
+		MainScene.resultScene.setPosition(0.0F, 2000.0F);
+		MoveTween.create(MainScene.viewBoardHint, 35.0F, -100.0F, 0.2F).setCallback(new BoardShowCallback(this));
 	}
 
 	static void updateBackTiles() {
@@ -990,28 +990,28 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 	 * after 3, grow after 4, mix after 5.
 	 */
 	private static void unlockItemButtons() {
-		if (includeShuffle > 1 && MainScene.rotButton.texture != null) {
+		if (collectedTotal > 1 && MainScene.rotButton.texture != null) {
 			MainScene.labelRot.setVisible(true);
 			((AnimationComponent) MainScene.rotButton.texture).setMode((byte) 4, new short[] { 0 });
 		}
-		if (includeShuffle > 2 && MainScene.oreButton.texture != null) {
+		if (collectedTotal > 2 && MainScene.oreButton.texture != null) {
 			MainScene.labelOre.setVisible(true);
 			((AnimationComponent) MainScene.oreButton.texture).setMode((byte) 4, new short[] { 0 });
 		}
-		if (includeShuffle > 3 && MainScene.growButton.texture != null) {
+		if (collectedTotal > 3 && MainScene.growButton.texture != null) {
 			MainScene.labelGrow.setVisible(true);
 			((AnimationComponent) MainScene.growButton.texture).setMode((byte) 4, new short[] { 0 });
 		}
-		if (includeShuffle > 4 && MainScene.mixButton.texture != null) {
+		if (collectedTotal > 4 && MainScene.mixButton.texture != null) {
 			MainScene.labelMix.setVisible(true);
 			((AnimationComponent) MainScene.mixButton.texture).setMode((byte) 4, new short[] { 0 });
 		}
 	}
 
 	private static void showNoTargetMessage() {
-		MainScene.label01.setPosition(2000.0F, 400.0F);
-		MainScene.label01.setVisible(true);
-		MoveTween.create(MainScene.label01, 50.0F, 400.0F, 0.8F).setCallback(new DelayedSlideIn());
+		MainScene.noTargetLabel.setPosition(2000.0F, 400.0F);
+		MainScene.noTargetLabel.setVisible(true);
+		MoveTween.create(MainScene.noTargetLabel, 50.0F, 400.0F, 0.8F).setCallback(new DelayedSlideIn());
 	}
 
 	/**
@@ -1205,7 +1205,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 			// sleeping rot. Each tier pays from its own reward row and bumps its own achievement.
 			switch (target.type) {
 			case 1:
-				addAchievementScore(0, merged, 0);
+				grantMergeReward(0, merged, 0);
 				for (int tier = 0; tier < 5; tier++) {
 					achievementProgress[4][tier]++;
 					checkAchievement(4, tier);
@@ -1213,7 +1213,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 				board[targetRow][targetCol] = new Tile(x, y, 2, null);
 				break;
 			case 2:
-				addAchievementScore(0, merged, 1);
+				grantMergeReward(0, merged, 1);
 				for (int tier = 0; tier < 5; tier++) {
 					achievementProgress[5][tier]++;
 					checkAchievement(5, tier);
@@ -1222,7 +1222,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 				pulseTile(targetRow, targetCol, 0);
 				break;
 			case 3:
-				addAchievementScore(0, merged, 2);
+				grantMergeReward(0, merged, 2);
 				for (int tier = 0; tier < 5; tier++) {
 					achievementProgress[6][tier]++;
 					checkAchievement(6, tier);
@@ -1231,7 +1231,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 				pulseTile(targetRow, targetCol, 0);
 				break;
 			case 4:
-				addAchievementScore(0, merged, 3);
+				grantMergeReward(0, merged, 3);
 				for (int tier = 0; tier < 5; tier++) {
 					achievementProgress[7][tier]++;
 					checkAchievement(7, tier);
@@ -1240,7 +1240,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 				pulseTile(targetRow, targetCol, 0);
 				break;
 			case 5:
-				addAchievementScore(0, merged, 4);
+				grantMergeReward(0, merged, 4);
 				for (int tier = 0; tier < 5; tier++) {
 					achievementProgress[8][tier]++;
 					checkAchievement(8, tier);
@@ -1249,7 +1249,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 				pulseTile(targetRow, targetCol, 0);
 				break;
 			case 6:
-				addAchievementScore(0, merged, 5);
+				grantMergeReward(0, merged, 5);
 				for (int tier = 0; tier < 5; tier++) {
 					achievementProgress[9][tier]++;
 					checkAchievement(9, tier);
@@ -1257,7 +1257,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 				board[targetRow][targetCol] = new Tile(x, y, 7, null);
 				break;
 			case 8:
-				addAchievementScore(1, merged, 0);
+				grantMergeReward(1, merged, 0);
 				for (int tier = 0; tier < 5; tier++) {
 					achievementProgress[10][tier]++;
 					checkAchievement(10, tier);
@@ -1266,7 +1266,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 				pulseTile(targetRow, targetCol, 0);
 				break;
 			case 9:
-				addAchievementScore(1, merged, 1);
+				grantMergeReward(1, merged, 1);
 				for (int tier = 0; tier < 5; tier++) {
 					achievementProgress[11][tier]++;
 					checkAchievement(11, tier);
@@ -1275,7 +1275,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 				pulseTile(targetRow, targetCol, 0);
 				break;
 			case 10:
-				addAchievementScore(1, merged, 2);
+				grantMergeReward(1, merged, 2);
 				for (int tier = 0; tier < 5; tier++) {
 					achievementProgress[12][tier]++;
 					checkAchievement(12, tier);
@@ -1291,7 +1291,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 				if (bonusOwned[6] > 0) {
 					score += 1000;
 				}
-				addAchievementScore(2, merged, 0);
+				grantMergeReward(2, merged, 0);
 				for (int tier = 0; tier < 5; tier++) {
 					achievementProgress[14][tier]++;
 					checkAchievement(14, tier);
@@ -1315,13 +1315,13 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 			merged++;
 			switch (special) {
 			case 7:
-				addAchievementScore(0, merged, 6);
+				grantMergeReward(0, merged, 6);
 				if (DataStore.hasObject("tujian")) {
 					collectionCounts = (int[]) DataStore.getObject("tujian");
 					// Each collection draw takes the next entry of collectionOrder, so bonuses are
 					// unlocked in a fixed order. The tile counts are reloaded from storage when
 					// they exist, so earlier runs keep adding to them.
-					int bonus = collectionOrder[includeShuffle];
+					int bonus = collectionOrder[collectedTotal];
 					bonusOwned[bonus] = 1;
 					// Bonus 4 pays 10000 score on the spot. The other bonuses take effect through
 					// bonusOwned checks elsewhere.
@@ -1329,7 +1329,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 						score += 10000;
 					}
 					collectionCounts[bonus] = collectionCounts[bonus] + 1;
-					includeShuffle++;
+					collectedTotal++;
 					MainScene.currentActor = bonus;
 					unlockItemButtons();
 					for (int tier = 0; tier < 5; tier++) {
@@ -1340,13 +1340,13 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 					// the next even level.
 					advanceUnlockLevels();
 				} else {
-					int bonus = collectionOrder[includeShuffle];
+					int bonus = collectionOrder[collectedTotal];
 					bonusOwned[bonus] = 1;
 					if (bonus == 4) {
 						score += 10000;
 					}
 					collectionCounts[bonus] = collectionCounts[bonus] + 1;
-					includeShuffle++;
+					collectedTotal++;
 					MainScene.currentActor = bonus;
 					unlockItemButtons();
 					for (int tier = 0; tier < 5; tier++) {
@@ -1357,11 +1357,11 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 				}
 				DataStore.putObject("tujian", collectionCounts);
 				DataStore.putObject("tujiannum", bonusOwned);
-				DataStore.putInt("tujians", includeShuffle);
+				DataStore.putInt("tujians", collectedTotal);
 				DataStore.save();
 				break;
 			case 11:
-				addAchievementScore(1, merged, 3);
+				grantMergeReward(1, merged, 3);
 				// bonusOwned[10] doubles the mix items gained from a max-tier tree.
 				if (bonusOwned[10] > 0) {
 					mixItems++;
@@ -1369,7 +1369,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 				mixItems++;
 				break;
 			case 12:
-				addAchievementScore(3, merged, 0);
+				grantMergeReward(3, merged, 0);
 				for (int tier = 0; tier < 5; tier++) {
 					achievementProgress[13][tier]++;
 					checkAchievement(13, tier);
@@ -1379,7 +1379,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 				if (bonusOwned[6] > 0) {
 					score += 1000;
 				}
-				addAchievementScore(2, merged, 1);
+				grantMergeReward(2, merged, 1);
 				blastItems++;
 				break;
 			default:
@@ -1453,15 +1453,12 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 
 	// True if value is one of start, start + 2, ... up to limit.
 	private static boolean matchesStep(int limit, int start, int value) {
-		boolean matched;
 		for (; start <= limit; start += 2) {
 			if (value == start) {
-				matched = true;
-				return matched;
+				return true;
 			}
 		}
-		matched = false;
-		return matched;
+		return false;
 	}
 
 	/**
@@ -1765,7 +1762,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 	 * size, including a two-tile item merge where merged ends at 2, pays 2x, +2 moves and +20
 	 * gems.
 	 */
-	private static void addAchievementScore(int group, int chainSize, int tier) {
+	private static void grantMergeReward(int group, int chainSize, int tier) {
 		int k = 0;
 		if (chainSize == 3) {
 			score += rewardTable[group][tier][0];
@@ -2105,7 +2102,7 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 	}
 
 	/**
-	 * Applies the level-up rewards deferred from addAchievementScore, including the level-5 bonus
+	 * Applies the level-up rewards deferred from grantMergeReward, including the level-5 bonus
 	 * from bonusOwned[3]. Level milestones 2, 4, 6, 8 and 15 set achievement 1 tiers directly.
 	 */
 	protected static void handleLevelUp() {
@@ -2158,18 +2155,17 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 	 * progress.
 	 */
 	public static boolean isBoardReady() {
-		boolean ready = false;
 		if (dragFinished && combineDone && fallDone && tileIdle) {
 			for (int row = 0; row < 6; row++) {
 				for (int col = 0; col < 6; col++) {
 					if (board[row][col] == null) {
-						return ready;
+						return false;
 					}
 				}
 			}
 			return true;
 		}
-		return ready;
+		return false;
 	}
 
 	public static void advanceUnlockLevels() {
@@ -2255,8 +2251,8 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 		if (wormMode && MainScene.enLabel != null) {
 			MainScene.enLabel.draw(batch);
 		}
-		if (MainScene.label01 != null) {
-			MainScene.label01.draw(batch);
+		if (MainScene.noTargetLabel != null) {
+			MainScene.noTargetLabel.draw(batch);
 		}
 		if (comboLabel != null) {
 			comboLabel.draw(batch);
@@ -3051,8 +3047,8 @@ public final class GameBoard extends RootWidget implements EffectCallback, Runna
 					}
 					comboLabel.setOffsetAndScale(comboLabel.width / 2, comboLabel.height / 2, 0.0F, 0.0F);
 					comboNumber = new NumberLabel(combo, boardX + cellWidth * 3.0F + 15.0F, boardY + cellHeight - 45.0F, 11);
-					((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.to(comboLabel, 1, 1.2F).target(1.0F, 1.0F)
-							.ease(aurelienribon.tweenengine.equations.Back.OUT).start(GameState.tweenManager)).setCallback(new PulseTask(this));
+					aurelienribon.tweenengine.Tween.to(comboLabel, 1, 1.2F).target(1.0F, 1.0F)
+							.ease(aurelienribon.tweenengine.equations.Back.OUT).start(GameState.tweenManager).setCallback(new PulseTask(this));
 					int comboCount = combo;
 					if (comboCount >= 30 && achievementProgress[2][4] != 30) {
 						achievementProgress[2][4] = 30;

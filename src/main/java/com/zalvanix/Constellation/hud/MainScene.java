@@ -40,21 +40,21 @@ public class MainScene extends BaseScreen implements EffectCallback {
 	public static Widget magicButton;
 	public static Widget blastButton;
 	public static Widget labelEn;
-	public static Widget label01;
-	public static Widget score102;
-	public static Widget score1023;
+	public static Widget noTargetLabel;
+	public static Widget viewBoardHint;
+	public static Widget newRecordBadge;
 	public static Widget table1;
 	public static Widget table2;
 	public static Widget update;
 	public static Widget update0;
 	public static Widget goStart;
-	public static Widget number0;
+	public static Widget shopGemsLabel;
 	public static Widget bao1;
 
 	private static Widget labelSound;
 	private static Widget labelMusic;
 
-	public static Widget score10;
+	public static Widget gemsEarnedLabel;
 	public static Widget bao2;
 	public static Widget btnMusic;
 	public static Widget btnSound;
@@ -71,11 +71,11 @@ public class MainScene extends BaseScreen implements EffectCallback {
 
 	public static Widget tuTip;
 	public static Widget settingsPanel;
-	public static Widget reviveButton;
-	public static Widget energyScene;
-	public static Widget startScene;
-	public static Widget scoreScene;
-	public static Widget jifeiScene;
+	public static Widget resultScene;
+	public static Widget shopScene;
+	public static Widget achieveScene;
+	public static Widget highScoreScene;
+	public static Widget actorDetailScene;
 	public static Widget lightTips;
 	public static Widget achieveTips;
 	public static Widget stepLabel;
@@ -87,7 +87,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 	public static Widget enLabel;
 	public static Widget stepLabel2;
 	public static Widget labelCoin;
-	public static Widget score1;
+	public static Widget finalScoreLabel;
 	public static Widget labelMagic;
 	public static Widget labelMix;
 	public static Widget labelGrow;
@@ -205,7 +205,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 		MoveTween.create(target, 0f, 84f, 0.5f).setCallback(new ClearBusyFlagOnFinish(this));
 	}
 
-	public static void initTujianTable() {
+	public static void initAchievementThresholds() {
 		int[][] temp = new int[35][5];
 
 		temp[0] = new int[] { 1, 10, 50, 100, 500 };
@@ -288,22 +288,22 @@ public class MainScene extends BaseScreen implements EffectCallback {
 	@Override
 	public final void attachTo(Widget data) {
 		if (data.id == 1)
-			startScene = data;
+			achieveScene = data;
 		if (data.id == 10)
-			scoreScene = data;
+			highScoreScene = data;
 		if (data.id == 14)
-			reviveButton = data;
+			resultScene = data;
 		if (data.id == 15)
 			settingsPanel = data;
 		if (data.id == 4)
-			energyScene = data;
+			shopScene = data;
 		if (data.id == 3)
-			jifeiScene = data;
+			actorDetailScene = data;
 		// Screen ids: 1 achievements, 2 collection, 3 constellation detail, 4 shop, 8 game, 9
 		// help, 10 high scores, 11 level pass, 13 main menu, 14 result, 15 settings.
 		switch (data.id) {
 		case 1:
-			initTujianTable();
+			initAchievementThresholds();
 
 			this.labelBp = data.findChild("labelbp");
 			this.labelBp.setVisible(false);
@@ -319,7 +319,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			goStart = data.findChild("go_start");
 			table1 = data.findChild("Table1");
 			table2 = data.findChild("Table2");
-			number0 = data.findChild("number0");
+			shopGemsLabel = data.findChild("number0");
 
 			// buyFlag set from inside the game hides the go-start button for one open, then is
 			// cleared.
@@ -332,9 +332,8 @@ public class MainScene extends BaseScreen implements EffectCallback {
 
 			update0.setVisible(false);
 			update.setVisible(false);
-			((TextTexture) number0.texture).setText(String.valueOf(GameBoard.gems));
-			AnimationComponent nf1 = (AnimationComponent) table1.texture;
-			nf1.setMode((byte) 4, new short[] { 1 });
+			((TextTexture) shopGemsLabel.texture).setText(String.valueOf(GameBoard.gems));
+			((AnimationComponent) table1.texture).setMode((byte) 4, new short[] { 1 });
 			AnimationComponent nf2 = (AnimationComponent) table2.texture;
 			nf2.setMode((byte) 4, new short[] { 0 });
 			UpdateScreen.initUpdateLabels(data);
@@ -383,9 +382,9 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			break;
 		case 14:
 			gameOverFlag = true;
-			score1023 = data.findChild("score_1023");
-			score10 = data.findChild("score_10");
-			score1 = data.findChild("score_1");
+			newRecordBadge = data.findChild("score_1023");
+			gemsEarnedLabel = data.findChild("score_10");
+			finalScoreLabel = data.findChild("score_1");
 			for (int i = 0; i < 6; i++) {
 				String filename = "reward" + i;
 				rewardIcons[i] = data.findChild(filename);
@@ -396,22 +395,21 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			AnimationComponent bao1Anim = (AnimationComponent) bao1.texture;
 			bao1Anim.setAction((short) 0);
 			if (GameBoard.reviveCount != -2) userNames[9] = "noname";
-			// A new record is only a score above highScores[0]. bestFlag -1 to -2 makes the record
+			// A new record is only a score above highScores[0]. reviveCount -1 to -2 makes the record
 			// dialog run once per game.
 			if (GameBoard.score > GameBoard.highScores[0]) {
-				score1023.setVisible(true);
-				AnimationComponent afi101 = (AnimationComponent) score1023.texture;
-				afi101.setMode((byte) 4, new short[] { 0 });
-				afi101.setMode((byte) 2, new short[] { 1 });
+				newRecordBadge.setVisible(true);
+				AnimationComponent recordAnim = (AnimationComponent) newRecordBadge.texture;
+				recordAnim.setMode((byte) 4, new short[] { 0 });
+				recordAnim.setMode((byte) 2, new short[] { 1 });
 
 				if (GameBoard.reviveCount == -1) {
-					TorvetecActivity hf = TorvetecActivity.instance;
-					hf.runOnUiThread(new NameDialog(this));
+					TorvetecActivity.instance.runOnUiThread(new NameDialog(this));
 
 					GameBoard.reviveCount = -2;
 				}
 			} else {
-				score1023.setVisible(false);
+				newRecordBadge.setVisible(false);
 			}
 
 			// Levels 5, 7, 9, 11, 13 and 15 each grant one item, capped at 99. From level 9 on,
@@ -440,7 +438,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 
 				break;
 			case 9:
-				if (GameBoard.includeShuffle > 1) {
+				if (GameBoard.collectedTotal > 1) {
 					if (GameBoard.rotItems < 99) {
 						if (!rewardGiven) {
 							GameBoard.rotItems++;
@@ -453,7 +451,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 
 				break;
 			case 11:
-				if (GameBoard.includeShuffle > 2) {
+				if (GameBoard.collectedTotal > 2) {
 					if (GameBoard.oreItems < 99) {
 						if (!rewardGiven) {
 							GameBoard.oreItems++;
@@ -465,7 +463,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 
 				break;
 			case 13:
-				if (GameBoard.includeShuffle > 3) {
+				if (GameBoard.collectedTotal > 3) {
 					if (GameBoard.growItems < 99) {
 						if (!rewardGiven) {
 							GameBoard.growItems++;
@@ -476,7 +474,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				}
 				break;
 			case 15:
-				if (GameBoard.includeShuffle > 4) {
+				if (GameBoard.collectedTotal > 4) {
 					if (GameBoard.shuffleItems < 99) {
 						if (!rewardGiven) {
 							GameBoard.shuffleItems++;
@@ -498,10 +496,10 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			torvetecActivity.showAdOfType((byte) 1);
 			tuTip = data.findChild("tu_tip");
 			tuTip.setVisible(false);
-			initTujianTable();
+			initAchievementThresholds();
 
 			if (DataStore.hasInt("tujians")) {
-				GameBoard.includeShuffle = DataStore.getInt("tujians");
+				GameBoard.collectedTotal = DataStore.getInt("tujians");
 			}
 			if (DataStore.hasObject("tujian")) {
 				GameBoard.collectionCounts = (int[]) DataStore.getObject("tujian");
@@ -571,7 +569,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 
 			break;
 		case 3:
-			((SlotButton) data.findChild("starlabel")).setVisible(false);
+			data.findChild("starlabel").setVisible(false);
 			startLabel = data.findChild("startlabel");
 			btnJifei = data.findChild("btnjifei");
 			if (DataStore.hasInt("jifei")) {
@@ -608,16 +606,16 @@ public class MainScene extends BaseScreen implements EffectCallback {
 		case 8:
 			torvetecActivity = TorvetecActivity.instance;
 			torvetecActivity.showAdOfType((byte) 1);
-			initTujianTable();
+			initAchievementThresholds();
 
 			lightTips = data.findChild("lighttips");
-			label01 = data.findChild("label01");
+			noTargetLabel = data.findChild("label01");
 			achieveTips = data.findChild("achieve_tips");
-			score102 = data.findChild("score_102");
-			score102.setVisible(false);
+			viewBoardHint = data.findChild("score_102");
+			viewBoardHint.setVisible(false);
 			achieveTips.setVisible(false);
 			lightTips.setVisible(false);
-			label01.setVisible(false);
+			noTargetLabel.setVisible(false);
 			stepLabel = data.findChild("step");
 			labelBpTip = data.findChild("label_bp");
 			enLabel = data.findChild("en_label");
@@ -649,51 +647,43 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			enLabel.setVisible(false);
 			gameEnergy.setVisible(false);
 			if (magicButton.texture != null) {
-				AnimationComponent aftr = (AnimationComponent) magicButton.texture;
-				aftr.setMode((byte) 4, new short[] { 0 });
+				((AnimationComponent) magicButton.texture).setMode((byte) 4, new short[] { 0 });
 			}
 			if (blastButton.texture != null) {
-				AnimationComponent afi = (AnimationComponent) blastButton.texture;
-				afi.setMode((byte) 4, new short[] { 0 });
+				((AnimationComponent) blastButton.texture).setMode((byte) 4, new short[] { 0 });
 			}
 			if (rotButton != null) {
 				if (rotButton.texture != null) {
 					// Tools unlock by collected count: rot above 1, ore above 2, grow above 3, mix
-					// above 4. The same thresholds guard the buttons in onButton case 8.
-					if (GameBoard.includeShuffle > 1) {
+					// above 4. The same thresholds guard the buttons in handleCode case 8.
+					if (GameBoard.collectedTotal > 1) {
 						labelRot.setVisible(true);
-						AnimationComponent ifi = (AnimationComponent) rotButton.texture;
-						ifi.setMode((byte) 4, new short[] { 0 });
+						((AnimationComponent) rotButton.texture).setMode((byte) 4, new short[] { 0 });
 					} else {
 						labelRot.setVisible(false);
-						AnimationComponent ifi = (AnimationComponent) rotButton.texture;
-						ifi.setMode((byte) 4, new short[] { 1 });
+						((AnimationComponent) rotButton.texture).setMode((byte) 4, new short[] { 1 });
 					}
 				}
 			}
 			if (oreButton != null) {
 				if (oreButton.texture != null) {
-					if (GameBoard.includeShuffle > 2) {
-						AnimationComponent afi = (AnimationComponent) oreButton.texture;
-						afi.setMode((byte) 4, new short[] { 0 });
+					if (GameBoard.collectedTotal > 2) {
+						((AnimationComponent) oreButton.texture).setMode((byte) 4, new short[] { 0 });
 
 						labelOre.setVisible(true);
 					} else {
 						labelOre.setVisible(false);
-						AnimationComponent afi = (AnimationComponent) oreButton.texture;
-						afi.setMode((byte) 4, new short[] { 1 });
+						((AnimationComponent) oreButton.texture).setMode((byte) 4, new short[] { 1 });
 					}
 				}
 			}
 			if (growButton != null) {
 				if (growButton.texture != null) {
-					if (GameBoard.includeShuffle > 3) {
+					if (GameBoard.collectedTotal > 3) {
 						labelGrow.setVisible(true);
-						AnimationComponent afi = (AnimationComponent) growButton.texture;
-						afi.setMode((byte) 4, new short[] { 0 });
+						((AnimationComponent) growButton.texture).setMode((byte) 4, new short[] { 0 });
 					} else {
-						AnimationComponent afi = (AnimationComponent) growButton.texture;
-						afi.setMode((byte) 4, new short[] { 1 });
+						((AnimationComponent) growButton.texture).setMode((byte) 4, new short[] { 1 });
 						labelGrow.setVisible(false);
 					}
 				}
@@ -701,13 +691,11 @@ public class MainScene extends BaseScreen implements EffectCallback {
 
 			if (mixButton != null) {
 				if (mixButton.texture != null) {
-					if (GameBoard.includeShuffle > 4) {
+					if (GameBoard.collectedTotal > 4) {
 						labelMix.setVisible(true);
-						AnimationComponent afi = (AnimationComponent) mixButton.texture;
-						afi.setMode((byte) 4, new short[] { 0 });
+						((AnimationComponent) mixButton.texture).setMode((byte) 4, new short[] { 0 });
 					} else {
-						AnimationComponent afi = (AnimationComponent) mixButton.texture;
-						afi.setMode((byte) 4, new short[] { 1 });
+						((AnimationComponent) mixButton.texture).setMode((byte) 4, new short[] { 1 });
 						labelMix.setVisible(false);
 					}
 				}
@@ -732,7 +720,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				GameBoard.bonusOwned = (int[]) DataStore.getObject("tujiannum");
 			}
 			if (DataStore.hasInt("tujians")) {
-				GameBoard.includeShuffle = DataStore.getInt("tujians");
+				GameBoard.collectedTotal = DataStore.getInt("tujians");
 			}
 
 			if (DataStore.hasInt("magic")) {
@@ -761,15 +749,13 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				int frame = GameBoard.level % 2;
 				if (labelBpTip != null) {
 					if (labelBpTip.texture != null) {
-						AnimationComponent nf3 = (AnimationComponent) labelBpTip.texture;
-						nf3.setMode((byte) 4, new short[] { (short) frame });
+						((AnimationComponent) labelBpTip.texture).setMode((byte) 4, new short[] { (short) frame });
 					}
 				}
 			} else {
 				if (labelBpTip != null) {
 					if (labelBpTip.texture != null) {
-						AnimationComponent nf3 = (AnimationComponent) labelBpTip.texture;
-						nf3.setMode((byte) 4, new short[] { 1 });
+						((AnimationComponent) labelBpTip.texture).setMode((byte) 4, new short[] { 1 });
 					}
 				}
 			}
@@ -814,8 +800,8 @@ public class MainScene extends BaseScreen implements EffectCallback {
 						// 2, so 64 shows frame 32). Higher values are clamped to frame 32.
 						if (GameBoard.wormEnergy <= 64) {
 							nf2 = (AnimationComponent) energyLabel.texture;
-							short py1 = (short) (GameBoard.wormEnergy / 2);
-							nf2.setMode((byte) 4, new short[] { py1 });
+							short energyFrame = (short) (GameBoard.wormEnergy / 2);
+							nf2.setMode((byte) 4, new short[] { energyFrame });
 						} else {
 							nf2 = (AnimationComponent) energyLabel.texture;
 							nf2.setMode((byte) 4, new short[] { 32 });
@@ -908,7 +894,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			torvetecActivity.showAdOfType((byte) 9);
 
 			if (DataStore.hasInt("tujians")) {
-				GameBoard.includeShuffle = DataStore.getInt("tujians");
+				GameBoard.collectedTotal = DataStore.getInt("tujians");
 			}
 
 			if (DataStore.hasInt("coin")) {
@@ -954,12 +940,12 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			int scoreGain = GameBoard.score >= 150 ? (GameBoard.score / 150) : (GameBoard.score % 150);
 			accumulatedScore += scoreGain;
 
-			if (score1 != null) {
-				if (score1.texture != null) {
+			if (finalScoreLabel != null) {
+				if (finalScoreLabel.texture != null) {
 					// Values past the final score are never shown; the finishing branch below
 					// writes the exact value instead.
 					if (accumulatedScore <= GameBoard.score)
-						((TextTexture) score1.texture).setText(String.valueOf(accumulatedScore));
+						((TextTexture) finalScoreLabel.texture).setText(String.valueOf(accumulatedScore));
 				}
 			}
 			// The last step can overshoot the final score, so the label is set to the exact score
@@ -968,8 +954,8 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				if (SoundManager.soundOn) {
 					SoundManager.playSound("s_count_score_finish.mp3");
 				}
-				if (score1.texture != null)
-					((TextTexture) score1.texture).setText(String.valueOf(GameBoard.score));
+				if (finalScoreLabel.texture != null)
+					((TextTexture) finalScoreLabel.texture).setText(String.valueOf(GameBoard.score));
 				scoreTimerId = -1;
 
 			}
@@ -990,7 +976,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 		}
 		GameBoard.bonusOwned[currentActor] = 1;
 		GameBoard.collectionCounts[currentActor]++;
-		GameBoard.includeShuffle++;
+		GameBoard.collectedTotal++;
 
 		if (currentActor == 4) {
 			GameBoard.score += 10000;
@@ -1054,39 +1040,35 @@ public class MainScene extends BaseScreen implements EffectCallback {
 		}
 
 		if (rotButton != null) {
-			if (GameBoard.includeShuffle > 1) {
+			if (GameBoard.collectedTotal > 1) {
 				if (rotButton.texture != null) {
 					labelRot.setVisible(true);
-					AnimationComponent afi = (AnimationComponent) rotButton.texture;
 
-					afi.setMode((byte) 4, new short[] { 0 });
+					((AnimationComponent) rotButton.texture).setMode((byte) 4, new short[] { 0 });
 				}
 			}
 		}
 		if (oreButton != null) {
-			if (GameBoard.includeShuffle > 2) {
+			if (GameBoard.collectedTotal > 2) {
 				if (oreButton.texture != null) {
 					labelOre.setVisible(true);
-					AnimationComponent afi = (AnimationComponent) oreButton.texture;
-					afi.setMode((byte) 4, new short[] { 0 });
+					((AnimationComponent) oreButton.texture).setMode((byte) 4, new short[] { 0 });
 				}
 			}
 		}
 		if (growButton != null) {
-			if (GameBoard.includeShuffle > 3) {
+			if (GameBoard.collectedTotal > 3) {
 				if (growButton.texture != null) {
 					labelGrow.setVisible(true);
-					AnimationComponent afi = (AnimationComponent) growButton.texture;
-					afi.setMode((byte) 4, new short[] { 0 });
+					((AnimationComponent) growButton.texture).setMode((byte) 4, new short[] { 0 });
 				}
 			}
 		}
 		if (mixButton != null) {
-			if (GameBoard.includeShuffle > 4) {
+			if (GameBoard.collectedTotal > 4) {
 				if (mixButton.texture != null) {
 					labelMix.setVisible(true);
-					AnimationComponent afi = (AnimationComponent) mixButton.texture;
-					afi.setMode((byte) 4, new short[] { 0 });
+					((AnimationComponent) mixButton.texture).setMode((byte) 4, new short[] { 0 });
 				}
 			}
 		}
@@ -1095,7 +1077,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 		// purchase survives a restart.
 		DataStore.putObject("tujian", GameBoard.collectionCounts);
 		DataStore.putObject("tujiannum", GameBoard.bonusOwned);
-		DataStore.putInt("tujians", GameBoard.includeShuffle);
+		DataStore.putInt("tujians", GameBoard.collectedTotal);
 
 		DataStore.putObject("ach_num", GameBoard.achievementProgress);
 
@@ -1491,8 +1473,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				anim = (AnimationComponent) bao2.texture;
 				anim.setAction((short) 1);
 				anim.setMode((byte) 2, new short[] { 1 });
-				TorvetecActivity activity = TorvetecActivity.instance;
-				activity.showMoreGameAd();
+				TorvetecActivity.instance.showMoreGameAd();
 				break;
 
 			}
@@ -1558,7 +1539,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			case 86:
 				playClickSound();
 
-				MoveTween.create(settingsPanel, 3.0f, 2000f, 0.5f).setCallback(new PlayCue15(this));
+				MoveTween.create(settingsPanel, 3.0f, 2000f, 0.5f).setCallback(new CloseSettingsPanel(this));
 				break;
 
 			case 83:
@@ -1609,16 +1590,15 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			case 73:
 				playClickSound();
 
-				MoveTween.create(reviveButton, 0.0f, 2000f, 0.6f).setCallback(new ShowPanel(this));
+				MoveTween.create(resultScene, 0.0f, 2000f, 0.6f).setCallback(new ShowPanel(this));
 
 				break;
 			case 76:
 				anim = (AnimationComponent) bao1.texture;
 				anim.setAction((short) 1);
 				anim.setMode((byte) 2, new short[] { 1 });
-				TorvetecActivity activity = TorvetecActivity.instance;
 
-				activity.showMoreGameAd();
+				TorvetecActivity.instance.showMoreGameAd();
 				break;
 
 			case 75:
@@ -1639,7 +1619,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				playClickSound();
 				if (GameBoard.isBoardReady()) {
 
-					if (GameBoard.includeShuffle > 4) {
+					if (GameBoard.collectedTotal > 4) {
 						GameBoard.onItemButton(49);
 					} else {
 						SceneManager.pushScreen(null, "constellation", new Object[] { true });
@@ -1650,7 +1630,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				playClickSound();
 				if (GameBoard.isBoardReady()) {
 
-					if (GameBoard.includeShuffle > 2) {
+					if (GameBoard.collectedTotal > 2) {
 						GameBoard.onItemButton(50);
 					} else {
 						SceneManager.pushScreen(null, "constellation", new Object[] { true });
@@ -1669,7 +1649,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				playClickSound();
 				if (GameBoard.isBoardReady()) {
 
-					if (GameBoard.includeShuffle > 1) {
+					if (GameBoard.collectedTotal > 1) {
 						GameBoard.onItemButton(52);
 					} else {
 						SceneManager.pushScreen(null, "constellation", new Object[] { true });
@@ -1679,7 +1659,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			case 53:
 				playClickSound();
 				if (GameBoard.isBoardReady()) {
-					if (GameBoard.includeShuffle > 3) {
+					if (GameBoard.collectedTotal > 3) {
 						GameBoard.onItemButton(53);
 					} else {
 						SceneManager.pushScreen(null, "constellation", new Object[] { true });
@@ -1790,7 +1770,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 
 		SceneManager.pushScreen(null, "buy", new Object[] { false });
 
-		UpdateScreen.buildUpdateListAlt(energyScene);
+		UpdateScreen.buildUpdateListAlt(shopScene);
 		AnimationComponent nf2 = (AnimationComponent) table1.texture;
 		nf2.setMode((byte) 4, new short[] { 0 });
 		nf2 = (AnimationComponent) table2.texture;
@@ -1913,7 +1893,7 @@ public class MainScene extends BaseScreen implements EffectCallback {
 
 	/**
 	 * Legacy keys are removed first so each value is rewritten fresh, then the 6x6 board is copied
-	 * into boxNumbers/boxNames before those arrays are stored. Empty cells keep their earlier
+	 * into boxTypes/boxNames before those arrays are stored. Empty cells keep their earlier
 	 * values.
 	 */
 	private static void saveAllData() {

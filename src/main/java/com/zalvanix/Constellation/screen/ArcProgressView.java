@@ -24,12 +24,10 @@ public final class ArcProgressView extends Widget {
 
     @Override
     public final void drawAt(SpriteBatch batch, float drawX, float drawY) {
-        Widget label;
         if (labelWidget != null) {
             // The clip is inset by 3 and 2 and widened by 5.
             GameState.beginClip(batch, x + 3.0f, y + 2.0f, width + 5, height);
-            label = labelWidget;
-            label.drawAt(batch, label.x, label.y);
+            labelWidget.drawAt(batch, labelWidget.x, labelWidget.y);
             GameState.endClip(batch);
         }
         texture.paint(batch, x, y);
@@ -39,7 +37,7 @@ public final class ArcProgressView extends Widget {
     public final void onLoaded() {
         labelWidget = findChild("label_process");
         // Restores the saved progress into GameBoard. Without a saved value the label is placed at
-        // 0 and GameBoard.arcProgress is left unchanged.
+        // 0 and GameBoard.arcProgressWidth is left unchanged.
         if (DataStore.hasFloat("arcProgressWidth")) {
             GameBoard.arcProgressWidth = DataStore.getFloat("arcProgressWidth");
             positionLabel(GameBoard.arcProgressWidth);

@@ -81,7 +81,7 @@ public final class UpgradeScreen extends Widget implements EffectCallback {
                 } else if (mode == 0) {
                     GameBoard.gems -= 300;
                     GameBoard.blastItems++;
-                    ((TextTexture) MainScene.number0.texture).setText(String.valueOf(GameBoard.gems));
+                    ((TextTexture) MainScene.shopGemsLabel.texture).setText(String.valueOf(GameBoard.gems));
                     DataStore.putInt("coin", GameBoard.gems);
                     DataStore.putInt("blast", GameBoard.blastItems);
                 }
@@ -94,7 +94,7 @@ public final class UpgradeScreen extends Widget implements EffectCallback {
                 } else if (mode == 0) {
                     GameBoard.gems -= 400;
                     GameBoard.mixItems++;
-                    ((TextTexture) MainScene.number0.texture).setText(String.valueOf(GameBoard.gems));
+                    ((TextTexture) MainScene.shopGemsLabel.texture).setText(String.valueOf(GameBoard.gems));
                     DataStore.putInt("coin", GameBoard.gems);
                     DataStore.putInt("magic", GameBoard.mixItems);
                 }
@@ -104,10 +104,10 @@ public final class UpgradeScreen extends Widget implements EffectCallback {
                     UpdateScreen.levelTableA[index] = 0;
                     button = (AnimationComponent) UpdateScreen.updateLabelsAlt.elementAt(index).upgradeButton.texture;
                     button.setMode((byte) 4, new short[]{2});
-                } else if (mode == 0 && GameBoard.includeShuffle > 1) {
+                } else if (mode == 0 && GameBoard.collectedTotal > 1) {
                     GameBoard.gems -= 500;
                     GameBoard.rotItems++;
-                    ((TextTexture) MainScene.number0.texture).setText(String.valueOf(GameBoard.gems));
+                    ((TextTexture) MainScene.shopGemsLabel.texture).setText(String.valueOf(GameBoard.gems));
                     DataStore.putInt("coin", GameBoard.gems);
                     DataStore.putInt("rot", GameBoard.rotItems);
                 }
@@ -117,10 +117,10 @@ public final class UpgradeScreen extends Widget implements EffectCallback {
                     UpdateScreen.levelTableA[index] = 0;
                     button = (AnimationComponent) UpdateScreen.updateLabelsAlt.elementAt(index).upgradeButton.texture;
                     button.setMode((byte) 4, new short[]{2});
-                } else if (mode == 0 && GameBoard.includeShuffle > 2) {
+                } else if (mode == 0 && GameBoard.collectedTotal > 2) {
                     GameBoard.gems -= 600;
                     GameBoard.oreItems++;
-                    ((TextTexture) MainScene.number0.texture).setText(String.valueOf(GameBoard.gems));
+                    ((TextTexture) MainScene.shopGemsLabel.texture).setText(String.valueOf(GameBoard.gems));
                     DataStore.putInt("coin", GameBoard.gems);
                     DataStore.putInt("ore", GameBoard.oreItems);
                 }
@@ -130,10 +130,10 @@ public final class UpgradeScreen extends Widget implements EffectCallback {
                     UpdateScreen.levelTableA[index] = 0;
                     button = (AnimationComponent) UpdateScreen.updateLabelsAlt.elementAt(index).upgradeButton.texture;
                     button.setMode((byte) 4, new short[]{2});
-                } else if (mode == 0 && GameBoard.includeShuffle > 3) {
+                } else if (mode == 0 && GameBoard.collectedTotal > 3) {
                     GameBoard.gems -= 700;
                     GameBoard.growItems++;
-                    ((TextTexture) MainScene.number0.texture).setText(String.valueOf(GameBoard.gems));
+                    ((TextTexture) MainScene.shopGemsLabel.texture).setText(String.valueOf(GameBoard.gems));
                     DataStore.putInt("coin", GameBoard.gems);
                     DataStore.putInt("grow", GameBoard.growItems);
                 }
@@ -143,10 +143,10 @@ public final class UpgradeScreen extends Widget implements EffectCallback {
                     UpdateScreen.levelTableA[index] = 0;
                     button = (AnimationComponent) UpdateScreen.updateLabelsAlt.elementAt(index).upgradeButton.texture;
                     button.setMode((byte) 4, new short[]{2});
-                } else if (mode == 0 && GameBoard.includeShuffle > 4) {
+                } else if (mode == 0 && GameBoard.collectedTotal > 4) {
                     GameBoard.gems -= 800;
                     GameBoard.shuffleItems++;
-                    ((TextTexture) MainScene.number0.texture).setText(String.valueOf(GameBoard.gems));
+                    ((TextTexture) MainScene.shopGemsLabel.texture).setText(String.valueOf(GameBoard.gems));
                     DataStore.putInt("coin", GameBoard.gems);
                     DataStore.putInt("mix", GameBoard.shuffleItems);
                 }
@@ -161,7 +161,7 @@ public final class UpgradeScreen extends Widget implements EffectCallback {
 
     /**
      * Rows 0 and 1 are always unlocked. Row n (2 to 5) stays locked with a hidden button until
-     * collectedCount reaches n. Affordability is only evaluated for unlocked rows.
+     * collectedTotal reaches n. Affordability is only evaluated for unlocked rows.
      */
     private static void updateItemState(int index) {
         if (index < 2) {
@@ -170,20 +170,20 @@ public final class UpgradeScreen extends Widget implements EffectCallback {
 
             updateAffordable(index);
         } else if (
-            (index == 2 && GameBoard.includeShuffle < 2)
-            || (index == 3 && GameBoard.includeShuffle < 3)
-            || (index == 4 && GameBoard.includeShuffle < 4)
-            || (index == 5 && GameBoard.includeShuffle < 5)
+            (index == 2 && GameBoard.collectedTotal < 2)
+            || (index == 3 && GameBoard.collectedTotal < 3)
+            || (index == 4 && GameBoard.collectedTotal < 4)
+            || (index == 5 && GameBoard.collectedTotal < 5)
         ) {
             AnimationComponent lockedButton = (AnimationComponent) UpdateScreen.updateLabelsAlt.elementAt(index).texture;
             lockedButton.setMode((byte) 4, new short[]{1});
 
             UpdateScreen.updateLabelsAlt.elementAt(index).upgradeButton.setVisible(false);
         } else if (
-            (index == 2 && GameBoard.includeShuffle >= 2)
-            || (index == 3 && GameBoard.includeShuffle >= 3)
-            || (index == 4 && GameBoard.includeShuffle >= 4)
-            || (index == 5 && GameBoard.includeShuffle >= 5)
+            (index == 2 && GameBoard.collectedTotal >= 2)
+            || (index == 3 && GameBoard.collectedTotal >= 3)
+            || (index == 4 && GameBoard.collectedTotal >= 4)
+            || (index == 5 && GameBoard.collectedTotal >= 5)
         ) {
             AnimationComponent unlockedButton = (AnimationComponent) UpdateScreen.updateLabelsAlt.elementAt(index).texture;
             unlockedButton.setMode((byte) 4, new short[]{0});
@@ -259,7 +259,7 @@ public final class UpgradeScreen extends Widget implements EffectCallback {
             showItemCount(i);
         }
 
-        ((TextTexture) MainScene.number0.texture).setText(String.valueOf(GameBoard.gems));
+        ((TextTexture) MainScene.shopGemsLabel.texture).setText(String.valueOf(GameBoard.gems));
     }
 
     public final void applyState(int newState) {
@@ -356,10 +356,10 @@ public final class UpgradeScreen extends Widget implements EffectCallback {
         // Tapping a still-locked row (index 2 to 5) opens the constellation screen instead of
         // buying.
         if (
-            (state - 1 == 2 && GameBoard.includeShuffle < 2)
-            || (state - 1 == 3 && GameBoard.includeShuffle < 3)
-            || (state - 1 == 4 && GameBoard.includeShuffle < 4)
-            || (state - 1 == 5 && GameBoard.includeShuffle < 5)
+            (state - 1 == 2 && GameBoard.collectedTotal < 2)
+            || (state - 1 == 3 && GameBoard.collectedTotal < 3)
+            || (state - 1 == 4 && GameBoard.collectedTotal < 4)
+            || (state - 1 == 5 && GameBoard.collectedTotal < 5)
         ) {
             UpdateScreen.pendingCount = 2;
             SceneManager.pushScreen(null, "constellation", new Object[]{
@@ -388,7 +388,7 @@ public final class UpgradeScreen extends Widget implements EffectCallback {
         // Each counter is overwritten only when a saved value exists. Otherwise it keeps its
         // current in-memory value.
         if (DataStore.hasInt("tujians")) {
-            GameBoard.includeShuffle = DataStore.getInt("tujians");
+            GameBoard.collectedTotal = DataStore.getInt("tujians");
         }
         if (DataStore.hasInt("magic")) {
             GameBoard.mixItems = DataStore.getInt("magic");
