@@ -37,14 +37,14 @@ final class GameLoopTask extends TimerTask {
                     // an empty cell anywhere on the board ends this tick
                     i = 0;
                     while (i < 6) {
-                        int i2 = 0;
-                        while (i2 < 6) {
+                        int col = 0;
+                        while (col < 6) {
                             // A null cell means the board is still filling, so cascading now would
                             // act on a gap; the return also skips the position snap below.
-                            if (GameBoard.board[i][i2] == null) {
+                            if (GameBoard.board[i][col] == null) {
                                 return;
                             }
-                            i2++;
+                            col++;
                         }
                         i++;
                     }
@@ -68,15 +68,15 @@ final class GameLoopTask extends TimerTask {
         // snap every tile back onto its grid position
         i = 0;
         while (i < 6) {
-            int i3 = 0;
-            while (i3 < 6) {
+            int col = 0;
+            while (col < 6) {
                 // Column steps by cellHeight and row by cellWidth; e.g. row 2, column 3 lands at
                 // (boardX + 3*cellHeight, boardY + 2*cellWidth).
-                if (GameBoard.board[i][i3] != null && (GameBoard.board[i][i3].x != GameBoard.boardX + i3 * GameBoard.cellHeight || GameBoard.board[i][i3].y != GameBoard.boardY + i * GameBoard.cellWidth)) {
-                    GameBoard.board[i][i3].x = GameBoard.boardX + i3 * GameBoard.cellHeight;
-                    GameBoard.board[i][i3].y = GameBoard.boardY + i * GameBoard.cellWidth;
+                if (GameBoard.board[i][col] != null && (GameBoard.board[i][col].x != GameBoard.boardX + col * GameBoard.cellHeight || GameBoard.board[i][col].y != GameBoard.boardY + i * GameBoard.cellWidth)) {
+                    GameBoard.board[i][col].x = GameBoard.boardX + col * GameBoard.cellHeight;
+                    GameBoard.board[i][col].y = GameBoard.boardY + i * GameBoard.cellWidth;
                 }
-                i3++;
+                col++;
             }
             i++;
         }
@@ -86,10 +86,10 @@ final class GameLoopTask extends TimerTask {
             if (GameBoard.arrows[0][0] != null && GameBoard.arrows[5][5] != null) {
                 i = 0;
                 while (i < 6) {
-                    int i4 = 0;
-                    while (i4 < 6) {
-                        GameBoard.arrows[i][i4] = null;
-                        i4++;
+                    int col = 0;
+                    while (col < 6) {
+                        GameBoard.arrows[i][col] = null;
+                        col++;
                     }
                     i++;
                 }
