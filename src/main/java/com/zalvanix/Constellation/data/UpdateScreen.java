@@ -25,8 +25,8 @@ public final class UpdateScreen extends RootWidget {
 	public static Vector<UpgradeItem> updateLabels = new Vector<UpgradeItem>();
 	public static Vector<UpgradeScreen> updateLabelsAlt = new Vector<UpgradeScreen>();
 	
-	public static ItemList achievementList1;
-	public static ItemList achievementList2;
+	public static ItemList updateList;
+	public static ItemList updateListAlt;
 	public static ItemList achievementList3;
 	
     /**
@@ -78,27 +78,27 @@ public final class UpdateScreen extends RootWidget {
 		 UpgradeItem.isTouchable();
 		 
 		 // Takes the lists of an earlier build out of the form before they are replaced below.
-		 w.removeChild(achievementList1);
-		 w.removeChild(achievementList2);
+		 w.removeChild(updateList);
+		 w.removeChild(updateListAlt);
 		 w.removeChild(achievementList3);
 		 
 		 Widget realBg = w.findChild(RES_UPDATE_BG_TAG);
      	
-		 achievementList1 = new ItemList(w, UPDATE_LABEL_COUNT);
+		 updateList = new ItemList(w, UPDATE_LABEL_COUNT);
 		 
-		 achievementList1.x = realBg.x;
-		 achievementList1.y = realBg.y + listOffset;
-		 achievementList1.width = GameConfig.CONF_SCREEN_WIDTH;
+		 updateList.x = realBg.x;
+		 updateList.y = realBg.y + listOffset;
+		 updateList.width = GameConfig.CONF_SCREEN_WIDTH;
 		 // Trimmed by 23 so the list stays inside its background.
-		 achievementList1.height = realBg.height - 23;
+		 updateList.height = realBg.height - 23;
 		 
 	        for (int i = 0; i < updateLabels.size(); i++) {
-	            achievementList1.addChild(updateLabels.elementAt(i));
+	            updateList.addChild(updateLabels.elementAt(i));
 	        }
 	        
-	        w.addChild(achievementList1);
+	        w.addChild(updateList);
 	        
-	        achievementList1.layoutItems(10, new boolean[0]);    
+	        updateList.layoutItems(10, new boolean[0]);    
 	        
 	        if(updateLabels.size() > 0) {
 	        	// Set up starting positions for staggered animation
@@ -107,7 +107,7 @@ public final class UpdateScreen extends RootWidget {
 		            	updateLabels.elementAt(j).y-30);
 		            
 		            MoveTween.create(updateLabels.elementAt(j), 
-			            		achievementList1.x - LABEL_LEFT_OFFSET,
+			            		updateList.x - LABEL_LEFT_OFFSET,
 			            		updateLabels.elementAt(j).y-30, 
 			            		0.9F);
 	            }
@@ -120,7 +120,7 @@ public final class UpdateScreen extends RootWidget {
 	        // The last label ends 15 px further left and turns taps on when its tween ends; an
 	        // empty label list throws here.
 	        MoveTween.create(updateLabels.elementAt(updateLabels.size()-1), 
-		        		achievementList1.x - (LABEL_LEFT_OFFSET + 15),
+		        		updateList.x - (LABEL_LEFT_OFFSET + 15),
 		        		updateLabels.elementAt(updateLabels.size()-1).y-30, 
 		        		0.9F).setCallback(new EnableUpdateTapCallback());
 	        
@@ -154,26 +154,26 @@ public final class UpdateScreen extends RootWidget {
 		 UpgradeScreen.isTouchable();
 		 
 		 // Same ordering as buildUpdateList, but builds the second list from the alternate labels.
-		 w.removeChild(achievementList1);
-		 w.removeChild(achievementList2);
+		 w.removeChild(updateList);
+		 w.removeChild(updateListAlt);
 		 w.removeChild(achievementList3);
 		 
 		 Widget realBg = w.findChild(RES_UPDATE_BG_TAG);
 		 
-		 achievementList2 = new ItemList(w, UPDATE_LABEL_COUNT);
+		 updateListAlt = new ItemList(w, UPDATE_LABEL_COUNT);
 		 
-		 achievementList2.x = realBg.x;
-		 achievementList2.y = realBg.y + listOffset;
-		 achievementList2.width = GameConfig.CONF_SCREEN_WIDTH;
-		 achievementList2.height = realBg.height - 23;
+		 updateListAlt.x = realBg.x;
+		 updateListAlt.y = realBg.y + listOffset;
+		 updateListAlt.width = GameConfig.CONF_SCREEN_WIDTH;
+		 updateListAlt.height = realBg.height - 23;
 		 
 	        for (int i = 0; i < updateLabelsAlt.size(); i++) {
-	            achievementList2.addChild(updateLabelsAlt.elementAt(i));
+	            updateListAlt.addChild(updateLabelsAlt.elementAt(i));
 	        }
 	        
-	        w.addChild(achievementList2);
+	        w.addChild(updateListAlt);
 	        
-	        achievementList2.layoutItems(10, new boolean[0]);    
+	        updateListAlt.layoutItems(10, new boolean[0]);    
 	        
 	        if(updateLabelsAlt.size() > 0) {
 	        	// Set up starting positions for staggered animation
@@ -182,7 +182,7 @@ public final class UpdateScreen extends RootWidget {
 		            	updateLabelsAlt.elementAt(j).y-30);
 		            
 		            MoveTween.create(updateLabelsAlt.elementAt(j), 
-			            		achievementList2.x - LABEL_LEFT_OFFSET,
+			            		updateListAlt.x - LABEL_LEFT_OFFSET,
 			            		updateLabelsAlt.elementAt(j).y-30, 
 			            		0.9F);
 	            }
@@ -195,7 +195,7 @@ public final class UpdateScreen extends RootWidget {
 	        // Same as in buildUpdateList: an empty list throws, and taps are enabled only when
 	        // this tween ends.
 	        MoveTween.create(updateLabelsAlt.elementAt(updateLabelsAlt.size()-1), 
-		        		achievementList2.x - (LABEL_LEFT_OFFSET + 15),
+		        		updateListAlt.x - (LABEL_LEFT_OFFSET + 15),
 		        		updateLabelsAlt.elementAt(updateLabelsAlt.size()-1).y-30, 
 		        		0.9F).setCallback(new EnableUpdateTapCallbackAlt());
 	        
