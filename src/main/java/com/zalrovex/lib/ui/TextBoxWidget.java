@@ -20,8 +20,8 @@ public final class TextBoxWidget extends Widget {
 
 	@Override
 	public final boolean triggerAction(final float screenX, final float screenY) {
-		// With no listener set, a fresh UrlClickCallback forwards the result to the owner.
-		Gdx.input.getTextInput((listener == null) ? new UrlClickCallback(this) : listener,
+		// With no listener set, a fresh TextBoxInputListener forwards the result to the owner.
+		Gdx.input.getTextInput((listener == null) ? new TextBoxInputListener(this) : listener,
 				title, text, "");
 		return true;
 	}

@@ -3,7 +3,7 @@ package com.zalrovex.lib.ui;
 /**
  * Relays the returned string as message 1 with a single-element argument array.
  */
-final class UrlClickCallback implements com.badlogic.gdx.Input.TextInputListener {
+final class TextBoxInputListener implements com.badlogic.gdx.Input.TextInputListener {
 	@Override
 	public final void input(final String userData) {
 		owner.texture.configure((byte) 1, new Object[]{userData});
@@ -12,7 +12,7 @@ final class UrlClickCallback implements com.badlogic.gdx.Input.TextInputListener
 
 	final TextBoxWidget owner;
 
-	UrlClickCallback(TextBoxWidget owner) {
+	TextBoxInputListener(TextBoxWidget owner) {
 		this.owner = owner;
 	}
 }
