@@ -334,8 +334,8 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			update.setVisible(false);
 			((TextTexture) shopGemsLabel.texture).setText(String.valueOf(GameBoard.gems));
 			((AnimationComponent) table1.texture).setMode((byte) 4, new short[] { 1 });
-			AnimationComponent nf2 = (AnimationComponent) table2.texture;
-			nf2.setMode((byte) 4, new short[] { 0 });
+			AnimationComponent anim = (AnimationComponent) table2.texture;
+			anim.setMode((byte) 4, new short[] { 0 });
 			UpdateScreen.initUpdateLabels(data);
 			UpdateScreen.initUpdateLabelsAlt(data);
 			UpdateScreen.buildUpdateList(data);
@@ -549,20 +549,20 @@ public class MainScene extends BaseScreen implements EffectCallback {
 				for (int i = 1; i < 13; i++) {
 					String filename2 = "actor_" + i;
 					actorLabels[i] = data.findChild(filename2);
-					nf2 = (AnimationComponent) actorLabels[i].texture;
-					nf2.setMode((byte) 4, new short[] { 1 });
+					anim = (AnimationComponent) actorLabels[i].texture;
+					anim.setMode((byte) 4, new short[] { 1 });
 					if (GameBoard.bonusOwned[i] == 1) {
-						nf2.setMode((byte) 4, new short[] { 0 });
+						anim.setMode((byte) 4, new short[] { 0 });
 					}
 				}
 			} else {
 				for (int i = 1; i < 13; i++) {
 					String filename2 = "actor_" + i;
 					actorLabels[i] = data.findChild(filename2);
-					nf2 = (AnimationComponent) actorLabels[i].texture;
-					nf2.setMode((byte) 4, new short[] { 1 });
+					anim = (AnimationComponent) actorLabels[i].texture;
+					anim.setMode((byte) 4, new short[] { 1 });
 					if (GameBoard.bonusOwned[i] == 1) {
-						nf2.setMode((byte) 4, new short[] { 0 });
+						anim.setMode((byte) 4, new short[] { 0 });
 					}
 				}
 			}
@@ -575,27 +575,27 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			if (DataStore.hasInt("jifei")) {
 				jifeiCount = DataStore.getInt("jifei");
 			}
-			nf2 = (AnimationComponent) startLabel.texture;
+			anim = (AnimationComponent) startLabel.texture;
 			// Frame index is currentActor - 1, so currentActor must be 1..12 here. Collected
 			// actors lay out star row 22, others row 1.
 			if (GameBoard.bonusOwned[currentActor] == 1) {
-				nf2.setMode((byte) 4, new short[] { (short) (currentActor - 1) });
-				nf2 = (AnimationComponent) btnJifei.texture;
+				anim.setMode((byte) 4, new short[] { (short) (currentActor - 1) });
+				anim = (AnimationComponent) btnJifei.texture;
 				if (jifeiCount < 3) {
-					nf2.setMode((byte) 4, new short[] { (short) jifeiCount });
+					anim.setMode((byte) 4, new short[] { (short) jifeiCount });
 				} else {
-					nf2.setMode((byte) 4, new short[] { 2 });
+					anim.setMode((byte) 4, new short[] { 2 });
 				}
 				StarRow.layoutStars(data, 22, currentActor);
 			} else {
 				StarRow.layoutStars(data, 1, currentActor);
-				nf2.setMode((byte) 4, new short[] { (short) (currentActor - 1) });
-				nf2 = (AnimationComponent) btnJifei.texture;
+				anim.setMode((byte) 4, new short[] { (short) (currentActor - 1) });
+				anim = (AnimationComponent) btnJifei.texture;
 
 				if (jifeiCount < 3) {
-					nf2.setMode((byte) 4, new short[] { (short) jifeiCount });
+					anim.setMode((byte) 4, new short[] { (short) jifeiCount });
 				} else {
-					nf2.setMode((byte) 4, new short[] { 2 });
+					anim.setMode((byte) 4, new short[] { 2 });
 				}
 			}
 			if (GameBoard.collectionCounts[currentActor] > 8) {
@@ -799,12 +799,12 @@ public class MainScene extends BaseScreen implements EffectCallback {
 						// Charge runs 0..64 and is drawn at two steps per frame (frame = charge /
 						// 2, so 64 shows frame 32). Higher values are clamped to frame 32.
 						if (GameBoard.wormEnergy <= 64) {
-							nf2 = (AnimationComponent) energyLabel.texture;
+							anim = (AnimationComponent) energyLabel.texture;
 							short energyFrame = (short) (GameBoard.wormEnergy / 2);
-							nf2.setMode((byte) 4, new short[] { energyFrame });
+							anim.setMode((byte) 4, new short[] { energyFrame });
 						} else {
-							nf2 = (AnimationComponent) energyLabel.texture;
-							nf2.setMode((byte) 4, new short[] { 32 });
+							anim = (AnimationComponent) energyLabel.texture;
+							anim.setMode((byte) 4, new short[] { 32 });
 						}
 					}
 				}
@@ -824,9 +824,9 @@ public class MainScene extends BaseScreen implements EffectCallback {
 			} else {
 				if (energyLabel != null) {
 					if (energyLabel.texture != null) {
-						nf2 = (AnimationComponent) energyLabel.texture;
-						nf2.setAction((short) 8);
-						nf2.setMode((byte) 4, new short[] { 0 });
+						anim = (AnimationComponent) energyLabel.texture;
+						anim.setAction((short) 8);
+						anim.setMode((byte) 4, new short[] { 0 });
 					}
 				}
 			}
@@ -1771,10 +1771,10 @@ public class MainScene extends BaseScreen implements EffectCallback {
 		SceneManager.pushScreen(null, "buy", new Object[] { false });
 
 		UpdateScreen.buildUpdateListAlt(shopScene);
-		AnimationComponent nf2 = (AnimationComponent) table1.texture;
-		nf2.setMode((byte) 4, new short[] { 0 });
-		nf2 = (AnimationComponent) table2.texture;
-		nf2.setMode((byte) 4, new short[] { 1 });
+		AnimationComponent anim = (AnimationComponent) table1.texture;
+		anim.setMode((byte) 4, new short[] { 0 });
+		anim = (AnimationComponent) table2.texture;
+		anim.setMode((byte) 4, new short[] { 1 });
 		// The board is marked ready again after the shop opens on the second tab.
 		GameBoard.boardReady = true;
 	}
